@@ -1,0 +1,19 @@
+package com.elvetor.fafala.ui.activity;
+
+import com.elvetor.fafala.R;
+import com.elvetor.fafala.base.ToastHelper;
+
+/**
+ * Failure path for WithdrawCallback: ends the progress dialog, then shows the failure toast.
+ */
+class CashAdvanceFailRunnable2 implements Runnable {
+    final CashAdvanceActivity.WithdrawCallback task;
+    CashAdvanceFailRunnable2(CashAdvanceActivity.WithdrawCallback task) {
+        this.task = task;
+    }
+    @Override
+    public void run() {
+        task.activity.progressDialog.dismiss();
+        ToastHelper.getInstance().showToast(task.activity, task.activity.getString(R.string.get_cash_fail_tips));
+    }
+}

@@ -1,0 +1,25 @@
+package com.elvetor.fafala.ui.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced listener: a click that gets through passes the tapped view to
+ * PersonalInfoActivity.onClick.
+ */
+class PersonalInfoClickListener32 extends DebouncingOnClickListener {
+  final PersonalInfoActivity$$ViewBinder binder;
+
+  final PersonalInfoActivity activity;
+
+  PersonalInfoClickListener32(PersonalInfoActivity$$ViewBinder binder, PersonalInfoActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    this.activity.onClick(view);
+  }
+}

@@ -1,0 +1,24 @@
+package com.elvetor.fafala.ui.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Fifth debounced forwarder, passing the clicked view to PersonalInfoActivity.onClick.
+ */
+class PersonalInfoClickListener5 extends DebouncingOnClickListener {
+  final PersonalInfoActivity$$ViewBinder binder;
+  final PersonalInfoActivity activity;
+  PersonalInfoClickListener5(PersonalInfoActivity$$ViewBinder binder,PersonalInfoActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override public void doClick(
+    View p0
+  ) {
+    activity.onClick(p0);
+  }
+
+}

@@ -1,0 +1,25 @@
+package com.elvetor.fafala.ui.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Butter Knife's debouncing base drops rapid repeat clicks; surviving clicks pass the view to the
+ * activity.
+ */
+class PersonalInfoClickListener9 extends DebouncingOnClickListener {
+  final PersonalInfoActivity$$ViewBinder binder;
+
+  final PersonalInfoActivity activity;
+
+  PersonalInfoClickListener9(PersonalInfoActivity$$ViewBinder binder, PersonalInfoActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    this.activity.onClick(view);
+  }
+}

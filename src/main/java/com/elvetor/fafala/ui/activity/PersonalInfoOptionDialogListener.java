@@ -1,0 +1,22 @@
+package com.elvetor.fafala.ui.activity;
+
+import com.elvetor.fafala.ui.customviews.FlexibleDialog;
+
+class PersonalInfoOptionDialogListener implements FlexibleDialog.ButtonCallback {
+    final PersonalInfoActivity activity;
+    PersonalInfoOptionDialogListener(PersonalInfoActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onConfirm() {
+        // Reads the shared numberPicker at confirm time, so the picker must still hold this
+        // dialog's values.
+        activity.ageIndex = activity.numberPicker.getValue();
+        activity.runOnUiThread(new PersonalInfoOptionUpdateRunnable(this));
+    }
+}

@@ -1,0 +1,18 @@
+package com.elvetor.fafala.ui.activity;
+
+class RefreshRunnable implements Runnable {
+  final DetailShareActivity.ShareCallback task;
+  final DetailShareActivity activity;
+  RefreshRunnable(DetailShareActivity.ShareCallback task,DetailShareActivity activity) {
+    this.task = task;
+    this.activity = activity;
+  }
+
+  @Override public void run(
+    
+  ) {
+    // Calls d() on DetailShareActivity's refresh layout, which is looked up when this runs.
+    activity.mRefleshLayout.d();
+  }
+
+}

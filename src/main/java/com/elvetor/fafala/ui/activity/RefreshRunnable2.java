@@ -1,0 +1,18 @@
+package com.elvetor.fafala.ui.activity;
+
+class RefreshRunnable2 implements Runnable {
+  final DetailShareActivity.ShareCallback task;
+  final DetailShareActivity activity;
+  RefreshRunnable2(DetailShareActivity.ShareCallback task,DetailShareActivity activity) {
+    this.task = task;
+    this.activity = activity;
+  }
+
+  @Override public void run(
+    
+  ) {
+    // Calls d() on the activity's refresh layout, which is read at run time.
+    activity.mRefleshLayout.d();
+  }
+
+}

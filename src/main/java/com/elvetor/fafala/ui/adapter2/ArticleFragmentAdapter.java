@@ -1,0 +1,62 @@
+package com.elvetor.fafala.ui.adapter2;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.aj;
+import android.support.v4.app.av;
+
+import com.elvetor.fafala.data.bean.ArticleClassificationDbBean;
+import com.elvetor.fafala.ui.fragment.HomeItemFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 首页ViewPager 适配器
+ */
+public class ArticleFragmentAdapter extends av{
+
+
+    private List<ArticleClassificationDbBean> articles = new ArrayList<>();
+
+    public ArticleFragmentAdapter(aj fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment a(int position) {
+        ArticleClassificationDbBean item = articles.get(position);
+
+        // Every call builds a new fragment and bundle; nothing is cached here.
+        HomeItemFragment homeItemFragment = new HomeItemFragment();
+
+        Bundle bundle = new Bundle();
+        // Readers must use the same key, the bean's simple class name.
+        bundle.putParcelable(ArticleClassificationDbBean.class.getSimpleName(), item);
+        // PageIndex is the zero-based page position.
+        bundle.putInt("PageIndex", position);
+
+        homeItemFragment.g(bundle);
+
+        return homeItemFragment;
+    }
+
+    @Override
+    public int b() {
+        return articles.size();
+    }
+
+    @Override
+    public int a(Object object) {
+        // POSITION_NONE: pages are recreated whenever the data changes
+        return -2;
+    }
+
+    /**
+     * The list is kept by reference and must not be null, or b() throws.
+     */
+    public void setArticles(List<ArticleClassificationDbBean> items) {
+        this.articles = items;
+        c();
+    }
+}

@@ -1,0 +1,16 @@
+package com.elvetor.fafala.ui.fragment.rankfragment;
+
+/**
+ * Keeps a strong reference to the fragment until it runs.
+ */
+class IncomeRankStopRefreshTask implements Runnable {
+    final IncomeRankFragment fragment;
+
+    IncomeRankStopRefreshTask(IncomeRankFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override public void run() {
+        fragment.mRankPullRefreshLayout.e();
+    }
+}

@@ -1,0 +1,16 @@
+package com.elvetor.fafala.ui.fragment.rankfragment;
+
+/**
+ * Keeps a strong reference to the fragment until it runs.
+ */
+class LikeRankStopRefreshTask implements Runnable {
+    final LikeRankFragment fragment;
+
+    LikeRankStopRefreshTask(LikeRankFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override public void run() {
+        fragment.mRankPullRefreshLayout.e();
+    }
+}
