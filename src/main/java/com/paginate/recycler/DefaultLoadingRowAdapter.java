@@ -13,7 +13,7 @@ import com.paginate.R;
 final class DefaultLoadingRowAdapter implements LoadingRowAdapter {
 
     @Override
-    public RecyclerView.v createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         // The view is inflated with attachToRoot false so the RecyclerView can attach it itself.
         final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading_row, parent, false);
         return new LoadingViewHolder(this, v);
@@ -23,7 +23,7 @@ final class DefaultLoadingRowAdapter implements LoadingRowAdapter {
      * The default row has no per-position content, so there is nothing to bind.
      */
     @Override
-    public void bindViewHolder(RecyclerView.v viewHolder, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
     }
 

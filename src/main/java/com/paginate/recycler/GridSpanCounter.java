@@ -10,9 +10,9 @@ class GridSpanCounter implements SpanCounter {
      * The value is read once here. Any layout manager other than GridLayoutManager counts as one
      * span.
      */
-    public GridSpanCounter(RecyclerView.i layoutManager) {
+    public GridSpanCounter(RecyclerView.LayoutManager layoutManager) {
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).c();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else {
             spanCount = 1;
         }

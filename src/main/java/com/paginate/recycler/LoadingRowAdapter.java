@@ -13,8 +13,8 @@ public interface LoadingRowAdapter {
      */
     LoadingRowAdapter DEFAULT = new DefaultLoadingRowAdapter();
 
-    RecyclerView.v createViewHolder(ViewGroup parent, int viewType);
+    RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType);
 
-    void bindViewHolder(RecyclerView.v viewHolder, int position);
+    void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position);
 
 }

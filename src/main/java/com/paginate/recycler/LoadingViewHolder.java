@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Holder for the default loading row, tied to the adapter that created it.
  */
-class LoadingViewHolder extends RecyclerView.v {
+class LoadingViewHolder extends RecyclerView.ViewHolder {
     final DefaultLoadingRowAdapter adapter;
 
     LoadingViewHolder(DefaultLoadingRowAdapter adapter, View itemView) {

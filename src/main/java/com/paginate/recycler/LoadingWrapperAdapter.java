@@ -7,63 +7,63 @@ import android.view.ViewGroup;
  * Appends one loading row after all wrapped items while loading is true. Every other position maps
  * straight to the wrapped adapter.
  */
-class LoadingWrapperAdapter extends RecyclerView.a<RecyclerView.v> {
+class LoadingWrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Must differ from every view type the wrapped adapter returns, or those views would be
      * created by the loading row adapter.
      */
     private static final int VIEW_TYPE_LOADING = Integer.MAX_VALUE - 50;
-    private final RecyclerView.a wrappedAdapter;
+    private final RecyclerView.Adapter wrappedAdapter;
     private final LoadingRowAdapter loadingRowAdapter;
     /**
      * Starts true, so a freshly wrapped list shows the loading row before any data arrives.
      */
     private boolean loading = true;
 
-    public LoadingWrapperAdapter(RecyclerView.a wrappedAdapter, LoadingRowAdapter loadingRowAdapter) {
+    public LoadingWrapperAdapter(RecyclerView.Adapter wrappedAdapter, LoadingRowAdapter loadingRowAdapter) {
         this.wrappedAdapter = wrappedAdapter;
         this.loadingRowAdapter = loadingRowAdapter;
     }
 
     @Override
-    public RecyclerView.v a(ViewGroup parent, int viewType) {
-        return viewType == VIEW_TYPE_LOADING ? loadingRowAdapter.createViewHolder(parent, viewType) : wrappedAdapter.a(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return viewType == VIEW_TYPE_LOADING ? loadingRowAdapter.createViewHolder(parent, viewType) : wrappedAdapter.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (isLoadingPosition(position)) {
             loadingRowAdapter.bindViewHolder(holder, position);
         } else {
-            wrappedAdapter.a(holder, position);
+            wrappedAdapter.onBindViewHolder(holder, position);
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Example: 20 wrapped items give 21 while loading, with the loading row at position 20.
-        return loading ? wrappedAdapter.a() + 1 : wrappedAdapter.a();
+        return loading ? wrappedAdapter.getItemCount() + 1 : wrappedAdapter.getItemCount();
     }
 
     @Override
-    public int a(int position) {
-        return isLoadingPosition(position) ? VIEW_TYPE_LOADING : wrappedAdapter.a(position);
+    public int getItemViewType(int position) {
+        return isLoadingPosition(position) ? VIEW_TYPE_LOADING : wrappedAdapter.getItemViewType(position);
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // The loading row has no stable id.
-        return isLoadingPosition(position) ? RecyclerView.NO_ID : wrappedAdapter.b(position);
+        return isLoadingPosition(position) ? RecyclerView.NO_ID : wrappedAdapter.getItemId(position);
     }
 
     @Override
-    public void a(boolean hasStableIds) {
+    public void setHasStableIds(boolean hasStableIds) {
         // Passes the flag on to the wrapped adapter as well.
-        super.a(hasStableIds);
-        wrappedAdapter.a(hasStableIds);
+        super.setHasStableIds(hasStableIds);
+        wrappedAdapter.setHasStableIds(hasStableIds);
     }
 
-    public RecyclerView.a getWrappedAdapter() {
+    public RecyclerView.Adapter getWrappedAdapter() {
         return wrappedAdapter;
     }
 
@@ -85,7 +85,7 @@ class LoadingWrapperAdapter extends RecyclerView.a<RecyclerView.v> {
         // Refreshes only on a real change, so repeated calls with the same state do nothing.
         if (this.loading != loading) {
             this.loading = loading;
-            d();
+            notifyDataSetChanged();
         }
     }
 
@@ -101,6 +101,6 @@ class LoadingWrapperAdapter extends RecyclerView.a<RecyclerView.v> {
      * @return position of the loading row if active
      */
     private int getLoadingPosition() {
-        return loading ? a() - 1 : RecyclerView.NO_POSITION;
+        return loading ? getItemCount() - 1 : RecyclerView.NO_POSITION;
     }
 }

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
  * Positions pass through unchanged, which holds because the loading row always comes after every
  * wrapped item.
  */
-class PaginateDataObserver extends RecyclerView.c {
+class PaginateDataObserver extends RecyclerView.AdapterDataObserver {
     final RecyclerPaginator paginator;
 
     PaginateDataObserver(RecyclerPaginator paginator) {
@@ -15,44 +15,44 @@ class PaginateDataObserver extends RecyclerView.c {
     }
 
     @Override
-    public void a() {
-        paginator.loadingAdapter.d();
+    public void onChanged() {
+        paginator.loadingAdapter.notifyDataSetChanged();
 
         paginator.updateLoadingState();
     }
 
     @Override
-    public void b(final int positionStart, final int itemCount) {
-        paginator.loadingAdapter.c(positionStart, itemCount);
+    public void onItemRangeInserted(final int positionStart, final int itemCount) {
+        paginator.loadingAdapter.notifyItemRangeInserted(positionStart, itemCount);
 
         paginator.updateLoadingState();
     }
 
     @Override
-    public void a(final int positionStart, final int itemCount) {
-        paginator.loadingAdapter.a(positionStart, itemCount);
+    public void onItemRangeChanged(final int positionStart, final int itemCount) {
+        paginator.loadingAdapter.notifyItemRangeChanged(positionStart, itemCount);
 
         paginator.updateLoadingState();
     }
 
     @Override
-    public void a(final int positionStart, final int itemCount, final Object payload) {
-        paginator.loadingAdapter.a(positionStart, itemCount, payload);
+    public void onItemRangeChanged(final int positionStart, final int itemCount, final Object payload) {
+        paginator.loadingAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
 
         paginator.updateLoadingState();
     }
 
     @Override
-    public void c(final int fromPosition, final int toPosition) {
-        paginator.loadingAdapter.d(fromPosition, toPosition);
+    public void onItemRangeRemoved(final int fromPosition, final int toPosition) {
+        paginator.loadingAdapter.notifyItemRangeRemoved(fromPosition, toPosition);
 
         paginator.updateLoadingState();
     }
 
     @Override
-    public void a(int positionStart, int itemCount, int itemsBefore) {
+    public void onItemRangeMoved(int positionStart, int itemCount, int itemsBefore) {
         // itemsBefore is not forwarded.
-        paginator.loadingAdapter.b(positionStart, itemCount);
+        paginator.loadingAdapter.notifyItemMoved(positionStart, itemCount);
 
         paginator.updateLoadingState();
     }

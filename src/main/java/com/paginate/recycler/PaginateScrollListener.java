@@ -2,7 +2,7 @@ package com.paginate.recycler;
 
 import android.support.v7.widget.RecyclerView;
 
-class PaginateScrollListener extends RecyclerView.l {
+class PaginateScrollListener extends RecyclerView.OnScrollListener {
 
     final RecyclerPaginator paginator;
 
@@ -15,7 +15,7 @@ class PaginateScrollListener extends RecyclerView.l {
      * repeated calls from starting extra loads.
      */
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         paginator.loadMoreIfNeeded();
     }
 }

@@ -15,8 +15,8 @@ public final class RecyclerPaginator extends Paginator {
     private final RecyclerView recyclerView;
     private final Callbacks callbacks;
     private final int threshold;
-    private final RecyclerView.l scrollListener = new PaginateScrollListener(this);
-    private final RecyclerView.c dataObserver = new PaginateDataObserver(this);
+    private final RecyclerView.OnScrollListener scrollListener = new PaginateScrollListener(this);
+    private final RecyclerView.AdapterDataObserver dataObserver = new PaginateDataObserver(this);
     /**
      * Null when the loading row is disabled. setLoading is then a no-op, and the data observer is
      * never registered.
@@ -30,14 +30,14 @@ public final class RecyclerPaginator extends Paginator {
         this.threshold = threshold;
 
         // Registered whether or not the loading row is added. unbind removes it again.
-        this.recyclerView.a(scrollListener);
+        this.recyclerView.addOnScrollListener(scrollListener);
 
         if (addLoadingRow) {
-            final RecyclerView.a originalAdapter = this.recyclerView.getAdapter();
+            final RecyclerView.Adapter originalAdapter = this.recyclerView.getAdapter();
             this.loadingAdapter = new LoadingWrapperAdapter(originalAdapter, loadingRowAdapter);
             // Registered on the original adapter, not the wrapper, and unbind removes it from that
             // same adapter.
-            originalAdapter.a(dataObserver); // Observe data
+            originalAdapter.registerAdapterDataObserver(dataObserver); // Observe data
 
             // The builder has already checked that an adapter is set, so originalAdapter is not
             // null on that path.
@@ -48,10 +48,10 @@ public final class RecyclerPaginator extends Paginator {
                 // The grid's current lookup becomes the delegate. Items other than the loading row
                 // keep their sizes, and unbind can put the delegate back.
                 spanSizeLookup = new PaginateSpanSizeLookup(
-                        ((GridLayoutManager) recyclerView.getLayoutManager()).b(),
+                        ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanSizeLookup(),
                         spanCounter,
                         loadingAdapter);
-                ((GridLayoutManager) recyclerView.getLayoutManager()).a(spanSizeLookup);
+                ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanSizeLookup(spanSizeLookup);
             }
         }
         // Initial check
@@ -75,19 +75,19 @@ public final class RecyclerPaginator extends Paginator {
 
     @Override
     public void unbind() {
-        recyclerView.b(scrollListener);
+        recyclerView.removeOnScrollListener(scrollListener);
         //Remove adapters
         if (recyclerView.getAdapter() instanceof LoadingWrapperAdapter) {
-            RecyclerView.a originalAdapter = ((LoadingWrapperAdapter) recyclerView.getAdapter()).getWrappedAdapter();
-            originalAdapter.b(dataObserver);
+            RecyclerView.Adapter originalAdapter = ((LoadingWrapperAdapter) recyclerView.getAdapter()).getWrappedAdapter();
+            originalAdapter.unregisterAdapterDataObserver(dataObserver);
             recyclerView.setAdapter(originalAdapter);
         }
 
         // Remove spanSize lookup
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager && spanSizeLookup != null) {
             // Restore the original span size lookup
-            GridLayoutManager.b delegate = spanSizeLookup.getDelegate();
-            ((GridLayoutManager) recyclerView.getLayoutManager()).a(delegate);
+            GridLayoutManager.SpanSizeLookup delegate = spanSizeLookup.getDelegate();
+            ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanSizeLookup(delegate);
         }
     }
 
@@ -98,17 +98,17 @@ public final class RecyclerPaginator extends Paginator {
     void loadMoreIfNeeded() {
 
         final int childCount = recyclerView.getChildCount();
-        final int itemCount = recyclerView.getLayoutManager().N();
+        final int itemCount = recyclerView.getLayoutManager().getItemCount();
 
         // Stays 0 unless one of the branches below reads a position.
         int firstVisibleItem = 0;
         // GridLayoutManager takes this branch because it subclasses LinearLayoutManager.
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-            firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).p();
+            firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-            if (recyclerView.getLayoutManager().B() > 0) {
+            if (recyclerView.getLayoutManager().getChildCount() > 0) {
                 // Only the first entry of the returned array is used.
-                firstVisibleItem = ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).a((int[]) null)[0];
+                firstVisibleItem = ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPositions((int[]) null)[0];
             }
         } else {
             // Any other layout manager fails here, already at construction through the initial

@@ -7,9 +7,9 @@ import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class BaseActivity extends AppCompatActivity {
 
@@ -28,7 +28,7 @@ public class BaseActivity extends AppCompatActivity {
         initGestures();
         this.eventBusEnabled = eventBusEnabled;
         if (this.eventBusEnabled) {
-            c.a().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -39,8 +39,8 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        f.a(getClass().getSimpleName());
-        f.b(this);
+        MobclickAgent.onPageStart(getClass().getSimpleName());
+        MobclickAgent.onResume(this);
 
         int screenBrightness = AppSettings.getInstance().getScreenBrightness();
         if (screenBrightness >= 0) {
@@ -54,15 +54,15 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        f.b(getClass().getSimpleName());
-        f.a(this);
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
+        MobclickAgent.onPause(this);
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
         if (eventBusEnabled) {
-            c.a().d(this);
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -1,6 +1,6 @@
 package com.elvetor.fafala.base;
 
-import com.a.a.a;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.elvetor.fafala.util.Logger;
 
 import java.io.BufferedOutputStream;
@@ -12,7 +12,7 @@ import java.io.InputStream;
 public class DiskCache {
 
     private final String tag = getClass().getSimpleName();
-    private a cache = null;
+    private DiskLruCache cache = null;
     private long maxSize = 0;
     private File directory = null;
 
@@ -23,7 +23,7 @@ public class DiskCache {
 
     public boolean open() {
         try {
-            cache = a.a(directory, 1, 1, maxSize);
+            cache = DiskLruCache.open(directory, 1, 1, maxSize);
             return true;
         } catch (IOException e) {
             Logger.error(tag, e.toString());
@@ -38,18 +38,18 @@ public class DiskCache {
     public boolean put(String key, byte[] bytes) {
         String keyHash = hashKey(key);
         boolean retValue = false;
-        if (cache != null && !cache.d() && bytes != null && bytes.length > 0) {
-            a.a_2 editor = null;
+        if (cache != null && !cache.isClosed() && bytes != null && bytes.length > 0) {
+            DiskLruCache.Editor editor = null;
             try {
                 if (contains(keyHash)) {
                     remove(keyHash);
                 }
-                editor = cache.b(keyHash);
+                editor = cache.edit(keyHash);
                 if (editor == null)
                     return retValue;
                 BufferedOutputStream bos = null;
                 try {
-                    bos = new BufferedOutputStream(editor.c(0));
+                    bos = new BufferedOutputStream(editor.newOutputStream(0));
                     bos.write(bytes, 0, bytes.length);
                     bos.flush();
                     retValue = true;
@@ -58,13 +58,13 @@ public class DiskCache {
                         bos.close();
                     }
                 }
-                cache.e();
-                editor.a();
+                cache.flush();
+                editor.commit();
             } catch (IOException e) {
                 Logger.error(tag, e.toString());
                 if (editor != null) {
                     try {
-                        editor.b();
+                        editor.abort();
                     } catch (IOException ex) {
 
                     }
@@ -77,14 +77,14 @@ public class DiskCache {
     public byte[] get(String key) {
         String keyHash = hashKey(key);
         byte[] bytes = null;
-        if (cache != null && !cache.d()) {
-            a.c snapshot = null;
+        if (cache != null && !cache.isClosed()) {
+            DiskLruCache.Snapshot snapshot = null;
             try {
-                snapshot = cache.a(keyHash);
+                snapshot = cache.get(keyHash);
                 InputStream is = null;
                 if (snapshot != null) {
                     try {
-                        is = snapshot.a(0);
+                        is = snapshot.getInputStream(0);
                         bytes = new byte[2048];
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
                         int count;
@@ -113,9 +113,9 @@ public class DiskCache {
     // The key is used as given; put() passes it already hashed
     public boolean contains(String key) {
         boolean flag = false;
-        if (cache != null && !cache.d()) {
+        if (cache != null && !cache.isClosed()) {
             try {
-                a.c snapshot = cache.a(key);
+                DiskLruCache.Snapshot snapshot = cache.get(key);
                 flag = snapshot != null;
                 if (snapshot != null) {
                     snapshot.close();
@@ -128,23 +128,23 @@ public class DiskCache {
     }
 
     public long getSize() {
-        return cache != null && !cache.d() ? cache.c() : 0;
+        return cache != null && !cache.isClosed() ? cache.size() : 0;
     }
 
     public long getMaxSize() {
-        return cache != null && !cache.d() ? cache.b() : 0;
+        return cache != null && !cache.isClosed() ? cache.getMaxSize() : 0;
     }
 
     public File getDirectory() {
-        return cache != null && !cache.d() ? cache.a() : null;
+        return cache != null && !cache.isClosed() ? cache.getDirectory() : null;
     }
 
     // The key is used as given; put() passes it already hashed
     public boolean remove(String key) {
         boolean flag = false;
-        if (cache != null && !cache.d()) {
+        if (cache != null && !cache.isClosed()) {
             try {
-                cache.c(key);
+                cache.remove(key);
                 flag = true;
             } catch (IOException e) {
                 Logger.error(tag, e.toString());
@@ -154,9 +154,9 @@ public class DiskCache {
     }
 
     public void flush() {
-        if (cache != null && !cache.d()) {
+        if (cache != null && !cache.isClosed()) {
             try {
-                cache.f();
+                cache.delete();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -165,7 +165,7 @@ public class DiskCache {
 
     public boolean close2() {
         boolean flag = false;
-        if (cache != null && !cache.d()) {
+        if (cache != null && !cache.isClosed()) {
             try {
                 cache.close();
                 flag = true;
@@ -177,6 +177,6 @@ public class DiskCache {
     }
 
     public boolean isClosed() {
-        return !(cache != null && !cache.d());
+        return !(cache != null && !cache.isClosed());
     }
 }

@@ -3,8 +3,8 @@ package com.elvetor.fafala.base;
 import android.support.multidex.MultiDexApplication;
 
 import com.elvetor.fafala.database.DatabaseHelper;
-import com.umeng.analytics.a;
-import com.umeng.analytics.f;
+import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
 
 public class FaFaLaApplication extends MultiDexApplication {
     @Override
@@ -12,8 +12,8 @@ public class FaFaLaApplication extends MultiDexApplication {
         super.onCreate();
 
         DatabaseHelper.getInstance(getApplicationContext());
-        f.e(true);
-        a.a(true);
-        f.d(false);
+        MobclickAgent.setDebugMode(true);
+        AnalyticsConfig.enableEncrypt(true);
+        MobclickAgent.openActivityDurationTrack(false);
     }
 }

@@ -2,18 +2,18 @@ package com.elvetor.fafala.base;
 
 import android.app.Fragment;
 
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 public class StatisticsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        f.a(getClass().getSimpleName());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     public void onPause() {
-        f.b(getClass().getSimpleName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
         super.onPause();
     }
 }

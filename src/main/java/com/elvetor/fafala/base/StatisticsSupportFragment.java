@@ -2,7 +2,7 @@ package com.elvetor.fafala.base;
 
 import android.support.v4.app.Fragment;
 
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 public class StatisticsSupportFragment extends Fragment {
 
@@ -13,14 +13,14 @@ public class StatisticsSupportFragment extends Fragment {
     }
 
     @Override
-    public void K() {
-        super.K();
-        f.a(getClass().getSimpleName());
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
-    public void L() {
-        f.b(getClass().getSimpleName());
-        super.L();
+    public void onPause() {
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
+        super.onPause();
     }
 }

@@ -50,7 +50,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             int index = findIndex(missionDownloadIds,downloadId);
             if(index >=0){
                 missionDownloadIds.remove(index);
-                EventBus.getDefault().d(new DownloadFinishedEvent(uri));
+                EventBus.getDefault().post(new DownloadFinishedEvent(uri));
             }else{
                 index = findIndex(apkDownloadIds,downloadId);
                 if(index >= 0){

@@ -55,14 +55,14 @@ public class PushBroadcastReceiver extends XGPushBaseReceiver {
             // The custom content is parsed as JSON, and the click is dropped when the check below
             // fails.
             JsonElement element = new JsonParser().parse(customContent);
-            if(!element.q() || element.s()){
+            if(!element.isJsonObject() || element.isJsonNull()){
                 return;
             }
 
-            JsonObject jsonObject = element.t();
+            JsonObject jsonObject = element.getAsJsonObject();
             String push_type = null;
-            if(jsonObject.b("type")){
-                 push_type = jsonObject.c("type").d();
+            if(jsonObject.has("type")){
+                 push_type = jsonObject.get("type").getAsString();
             }
 
             // A known type opens MainActivity only if its page is not already showing, so a click
@@ -85,8 +85,8 @@ public class PushBroadcastReceiver extends XGPushBaseReceiver {
                 }
             }else{
                 intent = new Intent(context, MainActivity.class);
-                int aid = jsonObject.c(EXTRA_AID).j();
-                String url = jsonObject.c(EXTRA_URL).d();
+                int aid = jsonObject.get(EXTRA_AID).getAsInt();
+                String url = jsonObject.get(EXTRA_URL).getAsString();
                 intent.putExtra(EXTRA_AID,aid);
                 intent.putExtra(EXTRA_URL,url);
             }

@@ -56,7 +56,7 @@ public class CashAdvanceActivity extends BaseActivity {
      * it.
      */
     ProgressDialog progressDialog;
-    android.support.v7.app.j dialog;
+    android.support.v7.app.AlertDialog dialog;
 
     /**
      * 个人信息数据
@@ -185,8 +185,8 @@ public class CashAdvanceActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(String responseValue) {
-            super.onSuccess(responseValue);
+        public void onFinish(String responseValue) {
+            super.onFinish(responseValue);
 
             boolean succ = false;
             if (responseBytes != null && responseBytes.length > 0) {
@@ -263,8 +263,8 @@ public class CashAdvanceActivity extends BaseActivity {
          * the same failure toast as onError.
          */
         @Override
-        public void onSuccess(String responseValue) {
-            super.onSuccess(responseValue);
+        public void onFinish(String responseValue) {
+            super.onFinish(responseValue);
 
             boolean succ = false;
             if (responseBytes != null && responseBytes.length > 0) {

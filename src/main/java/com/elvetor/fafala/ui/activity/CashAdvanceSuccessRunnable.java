@@ -1,6 +1,6 @@
 package com.elvetor.fafala.ui.activity;
 
-import android.support.v7.app.j;
+import android.support.v7.app.AlertDialog;
 
 import com.elvetor.fafala.R;
 
@@ -14,12 +14,12 @@ class CashAdvanceSuccessRunnable implements Runnable {
         // Cancels the progress dialog before the result dialog is built and stored in
         // activity.dialog.
         task.activity.progressDialog.cancel();
-        j.a builder = new j.a(task.activity);
-        builder.a(false);
-        builder.a(R.string.getting_cash_title);
-        builder.b(task.activity.getString(R.string.cash_record_statu_success));
+        AlertDialog.Builder builder = new AlertDialog.Builder(task.activity);
+        builder.setCancelable(false);
+        builder.setTitle(R.string.getting_cash_title);
+        builder.setMessage(task.activity.getString(R.string.cash_record_statu_success));
         // The confirm button clears activity.dialog and finishes the activity.
-        builder.a(R.string.app_confirm, new CashAdvanceSuccessClickListener(this));
-        task.activity.dialog = builder.c();
+        builder.setPositiveButton(R.string.app_confirm, new CashAdvanceSuccessClickListener(this));
+        task.activity.dialog = builder.show();
     }
 }

@@ -129,8 +129,8 @@ public class CashRecordActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(String responseValue) {
-            super.onSuccess(responseValue);
+        public void onFinish(String responseValue) {
+            super.onFinish(responseValue);
 
             CashRecordActivity activity = activityRef.get();
 

@@ -12,6 +12,6 @@ class CashRecordRefreshDoneRunnable implements Runnable {
     }
     @Override
     public void run() {
-        activity.mRefleshLayout.d();
+        activity.mRefleshLayout.refreshComplete();
     }
 }

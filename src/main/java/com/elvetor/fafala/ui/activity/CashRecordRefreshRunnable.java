@@ -10,6 +10,6 @@ class CashRecordRefreshRunnable implements Runnable {
     }
     @Override
     public void run() {
-        activity.mRefleshLayout.e();
+        activity.mRefleshLayout.autoRefresh();
     }
 }

@@ -125,9 +125,9 @@ public class DetailInviteActivity extends BaseActivity
             this.activityRef = new WeakReference<DetailInviteActivity>(activity);
         }
 
-        @Override public void onSuccess(String byteString)
+        @Override public void onFinish(String byteString)
         {
-            super.onSuccess(byteString);
+            super.onFinish(byteString);
             DetailInviteActivity activity = activityRef.get();
             if (activity != null)
             {
@@ -158,10 +158,10 @@ public class DetailInviteActivity extends BaseActivity
             }
         }
 
-        @Override public void onFailure(String errMessage, int errCode, int httpCode,
+        @Override public void onError(String errMessage, int errCode, int httpCode,
                 String headers)
         {
-            super.onFailure(errMessage, errCode, httpCode, headers);
+            super.onError(errMessage, errCode, httpCode, headers);
             DetailInviteActivity activity = activityRef.get();
             if (activity != null)
             {

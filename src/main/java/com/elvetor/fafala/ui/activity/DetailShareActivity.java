@@ -128,9 +128,9 @@ public class DetailShareActivity extends BaseActivity
             this.activityRef = new WeakReference<DetailShareActivity>(activity);
         }
 
-        @Override public void onSuccess(String byteString)
+        @Override public void onFinish(String byteString)
         {
-            super.onSuccess(byteString);
+            super.onFinish(byteString);
             DetailShareActivity activity = activityRef.get();
             if (activity != null)
             {
@@ -161,10 +161,10 @@ public class DetailShareActivity extends BaseActivity
             }
         }
 
-        @Override public void onFailure(String errMessage, int errCode, int httpCode,
+        @Override public void onError(String errMessage, int errCode, int httpCode,
                 String headers)
         {
-            super.onFailure(errMessage, errCode, httpCode, headers);
+            super.onError(errMessage, errCode, httpCode, headers);
             DetailShareActivity activity = activityRef.get();
             if (activity != null)
             {

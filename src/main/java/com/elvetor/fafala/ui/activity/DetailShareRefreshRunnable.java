@@ -10,6 +10,6 @@ class DetailShareRefreshRunnable implements Runnable {
     }
     @Override
     public void run() {
-        activity.mRefleshLayout.e();
+        activity.mRefleshLayout.autoRefresh();
     }
 }

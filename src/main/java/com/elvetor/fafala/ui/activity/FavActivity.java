@@ -74,7 +74,7 @@ public class FavActivity extends BaseActivity implements View.OnCreateContextMen
 
     ArticleListAdapter articleAdapter;
     ProgressDialog progressDialog;
-    private android.support.v7.app.j delegate;
+    private android.support.v7.app.AlertDialog delegate;
     private ArrayList<ConfigPb.msg_article_base> articles;
 
     private ConfigPb.msg_get_user_login loginUser = null;
@@ -100,11 +100,11 @@ public class FavActivity extends BaseActivity implements View.OnCreateContextMen
         mRightBtn.setVisibility(View.GONE);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mFavList.setLayoutManager(layoutManager);
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, R.drawable.shape_normal_list_divider, 1);
-        mFavList.a(itemDecoration);
+        mFavList.addItemDecoration(itemDecoration);
 
         articleAdapter = new ArticleListAdapter(this, this);
         articleAdapter.setItemClickListener(this);
@@ -118,7 +118,7 @@ public class FavActivity extends BaseActivity implements View.OnCreateContextMen
         // fails.
         showList();
         mRefleshLayout.setHandler(new FavRefreshHandler(this));
-        mRefleshLayout.e();
+        mRefleshLayout.autoRefresh();
 
     }
 
@@ -160,7 +160,7 @@ public class FavActivity extends BaseActivity implements View.OnCreateContextMen
             // reload.
             case R.id.fav_load_data_btn:
                 showList();
-                mRefleshLayout.e();
+                mRefleshLayout.autoRefresh();
                 break;
             case R.id.action_head_back_btn:
                 finish();
@@ -350,13 +350,13 @@ public class FavActivity extends BaseActivity implements View.OnCreateContextMen
 
             switch (msg.what) {
                 case MSG_ERROR:
-                    // The placeholder appears 80 ms after mRefleshLayout.d() is called, not at
+                    // The placeholder appears 80 ms after mRefleshLayout.refreshComplete() is called, not at
                     // once. The empty case below follows the same order.
-                    activity.mRefleshLayout.d();
+                    activity.mRefleshLayout.refreshComplete();
                     activity.mRefleshLayout.postDelayed(new FavErrorRunnable(activity), 80L);
                     break;
                 case MSG_EMPTY:
-                    activity.mRefleshLayout.d();
+                    activity.mRefleshLayout.refreshComplete();
                     activity.mRefleshLayout.postDelayed(new FavEmptyRunnable(activity), 80L);
                     break;
             }
@@ -376,8 +376,8 @@ public class FavActivity extends BaseActivity implements View.OnCreateContextMen
         }
 
         @Override
-        public void onResponse(String result) {
-            super.onResponse(result);
+        public void onFinish(String result) {
+            super.onFinish(result);
 
             FavActivity activity = activityRef.get();
             if (activity == null) {
@@ -435,8 +435,8 @@ public class FavActivity extends BaseActivity implements View.OnCreateContextMen
         }
 
         @Override
-        public void onResponse(String result) {
-            super.onResponse(result);
+        public void onFinish(String result) {
+            super.onFinish(result);
 
             FavActivity activity = activityRef.get();
             if (activity == null) {

@@ -17,7 +17,7 @@ class FavLoadRunnable implements Runnable {
   ) {
     
         // Ends the refresh, shows the list, and then hands the loaded list to the adapter.
-        activity.mRefleshLayout.d();
+        activity.mRefleshLayout.refreshComplete();
         activity.showList();
         activity.articleAdapter.setData(list, 0);
   }

@@ -43,22 +43,22 @@ public class GuideActivity extends AppCompatActivity implements ThirdGuideFragme
     }
 
     private void setupPager() {
-        pagerAdapter = new FragmentListAdapter(i());
+        pagerAdapter = new FragmentListAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(new GuidePageOneFragment());
         pagerAdapter.addFragment(new GuidePageTwoFragment());
         pagerAdapter.addFragment(new ThirdGuideFragment());
 
         mViewpager.setAdapter(pagerAdapter);
-        mViewpager.a(new GuidePageListener(this));
+        mViewpager.addOnPageChangeListener(new GuidePageListener(this));
 
         setupIndicators();
     }
 
     private void setupIndicators() {
         // Indicators are taken by position from mIndicatorLlt's children, one for each index below
-        // pagerAdapter.b(). Each of those children must be an ImageView.
-        indicators = new ImageView[pagerAdapter.b()];
-        for(int i = 0; i < pagerAdapter.b(); i ++){
+        // pagerAdapter.getCount(). Each of those children must be an ImageView.
+        indicators = new ImageView[pagerAdapter.getCount()];
+        for(int i = 0; i < pagerAdapter.getCount(); i ++){
             indicators[i] = (ImageView) mIndicatorLlt.getChildAt(i);
             indicators[i].setEnabled(false);
             indicators[i].setTag(i);
@@ -70,10 +70,10 @@ public class GuideActivity extends AppCompatActivity implements ThirdGuideFragme
         indicators[currentPage].setEnabled(true);
     }
 
-    private void selectIndicator(int position) {
+    void selectIndicator(int position) {
         // Out-of-range positions and a repeat of the current page are ignored. This keeps the
         // one-enabled rule.
-        if (position >= 0 && position <= pagerAdapter.b() - 1 && currentPage != position) {
+        if (position >= 0 && position <= pagerAdapter.getCount() - 1 && currentPage != position) {
             indicators[position].setEnabled(true);
             indicators[currentPage].setEnabled(false);
             currentPage = position;

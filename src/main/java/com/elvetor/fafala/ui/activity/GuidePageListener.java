@@ -8,7 +8,7 @@ class GuidePageListener implements ViewPager.OnPageChangeListener {
     this.activity = activity;
   }
 
-  @Override public void a(
+  @Override public void onPageScrollStateChanged(
     int arg0
   ) {
 
@@ -25,7 +25,7 @@ class GuidePageListener implements ViewPager.OnPageChangeListener {
   /**
    * Moves the indicator to the selected page. The scroll callbacks do nothing.
    */
-  @Override public void b(
+  @Override public void onPageSelected(
     int position
   ) {
     activity.selectIndicator(position);

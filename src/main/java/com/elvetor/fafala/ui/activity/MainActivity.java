@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ButterKnife.bind(this);
 
         mHomeRadio.setOnClickListener(this);
-        fragmentManager = new MainFmManager(getFragmentManager(), i());
+        fragmentManager = new MainFmManager(getFragmentManager(), getSupportFragmentManager());
         //事件绑定
         setupTabListener();
 
@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             fragmentManager.showTab(MainFmManager.TabLabel.Home);
         }
 
-        com.umeng.update.c.c(getApplicationContext());
+        com.umeng.update.UmengUpdateAgent.update(getApplicationContext());
     }
 
     private void setupTabListener() {
@@ -95,11 +95,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A tap on Home while Home is already checked hands a new IndexHolder to
-        // de.greenrobot.event.c.a().e. Otherwise, or while ignoreHomeClick is set, the flag is
+        // de.greenrobot.event.EventBus.getDefault().post. Otherwise, or while ignoreHomeClick is set, the flag is
         // cleared and nothing is sent.
         if(mHomeRadio.isChecked() && !ignoreHomeClick) {
             IndexHolder indexHolder = new IndexHolder();
-            de.greenrobot.event.c.a().e(indexHolder);
+            de.greenrobot.event.EventBus.getDefault().post(indexHolder);
 
         } else {
             ignoreHomeClick = false;

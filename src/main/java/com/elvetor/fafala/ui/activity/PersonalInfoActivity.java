@@ -508,8 +508,8 @@ public class PersonalInfoActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(String result) {
-            super.onSuccess(result);
+        public void onFinish(String result) {
+            super.onFinish(result);
             PersonalInfoActivity context = activityRef.get();
             boolean updateFlag = false;
             if (context != null) {
@@ -556,8 +556,8 @@ public class PersonalInfoActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(String api, int code, int status, String response) {
-            super.onFailure(api, code, status, response);
+        public void onError(String api, int code, int status, String response) {
+            super.onError(api, code, status, response);
             PersonalInfoActivity context = activityRef.get();
             if (context != null) {
                 // 数据结果

@@ -11,8 +11,8 @@ class RefreshRunnable implements Runnable {
   @Override public void run(
     
   ) {
-    // Calls d() on DetailShareActivity's refresh layout, which is looked up when this runs.
-    activity.mRefleshLayout.d();
+    // Calls refreshComplete() on DetailShareActivity's refresh layout, which is looked up when this runs.
+    activity.mRefleshLayout.refreshComplete();
   }
 
 }

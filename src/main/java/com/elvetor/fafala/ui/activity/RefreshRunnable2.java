@@ -11,8 +11,8 @@ class RefreshRunnable2 implements Runnable {
   @Override public void run(
     
   ) {
-    // Calls d() on the activity's refresh layout, which is read at run time.
-    activity.mRefleshLayout.d();
+    // Calls refreshComplete() on the activity's refresh layout, which is read at run time.
+    activity.mRefleshLayout.refreshComplete();
   }
 
 }

@@ -78,14 +78,14 @@ public class SettingActivity extends BaseActivity{
 				break;
 			case R.id.setting_clear_cache_btn:
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.b(getString(R.string.setting_remind_clear));
-				builder.a(getString(R.string.setting_remind)).a("是",
+				builder.setMessage(getString(R.string.setting_remind_clear));
+				builder.setTitle(getString(R.string.setting_remind)).setPositiveButton("是",
 						new SettingLogoutConfirmListener(this))
-						.b("否", new SettingCancelListener(this));
-				builder.b().show();
+						.setNegativeButton("否", new SettingCancelListener(this));
+				builder.create().show();
 				break;
 			case R.id.setting_check_update_btn:	//检查App更新
-				UmengUpdateAgent.b(getApplicationContext());
+				UmengUpdateAgent.forceUpdate(getApplicationContext());
 				break;
 			case R.id.setting_about_btn:	//about activity
 				Intent newIntent = new Intent(SettingActivity.this, AboutActivity.class);

@@ -10,8 +10,8 @@ class SettingLogoutConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Dismisses the confirmation first, then starts LogoutTask with an empty parameter array.
+        // Dismisses the confirmation first, then starts ClearCacheTask with an empty parameter array.
         dialog.dismiss();
-        activity.new LogoutTask().execute(new Integer[0]);
+        activity.new ClearCacheTask().execute(new Integer[0]);
     }
 }

@@ -68,9 +68,9 @@ public class ArticleDetailAdapter extends BaseAdapter {
         String st = baseUrl + coverUrl;
         Picasso.with(context)
                 .load(st)
-                .a(R.mipmap.pic_loading_default)
-                .b(R.mipmap.pic_loading_default)
-                .b()
+                .placeholder(R.mipmap.pic_loading_default)
+                .error(R.mipmap.pic_loading_default)
+                .fit()
                 .tag(context)
                 .into(vh.pic);
         return convertView;

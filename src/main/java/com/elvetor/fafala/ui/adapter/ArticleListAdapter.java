@@ -124,9 +124,9 @@ public class ArticleListAdapter extends RecyclerView.Adapter implements View.OnC
             // loads together.
             Picasso.with(context)
                     .load(st)
-                    .a(R.mipmap.pic_loading_default)
-                    .b(R.mipmap.pic_loading_default)
-                    .b()
+                    .placeholder(R.mipmap.pic_loading_default)
+                    .error(R.mipmap.pic_loading_default)
+                    .fit()
                     .tag(context)
                     .into(vh.pic);
         } else {
@@ -141,23 +141,23 @@ public class ArticleListAdapter extends RecyclerView.Adapter implements View.OnC
             final String st3 = baseUrl + article.getCoverurl3();
             Picasso.with(context)
                     .load(st1)
-                    .a(R.mipmap.pic_loading_default)
-                    .b(R.mipmap.pic_loading_default)
-                    .b()
+                    .placeholder(R.mipmap.pic_loading_default)
+                    .error(R.mipmap.pic_loading_default)
+                    .fit()
                     .tag(context)
                     .into(vh.pic1);
             Picasso.with(context)
                     .load(st2)
-                    .a(R.mipmap.pic_loading_default)
-                    .b(R.mipmap.pic_loading_default)
-                    .b()
+                    .placeholder(R.mipmap.pic_loading_default)
+                    .error(R.mipmap.pic_loading_default)
+                    .fit()
                     .tag(context)
                     .into(vh.pic2);
             Picasso.with(context)
                     .load(st3)
-                    .a(R.mipmap.pic_loading_default)
-                    .b(R.mipmap.pic_loading_default)
-                    .b()
+                    .placeholder(R.mipmap.pic_loading_default)
+                    .error(R.mipmap.pic_loading_default)
+                    .fit()
                     .tag(context)
                     .into(vh.pic3);
         }

@@ -76,9 +76,9 @@ public class RankIncomeAdapter extends RecyclerView.Adapter<RankIncomeHolder>{
         // as a group.
         Picasso.with(context)
                 .load(rank.getPhotoUrl())
-                .a(R.mipmap.pic_head_default)
-                .b(R.mipmap.pic_head_default)
-                .b()
+                .placeholder(R.mipmap.pic_head_default)
+                .error(R.mipmap.pic_head_default)
+                .fit()
                 .tag(context)
                 .transform(new CircleTransformation())
                 .into(holder.userIcon);

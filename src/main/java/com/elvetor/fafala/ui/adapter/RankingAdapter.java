@@ -115,9 +115,9 @@ public class RankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             coverPath = baseUrl + coverPath;
             Picasso.with(context)
                     .load(coverPath)
-                    .a(R.mipmap.pic_loading_default)
-                    .b(R.mipmap.pic_loading_default)
-                    .b()
+                    .placeholder(R.mipmap.pic_loading_default)
+                    .error(R.mipmap.pic_loading_default)
+                    .fit()
                     .tag(context)
                     .into(vh.pic);
         } else {
@@ -128,23 +128,23 @@ public class RankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final String st3 = baseUrl + article.getCoverurl3();
             Picasso.with(context)
                     .load(st1)
-                    .a(R.mipmap.pic_loading_default)
-                    .b(R.mipmap.pic_loading_default)
-                    .b()
+                    .placeholder(R.mipmap.pic_loading_default)
+                    .error(R.mipmap.pic_loading_default)
+                    .fit()
                     .tag(context)
                     .into(threeVh.pic1);
             Picasso.with(context)
                     .load(st2)
-                    .a(R.mipmap.pic_loading_default)
-                    .b(R.mipmap.pic_loading_default)
-                    .b()
+                    .placeholder(R.mipmap.pic_loading_default)
+                    .error(R.mipmap.pic_loading_default)
+                    .fit()
                     .tag(context)
                     .into(threeVh.pic2);
             Picasso.with(context)
                     .load(st3)
-                    .a(R.mipmap.pic_loading_default)
-                    .b(R.mipmap.pic_loading_default)
-                    .b()
+                    .placeholder(R.mipmap.pic_loading_default)
+                    .error(R.mipmap.pic_loading_default)
+                    .fit()
                     .tag(context)
                     .into(threeVh.pic3);
         }

@@ -2,8 +2,8 @@ package com.elvetor.fafala.ui.adapter2;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aj;
-import android.support.v4.app.av;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.elvetor.fafala.data.bean.ArticleClassificationDbBean;
 import com.elvetor.fafala.ui.fragment.HomeItemFragment;
@@ -14,17 +14,17 @@ import java.util.List;
 /**
  * 首页ViewPager 适配器
  */
-public class ArticleFragmentAdapter extends av{
+public class ArticleFragmentAdapter extends FragmentStatePagerAdapter{
 
 
     private List<ArticleClassificationDbBean> articles = new ArrayList<>();
 
-    public ArticleFragmentAdapter(aj fm) {
+    public ArticleFragmentAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         ArticleClassificationDbBean item = articles.get(position);
 
         // Every call builds a new fragment and bundle; nothing is cached here.
@@ -36,27 +36,27 @@ public class ArticleFragmentAdapter extends av{
         // PageIndex is the zero-based page position.
         bundle.putInt("PageIndex", position);
 
-        homeItemFragment.g(bundle);
+        homeItemFragment.setArguments(bundle);
 
         return homeItemFragment;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return articles.size();
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE: pages are recreated whenever the data changes
         return -2;
     }
 
     /**
-     * The list is kept by reference and must not be null, or b() throws.
+     * The list is kept by reference and must not be null, or getCount() throws.
      */
     public void setArticles(List<ArticleClassificationDbBean> items) {
         this.articles = items;
-        c();
+        notifyDataSetChanged();
     }
 }

@@ -1,21 +1,21 @@
 package com.elvetor.fafala.ui.adapter2;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aj;
-import android.support.v4.app.at;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentListAdapter extends at {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
 
     /**
-     * Pages keep insertion order; a(position) must stay within 0 to size-1, or get throws.
+     * Pages keep insertion order; getItem(position) must stay within 0 to size-1, or get throws.
      */
     private List<Fragment> fragments = null;
 
-    public FragmentListAdapter(aj fm) {
+    public FragmentListAdapter(FragmentManager fm) {
         super(fm);
         fragments = new ArrayList<>();
     }
@@ -25,12 +25,12 @@ public class FragmentListAdapter extends at {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 }

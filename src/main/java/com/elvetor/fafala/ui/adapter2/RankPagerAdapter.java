@@ -2,8 +2,8 @@ package com.elvetor.fafala.ui.adapter2;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aj;
-import android.support.v4.app.av;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.elvetor.fafala.base.DiskCache;
 import com.elvetor.fafala.base.StatisticsSupportFragment;
@@ -18,15 +18,15 @@ import java.io.File;
 /**
  * 排行榜ViewPager 适配器
  */
-public class RankPagerAdapter extends av {
+public class RankPagerAdapter extends FragmentStatePagerAdapter {
 
     private DiskCache cache;
 
     private Boolean[] loaded;
 
-    public RankPagerAdapter(aj fm, Context context) {
+    public RankPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
-        // Four pages: b() returns this length, so positions run from 0 to 3 and the default case
+        // Four pages: getCount() returns this length, so positions run from 0 to 3 and the default case
         // is page 3. The boxed values are set, so unboxing never meets null.
         loaded = new Boolean[]{false, false, false, false};
         File cacheFile = new File(context.getCacheDir(), "rank_cache");
@@ -36,7 +36,7 @@ public class RankPagerAdapter extends av {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         BaseRankFragment fragment;
         switch (position) {
             case 0: {
@@ -72,7 +72,7 @@ public class RankPagerAdapter extends av {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return loaded.length;
     }
 

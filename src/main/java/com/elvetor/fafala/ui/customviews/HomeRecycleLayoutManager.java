@@ -22,21 +22,21 @@ public class HomeRecycleLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView.n recycler, RecyclerView.s state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
         int heightSize = View.MeasureSpec.getSize(heightSpec);
         int width = 0;
         int height = 0;
-        int childCount = V();
+        int childCount = getItemCount();
         for (int i = 0; i < childCount; i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec
                     .UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec
                     .UNSPECIFIED), childSize);
-            // When j() returns 0, item widths are added and the height is the first item's.
+            // When getOrientation() returns 0, item widths are added and the height is the first item's.
             // Otherwise heights are added and the width is the first item's.
-            if (this.j() == 0) {
+            if (this.getOrientation() == 0) {
                 width += childSize[0];
                 if (i == 0) {
                     height = childSize[1];
@@ -62,7 +62,7 @@ public class HomeRecycleLayoutManager extends LinearLayoutManager {
         // Padding is added after the EXACTLY override, so an exact height of 600 with paddings 20
         // and 30 becomes 650.
         int realHeight = height + paddingTop + paddingBottom;
-        g(width, realHeight);
+        setMeasuredDimension(width, realHeight);
     }
 
     /**
@@ -74,15 +74,15 @@ public class HomeRecycleLayoutManager extends LinearLayoutManager {
      * @param heightSpec
      * @param size
      */
-    private void measureChild(RecyclerView.n recycler, int index, int widthSpec, int heightSpec, int[] size) {
+    private void measureChild(RecyclerView.Recycler recycler, int index, int widthSpec, int heightSpec, int[] size) {
         try {
-            View view = recycler.c(index);
+            View view = recycler.getViewForPosition(index);
             if (view != null) {
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
                 view.measure(widthSpec, heightSpec);
                 size[0] = view.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
                 size[1] = view.getMeasuredHeight() + lp.bottomMargin + lp.topMargin;
-                recycler.a(view);
+                recycler.recycleView(view);
             }
         } catch (Exception e) {
         }

@@ -277,7 +277,7 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView{
 	 */
 	public void setViewPager(ViewPager pager) {
 		viewPager = pager;
-		viewPager.a(new PageChangeListener());
+		viewPager.addOnPageChangeListener(new PageChangeListener());
 	}
 	
 	/**
@@ -305,9 +305,9 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView{
 	/**
 	 * 页面切换监听器
 	 */
-	private class PageChangeListener implements ViewPager.e {
+	private class PageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void a(int position, float positionOffset,
+		public void onPageScrolled(int position, float positionOffset,
 				int positionOffsetPixels) {
 			// Ignores positions that have no tab, for example before setItems has run.
 			View view = container.getChildAt(position);
@@ -321,7 +321,7 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView{
 			invalidate();
 		}
 		@Override
-		public void a(int state) {
+		public void onPageScrollStateChanged(int state) {
 			// At rest, the first and last tabs pin the strip to its ends. Any other tab reuses the
 			// edge-gap check.
 			if (state == ViewPager.SCROLL_STATE_IDLE) {
@@ -336,7 +336,7 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView{
 		}
 
 		@Override
-		public void b(int arg0) {
+		public void onPageSelected(int arg0) {
 		}
 	}
 	

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 import com.elvetor.fafala.R;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 import in.srain.cube.views.ptr.header.MaterialHeader;
@@ -36,11 +37,11 @@ public class PullRefleshLayout extends PtrFrameLayout {
         header.setColorSchemeColors(colors);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
-        header.setPadding(0, in.srain.cube.views.ptr.b.b.a(10.0F), 0, in.srain.cube.views.ptr.b.b.a(10.0F));
+        header.setPadding(0, in.srain.cube.views.ptr.util.PtrLocalDisplay.dp2px(10.0F), 0, in.srain.cube.views.ptr.util.PtrLocalDisplay.dp2px(10.0F));
         // The header is linked to this layout before it is installed as the header view.
         header.setPtrFrameLayout(this);
 		setHeaderView(header);
-		a(header);
+		addPtrUIHandler(header);
 		
 		setLoadingMinTime(500);
         // A higher value than the 1.7 used by MyClassicRefleshLayout.
@@ -61,5 +62,19 @@ public class PullRefleshLayout extends PtrFrameLayout {
 	 */
 	public void setHandler(PtrHandler myReflesHandler) {
 		setPtrHandler(myReflesHandler);
+	}
+
+	/**
+	 * A handler that hands the refresh on to onRefresh with this layout.
+	 */
+	public static abstract class RefreshHandler extends PtrDefaultHandler {
+		@Override
+		public void onRefreshBegin(PtrFrameLayout frame) {
+			onRefresh((PullRefleshLayout) frame);
+		}
+
+		public abstract void onRefresh(PullRefleshLayout layout);
+
+		public abstract void onLoadMore(PullRefleshLayout layout);
 	}
 }

@@ -33,10 +33,10 @@ public class PullRefreshLayout extends in.srain.cube.views.ptr.PtrFrameLayout {
         header.setColorSchemeColors(getResources().getIntArray(R.array.google_colors));
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
-        header.setPadding(0, in.srain.cube.views.ptr.b.b.a(10), 0, in.srain.cube.views.ptr.b.b.a(10));
+        header.setPadding(0, in.srain.cube.views.ptr.util.PtrLocalDisplay.dp2px(10), 0, in.srain.cube.views.ptr.util.PtrLocalDisplay.dp2px(10));
         header.setPtrFrameLayout(this);
         setHeaderView(header);
-        a(header);
+        addPtrUIHandler(header);
 
         //Refresh set parameters
         setLoadingMinTime(500);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +70,7 @@ public class HomeFragment extends StatisticsFragment implements CompoundButton.O
 
     private ArticleClassificationDao classificationDao;
 
-    private aj fragmentManager;
+    private FragmentManager fragmentManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -291,8 +291,8 @@ public class HomeFragment extends StatisticsFragment implements CompoundButton.O
 	}
 
 	@Override
-	public void onSuccess(String request) {
-	    super.onSuccess(request);
+	public void onFinish(String request) {
+	    super.onFinish(request);
 
 	    HomeFragment thisFragment = fragmentRef.get();
 	    if (thisFragment != null) {
@@ -313,8 +313,8 @@ public class HomeFragment extends StatisticsFragment implements CompoundButton.O
 	}
 
 	@Override
-	public void onFailure(String request, int code, int extra, String message) {
-	    super.onFailure(request, code, extra, message);
+	public void onError(String request, int code, int extra, String message) {
+	    super.onError(request, code, extra, message);
 
 	    HomeFragment thisFragment = fragmentRef.get();
 	    if (thisFragment != null) {
@@ -336,7 +336,7 @@ public class HomeFragment extends StatisticsFragment implements CompoundButton.O
 	}
     }
 
-    public void setFragmentManager(aj fragmentManager) {
+    public void setFragmentManager(FragmentManager fragmentManager) {
 	this.fragmentManager = fragmentManager;
     }
 

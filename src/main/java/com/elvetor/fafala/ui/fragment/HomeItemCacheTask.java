@@ -17,7 +17,7 @@ class HomeItemCacheTask implements Runnable {
         // Caches the adapter's whole article list, not only the page just added, under the
         // classification id.
         ArrayList<ConfigPb.msg_article_base> bases = this.task.fragment.articleAdapter.getArticles();
-        ConfigPb.msg_article_list lists = ConfigPb.msg_article_list.newBuilder().addAllArticles(bases).build();
+        ConfigPb.msg_article_list lists = ConfigPb.msg_article_list.newBuilder().addAllArticle(bases).build();
         ArticleList articleList = new ArticleList(this.task.fragment.classification.getId(),
                 lists.toByteArray());
         this.task.fragment.articleDao.save(articleList);

@@ -59,7 +59,7 @@ public class HomeItemFragment extends StatisticsSupportFragment implements Pagin
     ArticleListAdapter articleAdapter;
     /**
      * Atomic because it is read from network callbacks and the cache thread, while being set in
-     * j().
+     * onDestroyView().
      */
     AtomicBoolean destroyed;
     boolean loading;
@@ -71,8 +71,8 @@ public class HomeItemFragment extends StatisticsSupportFragment implements Pagin
     boolean loadComplete;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-	super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+	super.onCreate(savedInstanceState);
 	
 	articleDao = new ArticleListDao();
 	destroyed = new AtomicBoolean(false);
@@ -91,12 +91,12 @@ public class HomeItemFragment extends StatisticsSupportFragment implements Pagin
 	View view = inflater.inflate(R.layout.fragment_home_item, container, false);
 	ButterKnife.bind(this, view);
 	
-	LinearLayoutManager layoutManager = new LinearLayoutManager(q());
-	layoutManager.b(1);
+	LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+	layoutManager.setOrientation(1);
 	mArticleListView.setLayoutManager(layoutManager);
-	mArticleListView.a(new DividerItemDecoration(q(), R.drawable.shape_normal_list_divider, 1));
+	mArticleListView.addItemDecoration(new DividerItemDecoration(getContext(), R.drawable.shape_normal_list_divider, 1));
 
-	articleAdapter = new ArticleListAdapter(q());
+	articleAdapter = new ArticleListAdapter(getContext());
 	articleAdapter.setItemClickListener(this);
 	mArticleListView.setAdapter(articleAdapter);
 	
@@ -108,23 +108,23 @@ public class HomeItemFragment extends StatisticsSupportFragment implements Pagin
     }
     
     @Override
-    public void j() {
+    public void onDestroyView() {
 	// Set first so that callbacks already in flight stop posting results.
 	destroyed.set(true);
 	mPullRefreshLayout.release();
 	ButterKnife.unbind(this);
-	super.j();
+	super.onDestroyView();
     }
 
     @Override
-    public void M() {
+    public void onDestroy() {
 	EventBus.getDefault().unregister(this);
 	
 	if (paginator != null) {
 	    paginator.unbind();
 	    paginator = null;
 	}
-	super.M();
+	super.onDestroy();
     }
 
     /**
@@ -141,8 +141,8 @@ public class HomeItemFragment extends StatisticsSupportFragment implements Pagin
 	}
 
 	@Override
-	public void onFailure(String request, int code, int extra, String message) {
-	    super.onFailure(request, code, extra, message);
+	public void onError(String request, int code, int extra, String message) {
+	    super.onError(request, code, extra, message);
 	    HomeItemFragment thisFragment = fragmentRef.get();
 	    if (thisFragment != null) {
 		thisFragment.showLoadFailed();
@@ -150,8 +150,8 @@ public class HomeItemFragment extends StatisticsSupportFragment implements Pagin
 	}
 
 	@Override
-	public void onSuccess(String request) {
-	    super.onSuccess(request);
+	public void onFinish(String request) {
+	    super.onFinish(request);
 	    HomeItemFragment thisFragment = fragmentRef.get();
 	    if (thisFragment != null) {
 		thisFragment.parseArticles(responseBytes, position);
@@ -160,7 +160,7 @@ public class HomeItemFragment extends StatisticsSupportFragment implements Pagin
     }
 
     private void showLoadFailed() {
-	Activity activity = r();
+	Activity activity = getActivity();
 	if (activity != null) {
 	    activity.runOnUiThread(new HomeItemHideLoadingTask(this));
 	}
@@ -177,7 +177,7 @@ public class HomeItemFragment extends StatisticsSupportFragment implements Pagin
 	    list = ConfigPb.msg_article_list.parseFrom(bytes);
 	    List<ConfigPb.msg_article_base> articles = list.getArticleList();
 	    if (articles != null && articles.size() > 0 && !destroyed.get()) {
-		Activity activity = r();
+		Activity activity = getActivity();
 		if (activity == null) {
 		    return;
 		}
@@ -217,7 +217,7 @@ public class HomeItemFragment extends StatisticsSupportFragment implements Pagin
     @Override
     public void onItemAction(View item, int position) {
 	ConfigPb.msg_article_base currentItem = articleAdapter.getArticle(position);
-	ArticleDetailActivity.start(q(), currentItem, articleAdapter.getArticles());
+	ArticleDetailActivity.start(getContext(), currentItem, articleAdapter.getArticles());
     }
     
     public void onEventMainThread(IndexHolder holder) {
@@ -225,7 +225,7 @@ public class HomeItemFragment extends StatisticsSupportFragment implements Pagin
 	// Only the page whose index matches scrolls back to the top.
 	if (index == pageIndex) {
 	    // 回滚到首页
-	    mArticleListView.a(0);
+	    mArticleListView.scrollToPosition(0);
 	}
     }
 
@@ -264,7 +264,7 @@ public class HomeItemFragment extends StatisticsSupportFragment implements Pagin
 		paginator.setHasMoreDataToLoad(false);
 		
 		ArrayList<ConfigPb.msg_article_base> newData = new ArrayList<>(articles);
-		Activity activity = r();
+		Activity activity = getActivity();
 		if (activity != null) {
 		    activity.runOnUiThread(new HomeItemRefreshTask(this, newData));
 		}

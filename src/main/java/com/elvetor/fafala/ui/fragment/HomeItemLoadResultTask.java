@@ -2,7 +2,7 @@ package com.elvetor.fafala.ui.fragment;
 
 import android.view.View;
 
-import com.paginate.b_2;
+import com.paginate.Paginate;
 
 import java.util.ArrayList;
 
@@ -24,17 +24,17 @@ class HomeItemLoadResultTask implements Runnable {
             this.fragment.mLoadingDataImg.setVisibility(View.GONE);
             this.fragment.mPullRefreshLayout.setVisibility(View.VISIBLE);
             if (this.fragment.paginator == null) {
-                this.fragment.paginator = b_2.a(this.fragment.mArticleListView, this.fragment)
-                        .a(5).a(true).a(this.fragment.new LoadingItemCreator()).a();
+                this.fragment.paginator = Paginate.with(this.fragment.mArticleListView, this.fragment)
+                        .setLoadingTriggerThreshold(5).addLoadingListItem(true).setLoadingListItemCreator(this.fragment.new LoadMoreFactory()).build();
             }
         }
         // An empty page marks loading complete; any items reset that flag.
         if (this.list.size() > 0) {
             this.fragment.loadComplete = false;
-            this.fragment.paginator.a(false);
+            this.fragment.paginator.setHasMoreDataToLoad(false);
         } else {
             this.fragment.loadComplete = true;
-            this.fragment.paginator.a(true);
+            this.fragment.paginator.setHasMoreDataToLoad(true);
         }
         // Articles are added only while the fragment is not destroyed. The cache write runs on its
         // own thread.
@@ -42,6 +42,6 @@ class HomeItemLoadResultTask implements Runnable {
             this.fragment.articleAdapter.addArticles(this.list, this.position);
             new Thread(new HomeItemCacheTask(this)).start();
         }
-        this.fragment.mPullRefreshLayout.d();
+        this.fragment.mPullRefreshLayout.refreshComplete();
     }
 }

@@ -11,7 +11,7 @@ class HomeItemRefreshCompleteTask implements java.lang.Runnable {
     public void run() {
         // The layout may already be gone when this runs.
         if (this.fragment.mPullRefreshLayout != null) {
-            this.fragment.mPullRefreshLayout.e();
+            this.fragment.mPullRefreshLayout.autoRefresh();
         }
     }
 }

@@ -21,7 +21,7 @@ class HomeItemRefreshTask implements Runnable {
         this.parent.fragment.articleAdapter.addArticles(this.list, 0);
         this.parent.fragment.mLoadingDataImg.setVisibility(View.GONE);
         this.parent.fragment.mPullRefreshLayout.setVisibility(View.VISIBLE);
-        this.parent.fragment.mPullRefreshLayout.d();
+        this.parent.fragment.mPullRefreshLayout.refreshComplete();
     }
 
 }

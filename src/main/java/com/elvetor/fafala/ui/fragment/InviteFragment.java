@@ -143,8 +143,8 @@ public class InviteFragment extends StatisticsFragment implements ShareMenuPopup
         }
 
         @Override
-        public void onSuccess(String url) {
-            super.onSuccess(url);
+        public void onFinish(String url) {
+            super.onFinish(url);
 
             InviteFragment context = mFragmentRef.get();
             if (context != null && responseBytes != null && responseBytes.length > 0) {
@@ -177,9 +177,9 @@ public class InviteFragment extends StatisticsFragment implements ShareMenuPopup
         }
 
         @Override
-        public void onFailure(String URL, int statusCode, int networkResult, String reason) {
+        public void onError(String URL, int statusCode, int networkResult, String reason) {
             // No retry; the QR view is left as it was.
-            super.onFailure(URL, statusCode, networkResult, reason);
+            super.onError(URL, statusCode, networkResult, reason);
         }
     }
 
@@ -201,46 +201,46 @@ public class InviteFragment extends StatisticsFragment implements ShareMenuPopup
                 // 微信朋友圈
                 mUserManager.configureWechat(activity);
                 CircleShareContent shareContentCircle = new CircleShareContent();
-                shareContentCircle.d("发发啦-分享热点文章，传递价值阅读");
-                shareContentCircle.a("赶快加入发发啦领取收益吧！");
-                shareContentCircle.a(new UMImage(activity, R.mipmap.ic_launcher));
-                shareContentCircle.b(mShareUrl);
-                mUserManager.shareService.a(shareContentCircle);
-                mUserManager.shareService.a(activity, SHARE_MEDIA.WEIXIN_CIRCLE, (SocializeListeners.SnsPostListener) null);
+                shareContentCircle.setShareContent("发发啦-分享热点文章，传递价值阅读");
+                shareContentCircle.setTitle("赶快加入发发啦领取收益吧！");
+                shareContentCircle.setShareImage(new UMImage(activity, R.mipmap.ic_launcher));
+                shareContentCircle.setTargetUrl(mShareUrl);
+                mUserManager.shareService.setShareMedia(shareContentCircle);
+                mUserManager.shareService.postShare(activity, SHARE_MEDIA.WEIXIN_CIRCLE, (SocializeListeners.SnsPostListener) null);
                 break;
             case 1:
                 // 微信好友
                 mUserManager.configureWechat(activity);
                 WeiXinShareContent shareContent = new WeiXinShareContent();
-                shareContent.d("发发啦-分享热点文章，传递价值阅读");
-                shareContent.a("赶快加入发发啦领取收益吧！");
-                shareContent.a(new UMImage(activity, R.mipmap.ic_launcher));
-                shareContent.b(mShareUrl);
-                mUserManager.shareService.a(shareContent);
-                mUserManager.shareService.a(activity, SHARE_MEDIA.WEIXIN, (SocializeListeners.SnsPostListener) null);
+                shareContent.setShareContent("发发啦-分享热点文章，传递价值阅读");
+                shareContent.setTitle("赶快加入发发啦领取收益吧！");
+                shareContent.setShareImage(new UMImage(activity, R.mipmap.ic_launcher));
+                shareContent.setTargetUrl(mShareUrl);
+                mUserManager.shareService.setShareMedia(shareContent);
+                mUserManager.shareService.postShare(activity, SHARE_MEDIA.WEIXIN, (SocializeListeners.SnsPostListener) null);
                 break;
             case 2:
                 // QQ好友
                 mUserManager.configureQQ(activity);
                 // 设置分享内容
                 QQShareContent qqShareContent = new QQShareContent();
-                qqShareContent.d("发发啦-分享热点文章，传递价值阅读");
-                qqShareContent.a("赶快加入发发啦领取收益吧！");
-                qqShareContent.a(new UMImage(activity, R.mipmap.ic_launcher));
-                qqShareContent.b(mShareUrl);
-                mUserManager.shareService.a(qqShareContent);
-                mUserManager.shareService.a(activity, SHARE_MEDIA.QQ, (SocializeListeners.SnsPostListener) null);
+                qqShareContent.setShareContent("发发啦-分享热点文章，传递价值阅读");
+                qqShareContent.setTitle("赶快加入发发啦领取收益吧！");
+                qqShareContent.setShareImage(new UMImage(activity, R.mipmap.ic_launcher));
+                qqShareContent.setTargetUrl(mShareUrl);
+                mUserManager.shareService.setShareMedia(qqShareContent);
+                mUserManager.shareService.postShare(activity, SHARE_MEDIA.QQ, (SocializeListeners.SnsPostListener) null);
                 break;
             case 3:
                 // QQ空间
                 mUserManager.configureQQ(activity);
                 QZoneShareContent qzone = new QZoneShareContent();
-                qzone.d("发发啦-分享热点文章，传递价值阅读");
-                qzone.a("赶快加入发发啦领取收益吧！");
-                qzone.a(new UMImage(activity, R.mipmap.ic_launcher));
-                qzone.b(mShareUrl);
-                mUserManager.shareService.a(qzone);
-                mUserManager.shareService.a(activity, SHARE_MEDIA.QZONE, (SocializeListeners.SnsPostListener) null);
+                qzone.setShareContent("发发啦-分享热点文章，传递价值阅读");
+                qzone.setTitle("赶快加入发发啦领取收益吧！");
+                qzone.setShareImage(new UMImage(activity, R.mipmap.ic_launcher));
+                qzone.setTargetUrl(mShareUrl);
+                mUserManager.shareService.setShareMedia(qzone);
+                mUserManager.shareService.postShare(activity, SHARE_MEDIA.QZONE, (SocializeListeners.SnsPostListener) null);
                 break;
             case 4:
                 // Sina
@@ -258,14 +258,14 @@ public class InviteFragment extends StatisticsFragment implements ShareMenuPopup
     /**
      * A null or empty path loads nothing.
      */
-    private void loadQrCode(String pathUrl) {
+    void loadQrCode(String pathUrl) {
         if (!TextUtils.isEmpty(pathUrl)) {
-            Picasso.a(mContext).a(pathUrl)
-                    .a(R.mipmap.pic_about_logo)
-                    .b(R.mipmap.pic_about_logo)
-                    .b()
-                    .a(this)
-                    .a(mQrcodeIv);
+            Picasso.with(mContext).load(pathUrl)
+                    .placeholder(R.mipmap.pic_about_logo)
+                    .error(R.mipmap.pic_about_logo)
+                    .fit()
+                    .tag(this)
+                    .into(mQrcodeIv);
         }
     }
 

@@ -19,8 +19,8 @@ class LoginInfoCallback extends ByteResponseCallback {
     }
 
     @Override
-    public void a(String url) {
-        super.a(url);
+    public void onFinish(String url) {
+        super.onFinish(url);
         boolean isSuccess = false;
         if (this.responseBytes != null && this.responseBytes.length > 0) {
             try {
@@ -43,8 +43,8 @@ class LoginInfoCallback extends ByteResponseCallback {
     }
 
     @Override
-    public void a(String url, int retCode, int errorCode, String errorMessage) {
-        super.a(url, retCode, errorCode, errorMessage);
+    public void onError(String url, int retCode, int errorCode, String errorMessage) {
+        super.onError(url, retCode, errorCode, errorMessage);
         // Logs the url and codes on separate lines, then closes the dialog.
         Logger.error("LoginFragment", "getLoginInfo()失败：" + url + "\n" + retCode + "\n" + errorCode + "\n" + errorMessage);
         this.fragment.mProgressDialog.cancel();

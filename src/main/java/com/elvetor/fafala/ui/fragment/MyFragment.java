@@ -96,9 +96,9 @@ public class MyFragment extends StatisticsFragment {
             if (!TextUtils.isEmpty(picUrl)) {
                 Picasso.with(context)
                     .load(picUrl)
-                    .a(R.mipmap.pic_about_logo)
-                    .b(R.mipmap.pic_about_logo)
-                    .b()
+                    .placeholder(R.mipmap.pic_about_logo)
+                    .error(R.mipmap.pic_about_logo)
+                    .fit()
                     .tag(this)
                     .into(mHeadPic);
             }
@@ -142,12 +142,12 @@ public class MyFragment extends StatisticsFragment {
                 // DismissDialogListener.
                 if (TextUtils.isEmpty(loginName)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.a(false);
-                    builder.a(R.string.my_award_want_withdraw);
-                    builder.b(getString(R.string.my_award_cash_tips));
-                    builder.a(R.string.app_confirm, new OpenPersonalInfoListener(this));
-                    builder.b(R.string.app_cancel, new DismissDialogListener(this));
-                    dialog = builder.c();
+                    builder.setCancelable(false);
+                    builder.setTitle(R.string.my_award_want_withdraw);
+                    builder.setMessage(getString(R.string.my_award_cash_tips));
+                    builder.setPositiveButton(R.string.app_confirm, new OpenPersonalInfoListener(this));
+                    builder.setNegativeButton(R.string.app_cancel, new DismissDialogListener(this));
+                    dialog = builder.show();
                 } else {
                     startActivity(new Intent(context, CashAdvanceActivity.class));
                 }
@@ -216,8 +216,8 @@ public class MyFragment extends StatisticsFragment {
         }
 
         @Override
-        public void onFailure(String errorId, int code, int version, String msg) {
-            super.onFailure(errorId, code, version, msg);
+        public void onError(String errorId, int code, int version, String msg) {
+            super.onError(errorId, code, version, msg);
             MyFragment f = fragmentRef.get();
             if (f != null) {
                 // The pull-to-refresh is ended on failure too, so the gesture does not stay in
@@ -227,8 +227,8 @@ public class MyFragment extends StatisticsFragment {
         }
 
         @Override
-        public void onSuccess(String msg) {
-            super.onSuccess(msg);
+        public void onFinish(String msg) {
+            super.onFinish(msg);
             MyFragment f = fragmentRef.get();
             if (f != null) {
                 Activity activity = f.getActivity();

@@ -15,7 +15,7 @@ class PullRefreshCompleteTask implements java.lang.Runnable {
 
     @Override
     public void run() {
-        this.fragment.mPullRefreshLayout.d();
+        this.fragment.mPullRefreshLayout.refreshComplete();
     }
 
 }

@@ -2,7 +2,7 @@ package com.elvetor.fafala.ui.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +45,7 @@ public class RankFragment extends StatisticsFragment implements ViewPager.OnPage
      * page 0.
      */
     private int selectedPage = -1;
-    private aj fragmentManager;
+    private FragmentManager fragmentManager;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class RankFragment extends StatisticsFragment implements ViewPager.OnPage
         // The adapter gets whatever setFragmentManager stored before this point.
         pagerAdapter = new RankPagerAdapter(fragmentManager, context);
         mRankViewPage.setAdapter(pagerAdapter);
-        mRankViewPage.a(this);
+        mRankViewPage.addOnPageChangeListener(this);
         mRankNavigationRadioGroup.setOnCheckedChangeListener(this);
 
         int screenWidth = UiUtils.getScreenWidth(getActivity().getApplicationContext());
@@ -130,7 +130,7 @@ public class RankFragment extends StatisticsFragment implements ViewPager.OnPage
      * page 3 goes from x 303 to 843.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
         //平移动画
         TranslateAnimation translateAnimation = new TranslateAnimation(cursorWidth * currentPage + cursorOffset, cursorWidth * position + cursorOffset, 0, 0);
@@ -161,7 +161,7 @@ public class RankFragment extends StatisticsFragment implements ViewPager.OnPage
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -169,7 +169,7 @@ public class RankFragment extends StatisticsFragment implements ViewPager.OnPage
      * Must be called before onCreateView, because the value is only read when the adapter is
      * built.
      */
-    public void setFragmentManager(aj fragmentManager) {
+    public void setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 }

@@ -74,8 +74,8 @@ public class SignFragment extends StatisticsFragment {
         }
 
         @Override
-        public void a(String url) {
-            super.a(url);
+        public void onFinish(String url) {
+            super.onFinish(url);
             SignFragment fragment = sfRef.get();
             if (fragment != null) {
                 // A missing or empty body leaves the calendar unchanged.
@@ -107,8 +107,8 @@ public class SignFragment extends StatisticsFragment {
         }
 
         @Override
-        public void a(String url, int iRetCode, int iErrorCode, String pszErrMsg) {
-            super.a(url, iRetCode, iErrorCode, pszErrMsg);
+        public void onError(String url, int iRetCode, int iErrorCode, String pszErrMsg) {
+            super.onError(url, iRetCode, iErrorCode, pszErrMsg);
 
             SignFragment fragment = sfRef.get();
         }
@@ -124,8 +124,8 @@ public class SignFragment extends StatisticsFragment {
         }
 
         @Override
-        public void a(String url) {
-            super.a(url);
+        public void onFinish(String url) {
+            super.onFinish(url);
             SignFragment fragment = sfRef.get();
             if (fragment != null) {
                 if (responseBytes != null && responseBytes.length > 0) {
@@ -171,8 +171,8 @@ public class SignFragment extends StatisticsFragment {
         }
 
         @Override
-        public void a(String url, int iRetCode, int iErrorCode, String pszErrMsg) {
-            super.a(url, iRetCode, iErrorCode, pszErrMsg);
+        public void onError(String url, int iRetCode, int iErrorCode, String pszErrMsg) {
+            super.onError(url, iRetCode, iErrorCode, pszErrMsg);
             SignFragment fragment = sfRef.get();
             if (fragment != null) {
                 fragment.handler.sendEmptyMessage(SignHandler.MSG_SIGN_FAIL);

@@ -3,7 +3,6 @@ package com.elvetor.fafala.ui.manager;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
-import android.support.v4.app.aj;
 
 import com.elvetor.fafala.R;
 import com.elvetor.fafala.session.ShareManager;
@@ -20,12 +19,12 @@ import com.elvetor.fafala.ui.fragment.SignFragment;
 public class MainFmManager {
 
 	private FragmentManager fragmentManager = null;
-	private aj callback;
+	private android.support.v4.app.FragmentManager callback;
 
 	private Fragment currentFragment = null; // 当前选中的Fragment
 	private int currentIndex = TabLabel.Home.index; // 当前选中的标签，默认首页
 
-	public MainFmManager(FragmentManager fm, aj callback) {
+	public MainFmManager(FragmentManager fm, android.support.v4.app.FragmentManager callback) {
 		this.fragmentManager = fm;
 		this.callback = callback;
 	}

@@ -278,8 +278,8 @@ public class ArticleDetailParentView implements ShareMenuPopup.ShareMenuListener
         }
 
         @Override
-        public void onResponse(String message) {
-            super.onResponse(message);
+        public void onFinish(String message) {
+            super.onFinish(message);
 
             ArticleDetailParentView view = viewRef.get();
             if (view != null) {
@@ -389,9 +389,9 @@ public class ArticleDetailParentView implements ShareMenuPopup.ShareMenuListener
                 && resultCode == Activity.RESULT_OK) {
             onShareItemSelected(pendingShareType);
         } else {
-            com.umeng.socialize.sso.v ssoHandler = session.shareService.c().a(requestCode);
+            com.umeng.socialize.sso.UMSsoHandler ssoHandler = session.shareService.getConfig().getSsoHandler(requestCode);
             if (ssoHandler != null) {
-                ssoHandler.a(requestCode, resultCode, data);
+                ssoHandler.authorizeCallBack(requestCode, resultCode, data);
             }
         }
     }
@@ -422,42 +422,42 @@ public class ArticleDetailParentView implements ShareMenuPopup.ShareMenuListener
             case shareTypeWeixin:
                 session.configureWechat(activity);
                 WeiXinShareContent wxShareContent = new WeiXinShareContent();
-                wxShareContent.d(article.getAbstract());
-                wxShareContent.a(shareTitle);
-                wxShareContent.a(new UMImage(activity, shareImageUrl));
-                wxShareContent.b(shareUrl);
-                session.shareService.a(wxShareContent);
-                session.shareService.a((Context) activity, SHARE_MEDIA.WEIXIN, (SocializeListeners.SnsPostListener) null);
+                wxShareContent.setShareContent(article.getAbstract());
+                wxShareContent.setTitle(shareTitle);
+                wxShareContent.setShareImage(new UMImage(activity, shareImageUrl));
+                wxShareContent.setTargetUrl(shareUrl);
+                session.shareService.setShareMedia(wxShareContent);
+                session.shareService.postShare((Context) activity, SHARE_MEDIA.WEIXIN, (SocializeListeners.SnsPostListener) null);
                 break;
             case shareTypeCircle:
                 session.configureWechat(activity);
                 CircleShareContent circleShareContent = new CircleShareContent();
-                circleShareContent.d(article.getAbstract());
-                circleShareContent.a(shareTitle);
-                circleShareContent.a(new UMImage(activity, shareImageUrl));
-                circleShareContent.b(shareUrl);
-                session.shareService.a(circleShareContent);
-                session.shareService.a((Context) activity, SHARE_MEDIA.WEIXIN_CIRCLE, (SocializeListeners.SnsPostListener) null);
+                circleShareContent.setShareContent(article.getAbstract());
+                circleShareContent.setTitle(shareTitle);
+                circleShareContent.setShareImage(new UMImage(activity, shareImageUrl));
+                circleShareContent.setTargetUrl(shareUrl);
+                session.shareService.setShareMedia(circleShareContent);
+                session.shareService.postShare((Context) activity, SHARE_MEDIA.WEIXIN_CIRCLE, (SocializeListeners.SnsPostListener) null);
                 break;
             case shareTypeQq:
                 session.configureQQ(activity);
                 QQShareContent qqShareContent = new QQShareContent();
-                qqShareContent.d(article.getAbstract());
-                qqShareContent.a(shareTitle);
-                qqShareContent.a(new UMImage(activity, shareImageUrl));
-                qqShareContent.b(shareUrl);
-                session.shareService.a(qqShareContent);
-                session.shareService.a((Context) activity, SHARE_MEDIA.QQ, (SocializeListeners.SnsPostListener) null);
+                qqShareContent.setShareContent(article.getAbstract());
+                qqShareContent.setTitle(shareTitle);
+                qqShareContent.setShareImage(new UMImage(activity, shareImageUrl));
+                qqShareContent.setTargetUrl(shareUrl);
+                session.shareService.setShareMedia(qqShareContent);
+                session.shareService.postShare((Context) activity, SHARE_MEDIA.QQ, (SocializeListeners.SnsPostListener) null);
                 break;
             case shareTypeQzone:
                 session.configureQQ(activity);
                 QZoneShareContent qzoneShareContent = new QZoneShareContent();
-                qzoneShareContent.d(article.getAbstract());
-                qzoneShareContent.a(shareTitle);
-                qzoneShareContent.a(new UMImage(activity, shareImageUrl));
-                qzoneShareContent.b(shareUrl);
-                session.shareService.a(qzoneShareContent);
-                session.shareService.a((Context) activity, SHARE_MEDIA.QZONE, (SocializeListeners.SnsPostListener) null);
+                qzoneShareContent.setShareContent(article.getAbstract());
+                qzoneShareContent.setTitle(shareTitle);
+                qzoneShareContent.setShareImage(new UMImage(activity, shareImageUrl));
+                qzoneShareContent.setTargetUrl(shareUrl);
+                session.shareService.setShareMedia(qzoneShareContent);
+                session.shareService.postShare((Context) activity, SHARE_MEDIA.QZONE, (SocializeListeners.SnsPostListener) null);
                 break;
             case shareTypeSina:
                 sharePopup.show(mArticleContentListView);
@@ -489,8 +489,8 @@ public class ArticleDetailParentView implements ShareMenuPopup.ShareMenuListener
         }
 
         @Override
-        public void onResponse(String message) {
-            super.onResponse(message);
+        public void onFinish(String message) {
+            super.onFinish(message);
             progressDialog.cancel();
             boolean added = false;
             try {

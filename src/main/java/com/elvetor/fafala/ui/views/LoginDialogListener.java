@@ -6,8 +6,8 @@ import com.elvetor.fafala.ui.activity.LoginActivity;
 import com.elvetor.fafala.ui.customviews.FlexibleDialog;
 
 /**
- * Positive shares at once. Negative stores the share type in pendingShareType, then starts login
- * with request code 1.
+ * The left button (continue sharing) shares at once. The right one (go to login) stores the share
+ * type in pendingShareType, then starts login with request code 1.
  */
 class LoginDialogListener implements FlexibleDialog.ButtonCallback {
   final ArticleDetailParentView parentView;
@@ -19,12 +19,12 @@ class LoginDialogListener implements FlexibleDialog.ButtonCallback {
   }
 
   @Override
-  public void onPositiveClick() {
+  public void onCancel() {
     parentView.shareTo(position);
   }
 
   @Override
-  public void onNegativeClick() {
+  public void onConfirm() {
     parentView.pendingShareType = position;
 
     Intent intent = new Intent(parentView.activity, LoginActivity.class);

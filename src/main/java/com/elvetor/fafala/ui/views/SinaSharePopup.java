@@ -64,13 +64,13 @@ public class SinaSharePopup implements View.OnClickListener {
     contentText.setText(description);
 
     ImageView shareImageView = (ImageView) contentView.findViewById(R.id.share_pic);
-    Picasso.a(activity)
-        .a(imageUrl)
-        .a(R.mipmap.pic_loading_default)
-        .b(R.mipmap.pic_loading_default)
-        .b()
-        .a(activity)
-        .a(shareImageView);
+    Picasso.with(activity)
+        .load(imageUrl)
+        .placeholder(R.mipmap.pic_loading_default)
+        .error(R.mipmap.pic_loading_default)
+        .fit()
+        .tag(activity)
+        .into(shareImageView);
 
     TextView titleView = (TextView) contentView.findViewById(R.id.article_title);
     titleView.setText(articleTitle);
@@ -131,14 +131,14 @@ public class SinaSharePopup implements View.OnClickListener {
         }
 
         SinaShareContent sinaShareContent = new SinaShareContent();
-        sinaShareContent.d(content);
-        sinaShareContent.b(url);
-        sinaShareContent.a(title);
-        sinaShareContent.a(shareImage);
+        sinaShareContent.setShareContent(content);
+        sinaShareContent.setTargetUrl(url);
+        sinaShareContent.setTitle(title);
+        sinaShareContent.setShareImage(shareImage);
         // Content is set on shareService before posting to SINA. No post listener is passed, so
         // the result is not reported here.
-        userManager.shareService.a(sinaShareContent);
-        userManager.shareService.b((Context) activity, SHARE_MEDIA.SINA, (SocializeListeners.SnsPostListener) null);
+        userManager.shareService.setShareMedia(sinaShareContent);
+        userManager.shareService.directShare((Context) activity, SHARE_MEDIA.SINA, (SocializeListeners.SnsPostListener) null);
         break;
       default:
         popupWindow.dismiss();

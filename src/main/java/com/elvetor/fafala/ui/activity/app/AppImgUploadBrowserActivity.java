@@ -37,16 +37,16 @@ public class AppImgUploadBrowserActivity extends Activity{
            if(isNet){//网络图片
                Picasso.with(this)
                        .load(imgPath)
-                       .a(R.mipmap.pic_loading_default)//正在加载的默认图片
-                       .b()
-                       .e()
+                       .placeholder(R.mipmap.pic_loading_default)//正在加载的默认图片
+                       .fit()
+                       .centerInside()
                        .into(imageView);//显示在imageview中
            }else{
                Picasso.with(this)
                        .load(new File(imgPath))//来自本地的File对象
-                       .a(R.mipmap.pic_loading_default)//正在加载的默认图片
-                       .b()
-                       .e()
+                       .placeholder(R.mipmap.pic_loading_default)//正在加载的默认图片
+                       .fit()
+                       .centerInside()
                        .into(imageView);
            }
         }

@@ -43,9 +43,9 @@ public class ThirdGuideFragment extends Fragment {
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         // Unbinds after the superclass call; skipBtn is null from here on.
-        super.j();
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 

@@ -1,7 +1,7 @@
 package com.elvetor.fafala.ui.fragment.rankfragment;
 
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 
 import com.elvetor.fafala.base.StatisticsSupportFragment;
 
@@ -14,7 +14,7 @@ public class BaseRankFragment extends StatisticsSupportFragment {
      */
     protected AtomicBoolean destroyed;
 
-    @Override public void onCreate(@z Bundle savedInstanceState) {
+    @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         destroyed = new AtomicBoolean(false);

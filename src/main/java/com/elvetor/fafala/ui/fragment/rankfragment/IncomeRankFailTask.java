@@ -26,7 +26,7 @@ class IncomeRankFailTask implements Runnable {
             return;
         }
 
-        fragment.mRankPullRefreshLayout.d();
+        fragment.mRankPullRefreshLayout.refreshComplete();
         final Context applicationContext = activity.getApplicationContext();
         // The toast gets the application context, not the activity.
         ToastHelper.getInstance().showToast(applicationContext,

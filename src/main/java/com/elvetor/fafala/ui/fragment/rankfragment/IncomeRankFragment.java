@@ -38,8 +38,8 @@ public class IncomeRankFragment extends BaseRankFragment {
         }
 
         @Override
-        public void onSuccess(String response) {
-            super.onSuccess(response);
+        public void onFinish(String response) {
+            super.onFinish(response);
             IncomeRankFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 // Bytes are stored before parsing, under the key onCreateView reads on a later
@@ -57,12 +57,12 @@ public class IncomeRankFragment extends BaseRankFragment {
         }
 
         @Override
-        public void onFailure(String response, int errorCode, int statusCode, String requestPath) {
-            super.onFailure(response, errorCode, statusCode, requestPath);
+        public void onError(String response, int errorCode, int statusCode, String requestPath) {
+            super.onError(response, errorCode, statusCode, requestPath);
             IncomeRankFragment fragment = fragmentRef.get();
-            // Reacts only when x() holds and an activity is still attached; the failure task runs
+            // Reacts only when isAdded() holds and an activity is still attached; the failure task runs
             // on the UI thread.
-            if (fragment != null && fragment.x()) {
+            if (fragment != null && fragment.isAdded()) {
                 final Activity activity = fragment.getActivity();
                 if (activity == null) {
                     return;
@@ -97,9 +97,9 @@ public class IncomeRankFragment extends BaseRankFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         // The layout manager must be set before the adapter, or the list has nothing to lay out
         // with.
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         mRankRv.setLayoutManager(layoutManager);
-        mRankRv.a(new DividerItemDecoration(getContext(), R.drawable.shape_normal_list_divider, 1));
+        mRankRv.addItemDecoration(new DividerItemDecoration(getContext(), R.drawable.shape_normal_list_divider, 1));
         adapter = new RankIncomeAdapter(getContext());
         mRankRv.setAdapter(adapter);
         mRankPullRefreshLayout.setHandler(new IncomeRankRefreshHandler(this));
@@ -132,11 +132,11 @@ public class IncomeRankFragment extends BaseRankFragment {
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         // Unbind runs before the superclass call; afterwards mRankRv and mRankPullRefreshLayout
         // are null.
         ButterKnife.unbind(this);
-        super.j();
+        super.onDestroyView();
     }
 
     /**

@@ -18,7 +18,7 @@ class IncomeRankUpdateTask implements Runnable {
     @Override public void run() {
         if (!fragment.destroyed.get()) {
             fragment.adapter.setArticles(items);
-            fragment.mRankPullRefreshLayout.d();
+            fragment.mRankPullRefreshLayout.refreshComplete();
         }
     }
 }

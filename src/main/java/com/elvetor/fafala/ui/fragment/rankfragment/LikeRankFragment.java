@@ -41,8 +41,8 @@ public class LikeRankFragment extends BaseRankFragment implements ItemActionList
         }
 
         @Override
-        public void onSuccess(String response) {
-            super.onSuccess(response);
+        public void onFinish(String response) {
+            super.onFinish(response);
             LikeRankFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 // Stored before parsing, under the key onCreateView reads on a later visible
@@ -62,13 +62,13 @@ public class LikeRankFragment extends BaseRankFragment implements ItemActionList
         }
 
         @Override
-        public void onFailure(String response, int errorCode, int statusCode, String requestPath) {
-            super.onFailure(response, errorCode, statusCode, requestPath);
+        public void onError(String response, int errorCode, int statusCode, String requestPath) {
+            super.onError(response, errorCode, statusCode, requestPath);
 
             LikeRankFragment fragment = fragmentRef.get();
-            // Acts only when x() holds and an activity is attached; the failure task runs on the
+            // Acts only when isAdded() holds and an activity is attached; the failure task runs on the
             // UI thread.
-            if (fragment != null && fragment.x()) {
+            if (fragment != null && fragment.isAdded()) {
                 final Activity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new LikeRankFailTask(this, fragment, activity));
@@ -102,9 +102,9 @@ public class LikeRankFragment extends BaseRankFragment implements ItemActionList
         ButterKnife.bind(this, contentView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         mRankLikeRv.setLayoutManager(layoutManager);
-        mRankLikeRv.a(new DividerItemDecoration(getContext(), R.drawable.shape_normal_list_divider, 1));
+        mRankLikeRv.addItemDecoration(new DividerItemDecoration(getContext(), R.drawable.shape_normal_list_divider, 1));
         adapter = new RankingAdapter(getContext());
         // The click listener is set before the adapter is attached, so rows created from the first
         // layout pass already report taps.
@@ -140,10 +140,10 @@ public class LikeRankFragment extends BaseRankFragment implements ItemActionList
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         // Unbind before the superclass call; bound view fields are null afterwards.
         ButterKnife.unbind(this);
-        super.j();
+        super.onDestroyView();
     }
 
     private void showArticles(List<ConfigPb.msg_article_base> articles) {

@@ -11,6 +11,6 @@ class LikeRankStopRefreshTask implements Runnable {
     }
 
     @Override public void run() {
-        fragment.mRankPullRefreshLayout.e();
+        fragment.mRankPullRefreshLayout.autoRefresh();
     }
 }

@@ -40,8 +40,8 @@ public class ReadRankFragment extends BaseRankFragment implements ItemActionList
         }
 
         @Override
-        public void onSuccess(String response) {
-            super.onSuccess(response);
+        public void onFinish(String response) {
+            super.onFinish(response);
             ReadRankFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 // Stored before parsing, under the key onCreateView reads on a later visible
@@ -59,13 +59,13 @@ public class ReadRankFragment extends BaseRankFragment implements ItemActionList
         }
 
         @Override
-        public void onFailure(String response, int errorCode, int statusCode, String requestPath) {
-            super.onFailure(response, errorCode, statusCode, requestPath);
+        public void onError(String response, int errorCode, int statusCode, String requestPath) {
+            super.onError(response, errorCode, statusCode, requestPath);
 
             ReadRankFragment fragment = fragmentRef.get();
-            // Acts only when x() holds and an activity is attached; the failure task runs on the
+            // Acts only when isAdded() holds and an activity is attached; the failure task runs on the
             // UI thread.
-            if (fragment != null && fragment.x()) {
+            if (fragment != null && fragment.isAdded()) {
                 final Activity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new ReadRankFailTask(this, fragment, activity));
@@ -100,9 +100,9 @@ public class ReadRankFragment extends BaseRankFragment implements ItemActionList
         ButterKnife.bind(this, contentView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         mRankLikeRv.setLayoutManager(layoutManager);
-        mRankLikeRv.a(new DividerItemDecoration(getContext(), R.drawable.shape_normal_list_divider, 1));
+        mRankLikeRv.addItemDecoration(new DividerItemDecoration(getContext(), R.drawable.shape_normal_list_divider, 1));
         adapter = new RankingAdapter(getContext());
         // The listener is set before the adapter is attached so tapped rows report back from the
         // start.
@@ -138,10 +138,10 @@ public class ReadRankFragment extends BaseRankFragment implements ItemActionList
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         // Unbind precedes the superclass call; bound view fields are null afterwards.
         ButterKnife.unbind(this);
-        super.j();
+        super.onDestroyView();
     }
 
     private void showArticles(List<ConfigPb.msg_article_base> articles) {

@@ -11,6 +11,6 @@ class ReadRankStopRefreshTask implements Runnable {
     }
 
     @Override public void run() {
-        fragment.mRankPullRefreshLayout.e();
+        fragment.mRankPullRefreshLayout.autoRefresh();
     }
 }

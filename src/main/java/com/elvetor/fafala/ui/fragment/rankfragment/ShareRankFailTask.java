@@ -26,7 +26,7 @@ class ShareRankFailTask implements Runnable {
             return;
         }
 
-        fragment.mRankPullRefreshLayout.d();
+        fragment.mRankPullRefreshLayout.refreshComplete();
         final Context applicationContext = activity.getApplicationContext();
         // Shows the same message string as the income rank failure, passing the application
         // context rather than the activity.

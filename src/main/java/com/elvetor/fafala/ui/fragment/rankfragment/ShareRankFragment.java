@@ -35,7 +35,7 @@ public class ShareRankFragment extends BaseRankFragment implements ItemActionLis
 
     /**
      * Key for the raw response bytes in DiskCache. onCreateView reads it and
-     * ShareRankCallback.onSuccess writes it.
+     * ShareRankCallback.onFinish writes it.
      */
     private static final String cacheKey = "share_rank_cache_key";
     @Bind(R.id.rank_rv) RecyclerView mRankShareRv;
@@ -49,13 +49,13 @@ public class ShareRankFragment extends BaseRankFragment implements ItemActionLis
         View root = inflater.inflate(R.layout.fragment_rank_list, container, false);
         ButterKnife.bind(this, root);
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(q());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRankShareRv.setLayoutManager(layoutManager);
 
-        mRankShareRv.a(new DividerItemDecoration(q(), R.drawable.shape_normal_list_divider, 1));
+        mRankShareRv.addItemDecoration(new DividerItemDecoration(getContext(), R.drawable.shape_normal_list_divider, 1));
 
-        adapter = new RankingAdapter(q());
+        adapter = new RankingAdapter(getContext());
         adapter.setItemClickListener(this);
         mRankShareRv.setAdapter(adapter);
 
@@ -107,7 +107,7 @@ public class ShareRankFragment extends BaseRankFragment implements ItemActionLis
      * activity the list is dropped.
      */
     private void showArticles(List<ConfigPb.msg_article_base> articles) {
-        final Activity activity = r();
+        final Activity activity = getActivity();
         if (null != activity) {
             activity.runOnUiThread(new ShareRankUpdateTask(this, articles));
         }
@@ -118,7 +118,7 @@ public class ShareRankFragment extends BaseRankFragment implements ItemActionLis
      */
     @Override public void onItemAction(View v, int position) {
         final ConfigPb.msg_article_base article = adapter.getArticle(position);
-        ArticleDetailActivity.start(q(), article, articles);
+        ArticleDetailActivity.start(getContext(), article, articles);
     }
 
     /**
@@ -143,8 +143,8 @@ public class ShareRankFragment extends BaseRankFragment implements ItemActionLis
             this.fragmentRef = new WeakReference(fragment);
         }
 
-        @Override public void onSuccess(String url) {
-            super.onSuccess(url);
+        @Override public void onFinish(String url) {
+            super.onFinish(url);
 
             final ShareRankFragment fragment = fragmentRef.get();
             if (null != fragment) {
@@ -165,14 +165,14 @@ public class ShareRankFragment extends BaseRankFragment implements ItemActionLis
             }
         }
 
-        @Override public void onFailure(String s, int errCode, int httpStatusCode, String errMsg) {
-            super.onFailure(s, errCode, httpStatusCode, errMsg);
+        @Override public void onError(String s, int errCode, int httpStatusCode, String errMsg) {
+            super.onError(s, errCode, httpStatusCode, errMsg);
 
             final ShareRankFragment fragment = fragmentRef.get();
-            // The failure is reported only while the fragment is still referenced and x() holds.
+            // The failure is reported only while the fragment is still referenced and isAdded() holds.
             // The toast task runs on the UI thread.
-            if (null != fragment && fragment.x()) {
-                final Activity activity = fragment.r();
+            if (null != fragment && fragment.isAdded()) {
+                final Activity activity = fragment.getActivity();
                 if (null != activity) {
                     activity.runOnUiThread(new ShareRankFailTask(this, fragment, activity));
                 }

@@ -19,7 +19,7 @@ class ShareRankUpdateTask implements Runnable {
             if (!fragment.destroyed.get()) {
                 fragment.adapter.setArticles(items);
                 fragment.articles = new ArrayList(items);
-                fragment.mRankPullRefreshLayout.d();
+                fragment.mRankPullRefreshLayout.refreshComplete();
             }
         }
     }

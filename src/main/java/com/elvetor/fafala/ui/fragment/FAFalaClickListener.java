@@ -1,0 +1,25 @@
+package com.elvetor.fafala.ui.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * A {@linkplain butterknife.internal.DebouncingOnClickListener debouncing} listener.
+ */
+class FAFalaClickListener extends DebouncingOnClickListener {
+  final MyFragment$$ViewBinder binder;
+
+  final MyFragment fragment;
+
+  FAFalaClickListener(MyFragment$$ViewBinder binder, MyFragment fragment) {
+    this.binder = binder;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    // Passes the clicked view on; FAFalaClickListener2 to 8 call the same onClick(View).
+    fragment.onClick(view);
+  }
+}

@@ -1,0 +1,23 @@
+package com.elvetor.fafala.ui.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click forwarded to the fragment's shared onClick; dispatch depends on the passed view,
+ * not on this class.
+ */
+class FAFalaClickListener7 extends DebouncingOnClickListener {
+	final MyFragment$$ViewBinder binder;
+	final MyFragment fragment;
+
+	FAFalaClickListener7(MyFragment$$ViewBinder binder, MyFragment fragment) {
+		this.binder = binder;
+		this.fragment = fragment;
+	}
+
+	public void doClick(View view) {
+		this.fragment.onClick(view);
+	}
+}

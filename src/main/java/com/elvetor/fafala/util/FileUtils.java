@@ -1,0 +1,65 @@
+package com.elvetor.fafala.util;
+
+import java.io.File;
+import java.util.Locale;
+
+/**
+ * File helpers for the cache screens. Sizes are in bytes.
+ */
+public class FileUtils {
+
+    /**
+     * Adds up the lengths of every file under the folder. A missing folder gives 0; a plain file
+     * gives its own length.
+     */
+    public static long getFolderSize(File folder) {
+        long size = 0;
+        File[] files = folder.listFiles();
+        if (files == null) {
+            return folder.isFile() ? folder.length() : 0;
+        }
+        for (File file : files) {
+            size += file.isDirectory() ? getFolderSize(file) : file.length();
+        }
+        return size;
+    }
+
+    /**
+     * Example: 512 gives "512B", 1536 gives "1.50KB", 3145728 gives "3.00MB".
+     */
+    public static String formatSize(long size) {
+        if (size < 1024) {
+            return size + "B";
+        }
+        double value = size / 1024.0;
+        if (value < 1024) {
+            return String.format(Locale.US, "%.2fKB", value);
+        }
+        value /= 1024;
+        if (value < 1024) {
+            return String.format(Locale.US, "%.2fMB", value);
+        }
+        return String.format(Locale.US, "%.2fGB", value / 1024);
+    }
+
+    /**
+     * Deletes the directory with everything in it.
+     *
+     * @return true if nothing is left at the path
+     */
+    public static boolean deleteDirectory(String path) {
+        File dir = new File(path);
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    deleteDirectory(file.getPath());
+                } else {
+                    file.delete();
+                }
+            }
+        }
+        dir.delete();
+        return !dir.exists();
+    }
+}
