@@ -75,7 +75,7 @@ public class ApiClient {
         httpClient.get(UrlConstants.RANK_READ_URL, null, listener);
     }
 
-    public void getReadRankAlternate(RequestListener listener) {
+    public void getLikeRank(RequestListener listener) {
         httpClient.get(UrlConstants.RANK_READ_ALTERNATE_URL, null, listener);
     }
 

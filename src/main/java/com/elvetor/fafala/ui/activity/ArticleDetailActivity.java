@@ -13,6 +13,7 @@ import java.util.ArrayList;
 public class ArticleDetailActivity extends BaseActivity {
 
     private ArticleDetailParentView parentView;
+    public boolean touchHandled;
 
     private static final String ARTICLE_LIST_KEY = "article_list";
     private static final String ARTICLE_DATA_KEY = "article_data";

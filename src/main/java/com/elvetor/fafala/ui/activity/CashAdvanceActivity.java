@@ -181,6 +181,8 @@ public class CashAdvanceActivity extends BaseActivity {
      */
     class UserInfoCallback extends ByteResponseCallback {
 
+        final CashAdvanceActivity activity = CashAdvanceActivity.this;
+
         private UserInfoCallback() {
         }
 
@@ -224,12 +226,7 @@ public class CashAdvanceActivity extends BaseActivity {
 
         private void closeBuffer() {
 
-            runOnUiThread(new Runnable() {
-
-                @Override
-                public void run() {
-                }
-            });
+            runOnUiThread(new CashAdvanceSuccessRunnable(this));
         }
     }
 
@@ -237,6 +234,8 @@ public class CashAdvanceActivity extends BaseActivity {
      * 提现回调
      */
     class WithdrawCallback extends ByteResponseCallback {
+
+        final CashAdvanceActivity activity = CashAdvanceActivity.this;
 
         private WithdrawCallback() {
         }

@@ -16,6 +16,6 @@ class CashRecordDataRunnable implements Runnable {
     }
     @Override
     public void run() {
-        activity.adapter.setData(records);
+        activity.adapter.setCashRecords(records);
     }
 }

@@ -101,7 +101,7 @@ public class DetailInviteActivity extends BaseActivity
         if (userLogin == null)
         {
             // not logged in: just end the refresh
-            mRefleshLayout.stopRefresh();
+            mRefleshLayout.refreshComplete();
             return;
         }
         ApiClient.getInstance().getInviteList(userLogin.getUid(), new InviteCallback(this));

@@ -16,6 +16,6 @@ class DetailInviteDataRunnable implements Runnable {
     }
     @Override
     public void run() {
-        activity.adapter.setData(invite);
+        activity.adapter.setInviteList(invite);
     }
 }

@@ -100,7 +100,7 @@ public class DetailShareActivity extends BaseActivity
         if (userLogin == null)
         {
             // not logged in: just end the refresh
-            mRefleshLayout.stopRefresh();
+            mRefleshLayout.refreshComplete();
             return;
         }
         // Current time in whole seconds, for example 1,700,000,123,456 ms becomes 1,700,000,123.

@@ -285,7 +285,7 @@ public class FavActivity extends BaseActivity implements View.OnCreateContextMen
             // The list is shown before the data is swapped in, which clears any earlier empty or
             // error placeholder.
             activity.showList();
-            activity.articleAdapter.resetData(articleList);
+            activity.articleAdapter.setArticles(articleList, 0);
         }
     }
 

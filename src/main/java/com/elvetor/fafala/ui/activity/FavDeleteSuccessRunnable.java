@@ -26,7 +26,7 @@ class FavDeleteSuccessRunnable implements Runnable {
         // for the logged-in user. That index must still point at the same item.
         if(success) {
             ConfigPb.msg_article_base data =
-                    activity.articleAdapter.getItem(task.articleIndex);
+                    activity.articleAdapter.getArticle(task.articleIndex);
             new ArticleCollectionDao().remove(
                   ShareManager.getInstance().userLogin.getUid(), data.getId());
         }else {

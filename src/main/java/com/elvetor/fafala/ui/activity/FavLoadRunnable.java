@@ -19,7 +19,7 @@ class FavLoadRunnable implements Runnable {
         // Ends the refresh, shows the list, and then hands the loaded list to the adapter.
         activity.mRefleshLayout.refreshComplete();
         activity.showList();
-        activity.articleAdapter.setData(list, 0);
+        activity.articleAdapter.setArticles(list, 0);
   }
 
 }

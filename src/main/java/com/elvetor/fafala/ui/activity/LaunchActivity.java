@@ -143,6 +143,8 @@ public class LaunchActivity extends AppCompatActivity {
 
     class LoadAuthThread extends Thread {
 
+        final LaunchActivity activity = LaunchActivity.this;
+
         private LoadAuthThread() {}
 
         @Override

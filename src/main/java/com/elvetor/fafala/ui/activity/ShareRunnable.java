@@ -19,7 +19,7 @@ class ShareRunnable implements Runnable {
   @Override public void run(
     
   ) {
-    activity.adapter.bind(share);
+    activity.adapter.setShareList(share);
   }
 
 }

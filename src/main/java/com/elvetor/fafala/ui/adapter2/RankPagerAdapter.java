@@ -80,6 +80,6 @@ public class RankPagerAdapter extends FragmentStatePagerAdapter {
      * Clears the one cache that all four pages share.
      */
     public void clearCache() {
-        cache.clear();
+        cache.flush();
     }
 }

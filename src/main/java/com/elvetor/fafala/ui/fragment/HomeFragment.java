@@ -60,7 +60,7 @@ public class HomeFragment extends StatisticsFragment implements CompoundButton.O
     @Bind(R.id.hidden_item_grid) NotDragGrid mHiddenItemGrid;
     @Bind(R.id.home_sort_menu_layout) ScrollView mHomeSortMenuLayout;
 
-    private ArticleFragmentAdapter navigationAdapter;
+    ArticleFragmentAdapter navigationAdapter;
     List<ArticleClassificationDbBean> classifications;
     List<ArticleClassificationDbBean> moreClassifications;
     // 首次加载时直接显示的栏目数量，其余放入更多栏目

@@ -20,6 +20,6 @@ class HomeItemCacheTask implements Runnable {
         ConfigPb.msg_article_list lists = ConfigPb.msg_article_list.newBuilder().addAllArticle(bases).build();
         ArticleList articleList = new ArticleList(this.task.fragment.classification.getId(),
                 lists.toByteArray());
-        this.task.fragment.articleDao.save(articleList);
+        this.task.fragment.articleDao.saveOrUpdate(articleList);
     }
 }

@@ -111,7 +111,7 @@ public class HomeItemFragment extends StatisticsSupportFragment implements Pagin
     public void onDestroyView() {
 	// Set first so that callbacks already in flight stop posting results.
 	destroyed.set(true);
-	mPullRefreshLayout.release();
+	mPullRefreshLayout.refreshComplete();
 	ButterKnife.unbind(this);
 	super.onDestroyView();
     }
@@ -199,7 +199,7 @@ public class HomeItemFragment extends StatisticsSupportFragment implements Pagin
 	}
     }
 
-    private void loadArticles(int position) {
+    void loadArticles(int position) {
 	ApiClient.getInstance().getClassificationPage(classification.getId(), position,
 		new ArticleCallback(HomeItemFragment.this, position));
     }
@@ -243,6 +243,8 @@ public class HomeItemFragment extends StatisticsSupportFragment implements Pagin
     }
 
     class LoadCacheThread extends Thread {
+
+	final HomeItemFragment fragment = HomeItemFragment.this;
 
 	@Override
 	public void run() {

@@ -13,7 +13,7 @@ class HomeItemHideLoadingTask implements java.lang.Runnable {
     public void run() {
         this.fragment.mLoadingDataImg.setVisibility(View.GONE);
         // The empty-state layout appears only when the adapter holds no articles.
-        if (this.fragment.articleAdapter.getArticleCount() <= 0) {
+        if (this.fragment.articleAdapter.getItemCount() <= 0) {
             this.fragment.mLoadDataLayout.setVisibility(View.VISIBLE);
         }
         // Cleared so the next page load can start.

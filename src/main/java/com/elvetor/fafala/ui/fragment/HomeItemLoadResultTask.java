@@ -39,7 +39,7 @@ class HomeItemLoadResultTask implements Runnable {
         // Articles are added only while the fragment is not destroyed. The cache write runs on its
         // own thread.
         if (this.list != null && this.list.size() > 0 && !this.fragment.destroyed.get()) {
-            this.fragment.articleAdapter.addArticles(this.list, this.position);
+            this.fragment.articleAdapter.setArticles(this.list, this.position);
             new Thread(new HomeItemCacheTask(this)).start();
         }
         this.fragment.mPullRefreshLayout.refreshComplete();

@@ -28,6 +28,6 @@ class HomeItemRefreshHandler extends PtrDefaultHandler {
             this.fragment.new LoadCacheThread().start();
             return ;
         }
-        this.fragment.requestArticles(0);
+        this.fragment.loadArticles(0);
     }
 }

@@ -18,7 +18,7 @@ class HomeItemRefreshTask implements Runnable {
     public void run() {
         // Cached articles go in at position 0. After that, the loading image is hidden and the
         // list layout is shown.
-        this.parent.fragment.articleAdapter.addArticles(this.list, 0);
+        this.parent.fragment.articleAdapter.setArticles(this.list, 0);
         this.parent.fragment.mLoadingDataImg.setVisibility(View.GONE);
         this.parent.fragment.mPullRefreshLayout.setVisibility(View.VISIBLE);
         this.parent.fragment.mPullRefreshLayout.refreshComplete();

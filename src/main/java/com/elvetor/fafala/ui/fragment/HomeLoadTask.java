@@ -13,7 +13,7 @@ class HomeLoadTask implements java.lang.Runnable {
         if (this.fragment.loadingDialog != null)
             this.fragment.loadingDialog.dismiss();
         this.fragment.refreshNavigation();
-        this.fragment.navigationAdapter.setClassifications(this.fragment.classifications);
+        this.fragment.navigationAdapter.setArticles(this.fragment.classifications);
         this.fragment.sortMenuManager.setClassifications(this.fragment.classifications, this.fragment.moreClassifications);
         // Enabled only when either list has entries; otherwise the button keeps its current state.
         if (this.fragment.classifications.size() > 0 || this.fragment.moreClassifications.size() > 0)

@@ -126,7 +126,7 @@ public class SortMenuManager implements AdapterView.OnItemClickListener, Adapter
 	/**
 	 * Call after initGrids, since the adapters are created there.
 	 */
-	public void setData(List<ArticleClassificationDbBean> dragItems, List<ArticleClassificationDbBean> notDragItems) {
+	public void setClassifications(List<ArticleClassificationDbBean> dragItems, List<ArticleClassificationDbBean> notDragItems) {
 		dragAdapter.addAllClassifications(dragItems);
 		notDragAdapter.addItems(notDragItems);
 	}
@@ -301,7 +301,7 @@ public class SortMenuManager implements AdapterView.OnItemClickListener, Adapter
 
 	// drag => notDrag
 	@Override
-	public void onRemoveItemClick(View view, int position) {
+	public void onItemClick2(View view, int position) {
 		dragImage = snapshotView(view);
 		if ( dragImage != null ) {
 

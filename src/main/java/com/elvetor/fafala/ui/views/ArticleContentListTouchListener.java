@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Passes each list touch to the activity's own contentWebView as well. Returning false lets the
+ * Passes each list touch to the parent view's contentWebView as well. Returning false lets the
  * list handle the touch too.
  */
 class ArticleContentListTouchListener implements View.OnTouchListener {
@@ -16,7 +16,7 @@ class ArticleContentListTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        parentView.activity.contentWebView.onTouchEvent(event);
+        parentView.contentWebView.onTouchEvent(event);
         return false;
     }
 }

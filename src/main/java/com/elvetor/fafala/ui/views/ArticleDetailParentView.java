@@ -474,6 +474,7 @@ public class ArticleDetailParentView implements ShareMenuPopup.ShareMenuListener
      * to parse is treated as not added.
      */
     class AddFavoriteCallback extends ByteResponseCallback {
+        final ArticleDetailParentView parentView = ArticleDetailParentView.this;
         int uid, articleId;
 
         public AddFavoriteCallback(int uid, int articleId) {

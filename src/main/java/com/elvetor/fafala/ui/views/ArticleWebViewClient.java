@@ -70,7 +70,7 @@ class ArticleWebViewClient extends WebViewClient {
       parentView.mArticleDetailLoadLayout.setVisibility(View.GONE);
       parentView.anotherArticleTitleTv.setVisibility(View.VISIBLE);
       if (parentView.recommendAdapter != null) {
-        parentView.recommendAdapter.setData(parentView.recommendList);
+        parentView.recommendAdapter.setArticles(parentView.recommendList);
       }
 
       parentView.contentWebView.getSettings().setBlockNetworkImage(false);

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * The activity's contentWebView, not parentView.contentWebView, gets a copy of each touch.
+ * parentView.contentWebView, the view this listens on, gets a copy of each touch.
  * Returning false keeps normal handling.
  */
 class ArticleWebViewTouchListener implements View.OnTouchListener {
@@ -16,7 +16,7 @@ class ArticleWebViewTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        parentView.activity.contentWebView.onTouchEvent(event);
+        parentView.contentWebView.onTouchEvent(event);
         return false;
     }
 }

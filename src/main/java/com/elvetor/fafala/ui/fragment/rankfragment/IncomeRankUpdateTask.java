@@ -17,7 +17,7 @@ class IncomeRankUpdateTask implements Runnable {
 
     @Override public void run() {
         if (!fragment.destroyed.get()) {
-            fragment.adapter.setArticles(items);
+            fragment.adapter.setRanks(items);
             fragment.mRankPullRefreshLayout.refreshComplete();
         }
     }
