@@ -1,4 +1,4 @@
-// Stand-in for Umeng social: the one identity the stand-in's sign-in answers with (point these at a local server as needed).
+// Stand-in for Umeng social: the one identity the stand-in's sign-in answers with; its head image is served by the setting's server.
 package com.umeng.socialize.controller;
 
 public final class TestIdentity {
@@ -7,7 +7,9 @@ public final class TestIdentity {
     public static String unionId = "test-unionid";
     public static String accessToken = "test-access-token";
     public static String nickName = "Test User";
-    public static String headImageUrl = "http://127.0.0.1/head.png";
+    /** From the setting "fafala.server" (see net/UrlConstants); null without it. */
+    public static String headImageUrl = System.getProperty("fafala.server") != null
+            ? System.getProperty("fafala.server") + "/head.png" : null;
 
     private TestIdentity() {
     }

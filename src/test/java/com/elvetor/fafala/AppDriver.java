@@ -13,8 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elvetor.fafala.server.AppServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +28,31 @@ import java.util.List;
 
 /** Drives the app as a person would under Robolectric: from the launcher, through the screens it opens. */
 final class AppDriver {
+
+    // The app's server: its stand-in (stubs/server) on a free port of 127.0.0.1, started once per class loader (each
+    // Robolectric sandbox has its own), and the setting pointed at it before any app class reads it (UrlConstants
+    // reads it once).
+    static {
+        try {
+            System.setProperty("fafala.server", AppServer.start());
+        } catch (IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    // The looper clock also runs on with the wall clock, as on a device: ultra-ptr's ScrollChecker posts itself again at
+    // once until its Scroller's time is up, which never comes while the clock stands still as the looper runs its tasks,
+    // and Robolectric runs the main looper itself too (ActivityController.setup does).
+    static {
+        Thread clock = new Thread(() -> {
+            while (true) {
+                sleep(1);
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            }
+        }, "looper-clock");
+        clock.setDaemon(true);
+        clock.start();
+    }
 
     private AppDriver() {}
 

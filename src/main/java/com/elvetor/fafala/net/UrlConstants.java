@@ -1,9 +1,12 @@
 package com.elvetor.fafala.net;
 
 public class UrlConstants {
-    public static final String BASE_URL = "http://app.service-host.example/Interface";
+    /** The setting "fafala.server" (a system property such as http://127.0.0.1:8080) points the app at another server. */
+    private static final String SERVER = System.getProperty("fafala.server");
 
-    public static final String IMAGE_BASE_URL = "http://img1.service-host.example";
+    public static final String BASE_URL = (SERVER != null ? SERVER : "http://app.service-host.example") + "/Interface";
+
+    public static final String IMAGE_BASE_URL = SERVER != null ? SERVER : "http://img1.service-host.example";
 
     public static final String ARTICLE_INFO_URL = BASE_URL + "/app_article_info.ashx";
     public static final String ARTICLE_LIKE_URL = BASE_URL + "/app_article_like.ashx";
@@ -27,5 +30,5 @@ public class UrlConstants {
     public static final String USER_FAVORITE_URL = BASE_URL + "/app_user_favorite.ashx";
     public static final String SIGN_URL = BASE_URL + "/app_user_sign.ashx";
     public static final String SIGN_DATE_URL = BASE_URL + "/app_user_sign_date.ashx";
-    public static final String CREATE_CODE_URL = "http://admin.portal-host.example/AppApi/CreatCode?uid=%1$s";
+    public static final String CREATE_CODE_URL = (SERVER != null ? SERVER : "http://admin.portal-host.example") + "/AppApi/CreatCode?uid=%1$s";
 }

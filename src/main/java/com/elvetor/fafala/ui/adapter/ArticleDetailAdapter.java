@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.elvetor.fafala.R;
 import com.elvetor.fafala.data.protobuf.ConfigPb;
+import com.elvetor.fafala.net.UrlConstants;
 import com.elvetor.fafala.ui.adapter.holder.ArticleCoverHolder;
 import com.squareup.picasso.Picasso;
 
@@ -54,7 +55,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
             vh = (ArticleCoverHolder) convertView.getTag();
         }
         vh.title.setText(article.getTitle());
-        String baseUrl = "http://images.example";
+        String baseUrl = UrlConstants.IMAGE_BASE_URL;
         String coverUrl = "";
         // Same fallback as the list adapters: first non-empty of cover 1, 2, 3, else only the base
         // URL.

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.elvetor.fafala.R;
 import com.elvetor.fafala.data.protobuf.ConfigPb;
+import com.elvetor.fafala.net.UrlConstants;
 import com.elvetor.fafala.ui.adapter.holder.ArticleHolder;
 import com.elvetor.fafala.ui.adapter.holder.ArticleWithCoverHolder;
 import com.elvetor.fafala.ui.customviews.ItemActionCallback;
@@ -114,7 +115,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter implements View.OnC
             vh.pv.setText(article.getReadNum() + "");
             vh.time.setText(formatDate);
             // cover
-            final String baseUrl = "http://images.example";
+            final String baseUrl = UrlConstants.IMAGE_BASE_URL;
             // The first non-empty cover of 1, 2, 3 is used. If all are empty, only the base URL is
             // loaded.
             String st = baseUrl + (!TextUtils.isEmpty(article.getCoverurl1()) ? article.getCoverurl1()
@@ -135,7 +136,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter implements View.OnC
             vh.pv.setText(article.getReadNum() + "");
             vh.time.setText(formatDate);
             // 封面 （Cover_url）
-            String baseUrl = "http://images.example";
+            String baseUrl = UrlConstants.IMAGE_BASE_URL;
             final String st1 = baseUrl + article.getCoverurl1();
             final String st2 = baseUrl + article.getCoverurl2();
             final String st3 = baseUrl + article.getCoverurl3();

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.elvetor.fafala.R;
 import com.elvetor.fafala.data.protobuf.ConfigPb;
+import com.elvetor.fafala.net.UrlConstants;
 import com.elvetor.fafala.ui.adapter.holder.ArticleThreePicHolder;
 import com.elvetor.fafala.ui.adapter.holder.RankArticleHolder;
 import com.elvetor.fafala.ui.customviews.ItemActionListener;
@@ -101,7 +102,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
         }
         // cover
-        final String baseUrl = "http://images.example";
+        final String baseUrl = UrlConstants.IMAGE_BASE_URL;
         final String emptyPath = "";
         if (viewType == typeSinglePic) {
             // First non-empty cover of 1, 2, 3. With none, emptyPath leaves just the base URL.

@@ -26,6 +26,7 @@ import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.data.holder.VisibilityHolder;
 import com.elvetor.fafala.data.protobuf.ConfigPb;
 import com.elvetor.fafala.net.ApiClient;
+import com.elvetor.fafala.net.UrlConstants;
 import com.elvetor.fafala.net.callback.ByteArrayResponseCallback;
 import com.elvetor.fafala.session.ShareManager;
 import com.elvetor.fafala.ui.views.ShareMenuPopup;
@@ -285,7 +286,7 @@ public class InviteFragment extends StatisticsFragment implements ShareMenuPopup
         @Override
         public void run() {
             // Init QR Code
-            String url = String.format("http://qrcode.example/AppApi/CreatCode?uid=%1$s",
+            String url = String.format(UrlConstants.CREATE_CODE_URL,
                     mUser.getUid());
             byte[] cachePath = AppSettings.getInstance().getCache(url);
             // An empty cache entry is treated as a miss.

@@ -28,6 +28,7 @@ import com.elvetor.fafala.dao.ArticleCollectionDao;
 import com.elvetor.fafala.data.protobuf.ConfigPb;
 import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.net.ApiClient;
+import com.elvetor.fafala.net.UrlConstants;
 import com.elvetor.fafala.net.callback.ByteResponseCallback;
 import com.elvetor.fafala.session.ShareManager;
 import com.elvetor.fafala.ui.activity.ArticleDetailActivity;
@@ -240,7 +241,7 @@ public class ArticleDetailParentView implements ShareMenuPopup.ShareMenuListener
             // session.userLogin.
             shareUrl = buildShareUrl();
             // The cover value is appended to the host unchanged.
-            shareImageUrl = "http://img1.cdn.example" + article.getCoverurl1();
+            shareImageUrl = UrlConstants.IMAGE_BASE_URL + article.getCoverurl1();
             sharePopup = new SinaSharePopup(activity);
             sharePopup.share(shareTitle, article.getAbstract(), shareUrl, shareImageUrl);
             fontSettingPopup = new FontSettingPopup(activity, contentWebView);
