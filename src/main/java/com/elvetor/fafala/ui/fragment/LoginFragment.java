@@ -4,10 +4,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -178,20 +178,9 @@ public class LoginFragment extends StatisticsFragment implements SocializeListen
     @Override
     public void onComplete(final Bundle bundle, final SHARE_MEDIA share_media) {
         mUserManager.sessionKey = bundle.getString("access_token");
-        mUserManager.userName = bundle.getString("openid");
-        String unionId = bundle.getString("unionid");
-        // A non-empty unionid goes into userAvatar and login proceeds at once. Otherwise a stored
-        // userAvatar is reused, and only when that is empty is user info fetched first.
-        if (!TextUtils.isEmpty(unionId)) {
-            mUserManager.userAvatar = unionId;
-            loginToServer();
-        } else {
-            if (TextUtils.isEmpty(mUserManager.userAvatar)) {
-                mUserManager.fetchUserInfo(mContext,
-                        new SocialAuthListener(this));
-            } else
-                loginToServer();
-        }
+        mUserManager.unionId = bundle.getString("unionid");
+        // The nick name and head image that the server login takes come with the user info.
+        mUserManager.fetchUserInfo(mContext, new SocialAuthListener(this));
     }
 
     @Override
@@ -202,13 +191,15 @@ public class LoginFragment extends StatisticsFragment implements SocializeListen
     }
 
     /**
-     * Sends the three ShareManager values; LoginInfoCallback receives the result.
+     * Sends the head image, the nick name and the invite code typed (may be empty);
+     * LoginInfoCallback receives the result.
      */
     final void loginToServer() {
+        EditText inviteCode = (EditText) getView().findViewById(R.id.login_invite_code_et);
         ApiClient.getInstance()
-                .login(mUserManager.sessionKey,
+                .login(mUserManager.userAvatar,
                         mUserManager.userName,
-                        mUserManager.userAvatar,
+                        inviteCode.getText().toString().trim(),
                         new LoginInfoCallback(this));
     }
 }

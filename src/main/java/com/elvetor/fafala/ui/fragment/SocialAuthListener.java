@@ -31,6 +31,8 @@ class SocialAuthListener implements SocializeListeners.UMDataListener {
             if (unionId != null) {
                 this.fragment.mUserManager.unionId = unionId.toString();
             }
+            this.fragment.mUserManager.userName = (String) info.get("nickname");
+            this.fragment.mUserManager.userAvatar = (String) info.get("headimgurl");
             if (!TextUtils.isEmpty(this.fragment.mUserManager.unionId)) {
                 success = true;
             }

@@ -1,0 +1,64 @@
+package com.elvetor.fafala;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.elvetor.fafala.data.protobuf.ConfigPb;
+import com.elvetor.fafala.session.ShareManager;
+import com.elvetor.fafala.ui.activity.GuideActivity;
+import com.google.protobuf.MessageLite;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Base64;
+
+/** Issue-5 helpers: start to Main, sign in from a tab's login page, and ask the server stand-in as the app does. */
+final class Session {
+
+    private Session() {}
+
+    /** From the launcher to MainActivity, through the guide on a first run. */
+    static Activity startMain() {
+        AppDriver.launch();
+        Activity main = AppDriver.next(10000);
+        return main instanceof GuideActivity ? LaunchFlowTest.finishGuide(main) : main;
+    }
+
+    /** Taps a tab's radio button. */
+    static void tab(Activity main, int navId) {
+        main.findViewById(navId).performClick();
+        AppDriver.settle(300);
+    }
+
+    /** On the login page shown: types the invite code (may be empty), taps WeChat sign-in and waits for the login. */
+    static void signIn(Activity host, String inviteCode) {
+        ((EditText) host.findViewById(R.id.login_invite_code_et)).setText(inviteCode);
+        assertTrue(host.findViewById(R.id.login_wx_btn).performClick());
+        for (int i = 0; i < 100 && ShareManager.getInstance().userLogin == null; i++) AppDriver.settle(50);
+        AppDriver.settle(500);
+    }
+
+    /** POSTs a request to /Interface/ENDPOINT.ashx as ApiClient does (Base64 of the message) and returns the reply decoded. */
+    static byte[] post(String endpoint, MessageLite request) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("fafala.server") + "/Interface/" + endpoint + ".ashx").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(Base64.getEncoder().encode(request.toByteArray()));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(bytes);
+        }
+        return Base64.getMimeDecoder().decode(bytes.toByteArray());
+    }
+
+    static ConfigPb.msg_get_user_login login(String nickName, String headImage) throws Exception {
+        return ConfigPb.msg_get_user_login.parseFrom(post("app_user_login", ConfigPb.msg_req_user_login.newBuilder()
+                .setNickName(nickName).setHeadImage(headImage).setInviteCode("").build()));
+    }
+}
