@@ -57,6 +57,13 @@ final class Session {
         return Base64.getMimeDecoder().decode(bytes.toByteArray());
     }
 
+    /** GETs /Interface/ENDPOINT.ashx and returns the reply decoded. */
+    static byte[] get(String endpoint) throws Exception {
+        try (InputStream in = new URL(System.getProperty("fafala.server") + "/Interface/" + endpoint + ".ashx").openStream()) {
+            return Base64.getMimeDecoder().decode(in.readAllBytes());
+        }
+    }
+
     static ConfigPb.msg_get_user_login login(String nickName, String headImage) throws Exception {
         return ConfigPb.msg_get_user_login.parseFrom(post("app_user_login", ConfigPb.msg_req_user_login.newBuilder()
                 .setNickName(nickName).setHeadImage(headImage).setInviteCode("").build()));
