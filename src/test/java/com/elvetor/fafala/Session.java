@@ -1,6 +1,7 @@
 package com.elvetor.fafala;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -41,6 +42,19 @@ final class Session {
         assertTrue(host.findViewById(R.id.login_wx_btn).performClick());
         for (int i = 0; i < 100 && ShareManager.getInstance().userLogin == null; i++) AppDriver.settle(50);
         AppDriver.settle(500);
+    }
+
+    /** Hands the finished screen's result back to the screen that started it for one, as the system does. */
+    static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        AppDriver.settle(300);
+    }
+
+    /** Taps a view and lets the debounced click listeners take taps again. */
+    static void tap(android.view.View view) {
+        view.performClick();
+        AppDriver.settle(300);
     }
 
     /** POSTs a request to /Interface/ENDPOINT.ashx as ApiClient does (Base64 of the message) and returns the reply decoded. */
