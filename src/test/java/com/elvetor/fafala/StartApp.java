@@ -3,6 +3,7 @@ package com.elvetor.fafala;
 import android.app.Activity;
 
 import com.elvetor.fafala.ui.activity.GuideActivity;
+import com.elvetor.fafala.ui.manager.MainFmManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,18 @@ public class StartApp {
 
         System.out.println("== a later run");
         show(AppDriver.launch(), "4-launch-again");
-        show(AppDriver.next(10000), "5-main-again");
+        Activity main = AppDriver.next(10000);
+        show(main, "5-main-again");
+
+        System.out.println("== the Rank tab, sign-in on the My tab, personal info");
+        Session.tab(main, R.id.nav_rank);
+        show(main, "6-rank");
+        Session.tab(main, R.id.nav_my);
+        show(main, "7-login");
+        Session.signIn(main, "");
+        show(main, "8-my");
+        main.getFragmentManager().findFragmentByTag(MainFmManager.TabLabel.My.name()).getView()
+                .findViewById(R.id.my_award_personal_info_btn).performClick();
+        show(AppDriver.next(5000), "9-personal-info");
     }
 }
