@@ -38,7 +38,8 @@ public class ShareManager {
     public ConfigPb.msg_get_user_login userLogin = null;
 
     /**
-     * WeChat sign-in values, sent to the server by LoginFragment.loginToServer.
+     * WeChat sign-in values; LoginFragment.loginToServer sends userAvatar (the head image) and
+     * userName (the nick name), both from the platform info.
      */
     public String sessionKey;
     public String userName;
