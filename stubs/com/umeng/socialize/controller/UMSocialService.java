@@ -1,4 +1,4 @@
-// Stand-in for Umeng social's UMSocialService: shares go nowhere; sign-in answers at once with the TestIdentity user; sign-out succeeds.
+// Stand-in for Umeng social's UMSocialService: shares go nowhere (the last one per platform is kept for tests to see); sign-in answers at once with the TestIdentity user; sign-out succeeds.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -22,6 +22,9 @@ public class UMSocialService {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private UMediaObject shareMedia;
 
+    /** The content of the last share to each platform (postShare or directShare). */
+    public static final Map<SHARE_MEDIA, UMediaObject> lastSharedContent = new HashMap<SHARE_MEDIA, UMediaObject>();
+
     UMSocialService() {
     }
 
@@ -34,9 +37,11 @@ public class UMSocialService {
     }
 
     public void postShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
+        lastSharedContent.put(platform, shareMedia);
     }
 
     public void directShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
+        lastSharedContent.put(platform, shareMedia);
     }
 
     /** Calls onStart now and onComplete on the main thread with access_token, openid and unionid. */

@@ -87,13 +87,6 @@ public class InviteFragment extends StatisticsFragment implements ShareMenuPopup
         mShareDialog.setListener(this);
 
         mSharePopup = new SinaSharePopup(getActivity());
-        // Sina content is set once at creation without mShareUrl; case 4 below only shows this
-        // popup.
-        mSharePopup.share(
-                "赶快加入发发啦领取收益吧！",
-                mContext.getString(R.string.sina_share_content),
-                new UMImage(mContext, R.mipmap.ic_launcher)
-        );
     }
 
     @Override
@@ -121,6 +114,8 @@ public class InviteFragment extends StatisticsFragment implements ShareMenuPopup
             // Example: uid 123 and version "1.2" give ...?uid=123&from=android&vers=1.2.
             mShareUrl = "http://api.example/UserCenter/GeneralizeMakeMoney?uid=" + user.getUid()
                     + "&from=android&vers=" + version;
+            // Sina content is set with the link each time; case 4 below only shows this popup.
+            mSharePopup.share("赶快加入发发啦领取收益吧！", mShareUrl, new UMImage(mContext, R.mipmap.ic_launcher));
             mNumberTv.setText(String.valueOf(user.getUid()));
             mNumberTv.setOnLongClickListener(new CopyInviteCodeListener(this));
 
