@@ -5,8 +5,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Fragment;
 
+import com.elvetor.fafala.data.protobuf.ConfigPb;
 import com.elvetor.fafala.session.ShareManager;
 import com.elvetor.fafala.ui.activity.GuideActivity;
+import com.google.protobuf.MessageLite;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Base64;
 
 /** The app from its launcher to Main, then a tab tapped and the login button on its LoginFragment tapped, as a user does. */
 final class UserDriver {
@@ -38,5 +47,28 @@ final class UserDriver {
     /** The shown fragment of the tab (its tag: MainFmManager.TabLabel's name). */
     static Fragment tab(Activity main, String tag) {
         return main.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** What another device does on the server: the endpoint's reply (Base64 decoded) to the request, as ApiClient sends it. */
+    static byte[] server(String endpoint, MessageLite request) throws IOException {
+        URL url = new URL(System.getProperty("fafala.server") + "/Interface/" + endpoint + ".ashx");
+        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(Base64.getEncoder().encode(request.toByteArray()));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return Base64.getDecoder().decode(in.readAllBytes());
+        }
+    }
+
+    /** Gives the logged-in user a login name and invitees (2.0 each to the balance) on the server, as other devices would. */
+    static void earnOnServer(int invitees) throws IOException {
+        int uid = ShareManager.getInstance().userLogin.getUid();
+        server("app_user_change", ConfigPb.msg_req_user_change.newBuilder().setUid(uid).setLoginname("张三").build());
+        for (int i = 0; i < invitees; i++) {
+            server("app_user_login", ConfigPb.msg_req_user_login.newBuilder().setNickName("invitee" + i)
+                    .setHeadImage("head" + i).setInviteCode(String.valueOf(uid)).build());
+        }
     }
 }
