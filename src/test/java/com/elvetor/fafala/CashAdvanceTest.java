@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Base64;
+
 /** Cash advance from the My tab: the amount and the way are chosen; too much or no Alipay account is refused; a valid one is paid. */
 @RunWith(RobolectricTestRunner.class)
 public class CashAdvanceTest {
@@ -70,8 +72,8 @@ public class CashAdvanceTest {
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(done.isShowing());
         assertEquals("提现成功", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
-        ConfigPb.msg_get_user_login onServer = ConfigPb.msg_get_user_login.parseFrom(UserDriver.server("app_user_info",
-                ConfigPb.msg_req_uid.newBuilder().setUid(ShareManager.getInstance().userLogin.getUid()).build()));
+        ConfigPb.msg_get_user_login onServer = ConfigPb.msg_get_user_login.parseFrom(Base64.getDecoder().decode(UserDriver.server(
+                "app_user_info", ConfigPb.msg_req_uid.newBuilder().setUid(ShareManager.getInstance().userLogin.getUid()).build())));
         assertEquals(0f, onServer.getBalance(), 0.001f);
         byte[] kept = AppSettings.getInstance().getCache("key_save_auth_info");
         assertEquals(0f, ConfigPb.msg_get_user_login.parseFrom(kept).getBalance(), 0.001f);

@@ -49,7 +49,7 @@ final class UserDriver {
         return main.getFragmentManager().findFragmentByTag(tag);
     }
 
-    /** What another device does on the server: the endpoint's reply (Base64 decoded) to the request, as ApiClient sends it. */
+    /** What another device does on the server: the endpoint's reply (as sent: mostly Base64) to the request, sent as ApiClient does. */
     static byte[] server(String endpoint, MessageLite request) throws IOException {
         URL url = new URL(System.getProperty("fafala.server") + "/Interface/" + endpoint + ".ashx");
         HttpURLConnection c = (HttpURLConnection) url.openConnection();
@@ -58,7 +58,7 @@ final class UserDriver {
             out.write(Base64.getEncoder().encode(request.toByteArray()));
         }
         try (InputStream in = c.getInputStream()) {
-            return Base64.getDecoder().decode(in.readAllBytes());
+            return in.readAllBytes();
         }
     }
 

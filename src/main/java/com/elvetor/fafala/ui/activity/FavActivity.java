@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.elvetor.fafala.R;
 import com.elvetor.fafala.base.BaseActivity;
+import com.elvetor.fafala.dao.ArticleCollectionDao;
 import com.elvetor.fafala.data.protobuf.ConfigPb;
 import com.elvetor.fafala.net.ApiClient;
 import com.elvetor.fafala.net.callback.ByteResponseCallback;
@@ -282,8 +283,9 @@ public class FavActivity extends BaseActivity implements View.OnCreateContextMen
 
         @Override
         public void run() {
-            // The list is shown before the data is swapped in, which clears any earlier empty or
-            // error placeholder.
+            // Ends the refresh; the list is shown before the data is swapped in, which clears any
+            // earlier empty or error placeholder.
+            activity.mRefleshLayout.refreshComplete();
             activity.showList();
             activity.articleAdapter.setArticles(articleList, 0);
         }
@@ -293,18 +295,22 @@ public class FavActivity extends BaseActivity implements View.OnCreateContextMen
 
         private final FavActivity activity;
         boolean success = false;
+        int articleIndex;
 
-        public FavDeleteSuccessRunnable(FavActivity host, boolean res) {
+        public FavDeleteSuccessRunnable(FavActivity host, boolean res, int index) {
             activity = host;
             success = res;
+            articleIndex = index;
         }
 
         @Override
         public void run() {
-            // The dialog is dismissed in every case. On success the list is reloaded from the
-            // server rather than the row being dropped locally. On failure only a toast is shown.
+            // The dialog is dismissed in every case. On success the article leaves the local
+            // collection store and the list is reloaded from the server. On failure only a toast is shown.
             activity.progressDialog.dismiss();
             if (success) {
+                new ArticleCollectionDao().remove(ShareManager.getInstance().userLogin.getUid(),
+                        activity.articleAdapter.getArticle(articleIndex).getId());
                 activity.loadFavorites();
             } else {
                 Toast.makeText(activity.getApplicationContext(), R.string.fav_delete_fail, Toast.LENGTH_SHORT).show();
@@ -452,7 +458,7 @@ public class FavActivity extends BaseActivity implements View.OnCreateContextMen
             } catch (InvalidProtocolBufferException e) {
             }
 
-            activity.runOnUiThread(new FavDeleteSuccessRunnable(activity, success));
+            activity.runOnUiThread(new FavDeleteSuccessRunnable(activity, success, articleIndex));
         }
 
         @Override
