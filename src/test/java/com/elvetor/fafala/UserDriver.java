@@ -20,6 +20,8 @@ import java.util.Base64;
 /** The app from its launcher to Main, then a tab tapped and the login button on its LoginFragment tapped, as a user does. */
 final class UserDriver {
 
+    private static int inviteesMade;
+
     private UserDriver() {}
 
     /** Main after the launcher (and the guide on a first run). */
@@ -66,9 +68,9 @@ final class UserDriver {
     static void earnOnServer(int invitees) throws IOException {
         int uid = ShareManager.getInstance().userLogin.getUid();
         server("app_user_change", ConfigPb.msg_req_user_change.newBuilder().setUid(uid).setLoginname("张三").build());
-        for (int i = 0; i < invitees; i++) {
-            server("app_user_login", ConfigPb.msg_req_user_login.newBuilder().setNickName("invitee" + i)
-                    .setHeadImage("head" + i).setInviteCode(String.valueOf(uid)).build());
+        for (int i = 0; i < invitees; i++, inviteesMade++) {
+            server("app_user_login", ConfigPb.msg_req_user_login.newBuilder().setNickName("invitee" + inviteesMade)
+                    .setHeadImage("head" + inviteesMade).setInviteCode(String.valueOf(uid)).build());
         }
     }
 }
