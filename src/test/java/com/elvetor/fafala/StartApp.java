@@ -3,12 +3,14 @@ package com.elvetor.fafala;
 import android.app.Activity;
 
 import com.elvetor.fafala.ui.activity.GuideActivity;
+import com.elvetor.fafala.ui.customviews.PullRefleshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (README): runs the app from its launcher intent and follows it, printing each screen's visible
@@ -38,6 +40,30 @@ public class StartApp {
 
         System.out.println("== a later run");
         show(AppDriver.launch(), "4-launch-again");
-        show(AppDriver.next(10000), "5-main-again");
+        Activity main = AppDriver.next(10000);
+        show(main, "5-main-again");
+
+        System.out.println("== the Sign tab: logged in on its login screen, then signed in today");
+        UserDriver.onTab(main, R.id.nav_sign);
+        UserDriver.tab(main, "Sign").getView().findViewById(R.id.sign_btn).performClick();
+        show(main, "6-sign-signed");
+        main.findViewById(R.id.nav_invite).performClick();
+        show(main, "7-invite");
+
+        System.out.println("== My: a login name and five invitees given on the server (as other devices would), pulled to refresh");
+        UserDriver.earnOnServer(5);
+        main.findViewById(R.id.nav_my).performClick();
+        AppDriver.settle(1500);
+        ((PullRefleshLayout) UserDriver.tab(main, "My").getView().findViewById(R.id.pull_refresh_layout)).autoRefresh();
+        show(main, "8-my");
+        main.findViewById(R.id.my_award_want_withdraw_btn).performClick();
+        Activity cash = AppDriver.next(5000);
+        show(cash, "9-cash-advance");
+        cash.findViewById(R.id.cash_advance_sure_btn).performClick();
+        AppDriver.settle(2000);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.settle(300);
+        main.findViewById(R.id.my_award_withdraw_record_btn).performClick();
+        show(AppDriver.next(5000), "10-cash-records");
     }
 }

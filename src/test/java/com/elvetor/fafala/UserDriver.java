@@ -33,7 +33,11 @@ final class UserDriver {
 
     /** Main with the tab's button tapped, logged in through the tab's LoginFragment if need be. */
     static Activity mainOnTab(int navId) {
-        Activity main = main();
+        return onTab(main(), navId);
+    }
+
+    /** The tab's button tapped on Main, logged in through the tab's LoginFragment if need be. */
+    static Activity onTab(Activity main, int navId) {
         main.findViewById(navId).performClick();
         AppDriver.settle(300);
         if (ShareManager.getInstance().userLogin == null) {
