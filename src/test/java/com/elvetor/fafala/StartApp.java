@@ -3,6 +3,7 @@ package com.elvetor.fafala;
 import android.app.Activity;
 
 import com.elvetor.fafala.ui.activity.GuideActivity;
+import com.elvetor.fafala.ui.customviews.PullRefleshLayout;
 import com.elvetor.fafala.ui.manager.MainFmManager;
 
 import org.junit.Test;
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (README): runs the app from its launcher intent and follows it, printing each screen's visible
@@ -52,5 +54,28 @@ public class StartApp {
         main.getFragmentManager().findFragmentByTag(MainFmManager.TabLabel.My.name()).getView()
                 .findViewById(R.id.my_award_personal_info_btn).performClick();
         show(AppDriver.next(5000), "9-personal-info");
+
+        System.out.println("== the Sign tab: signed in today");
+        UserDriver.onTab(main, R.id.nav_sign);
+        UserDriver.tab(main, "Sign").getView().findViewById(R.id.sign_btn).performClick();
+        show(main, "10-sign-signed");
+        main.findViewById(R.id.nav_invite).performClick();
+        show(main, "11-invite");
+
+        System.out.println("== My: a login name and five invitees given on the server (as other devices would), pulled to refresh");
+        UserDriver.earnOnServer(5);
+        main.findViewById(R.id.nav_my).performClick();
+        AppDriver.settle(1500);
+        ((PullRefleshLayout) UserDriver.tab(main, "My").getView().findViewById(R.id.pull_refresh_layout)).autoRefresh();
+        show(main, "12-my-earned");
+        main.findViewById(R.id.my_award_want_withdraw_btn).performClick();
+        Activity cash = AppDriver.next(5000);
+        show(cash, "13-cash-advance");
+        cash.findViewById(R.id.cash_advance_sure_btn).performClick();
+        AppDriver.settle(2000);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.settle(300);
+        main.findViewById(R.id.my_award_withdraw_record_btn).performClick();
+        show(AppDriver.next(5000), "14-cash-records");
     }
 }
