@@ -1,0 +1,43 @@
+package com.elvetor.fafala;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.elvetor.fafala.ui.activity.GuideActivity;
+import com.elvetor.fafala.ui.fragment.HomeItemFragment;
+
+import java.util.function.BooleanSupplier;
+
+/** Shared steps of the Home and article tests: the main screen from the launcher, a Home page, waiting. */
+final class HomeScreens {
+
+    private HomeScreens() {}
+
+    /** Launcher -> (guide on a first run) -> MainActivity. */
+    static Activity main() {
+        AppDriver.launch();
+        Activity main = AppDriver.next(10000);
+        return main instanceof GuideActivity ? LaunchFlowTest.finishGuide(main) : main;
+    }
+
+    /** Settles until the condition holds (at most 10 s). */
+    static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) AppDriver.settle(50);
+        if (!condition.getAsBoolean()) throw new AssertionError("never: " + what);
+    }
+
+    /** The Home pager's page of that index (its fragment), once its view exists. */
+    static HomeItemFragment page(Activity main, int index) {
+        HomeItemFragment[] found = new HomeItemFragment[1];
+        waitFor("Home page " + index, () -> {
+            for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+                if (f instanceof HomeItemFragment && f.getArguments().getInt("PageIndex") == index && f.getView() != null) {
+                    found[0] = (HomeItemFragment) f;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+}
