@@ -1,7 +1,6 @@
 package com.elvetor.fafala;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -67,7 +66,8 @@ public class HomeListTest {
 
         Activity again = HomeScreens.main();
         RecyclerView shown = HomeScreens.page(again, 0).getView().findViewById(R.id.home_item_list);
-        HomeScreens.waitFor("cached page", () -> shown.getChildCount() > 0);
-        assertNotNull(shown.getChildAt(0).findViewById(R.id.item_article_title));
+        HomeScreens.waitFor("cached page", () -> shown.getChildCount() > 0
+                && shown.getChildAt(0).findViewById(R.id.item_article_title) != null);
+        assertEquals("夏天喝水的五个好习惯", ((TextView) shown.getChildAt(0).findViewById(R.id.item_article_title)).getText());
     }
 }

@@ -3,6 +3,7 @@ package com.elvetor.fafala;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.elvetor.fafala.ui.activity.GuideActivity;
 import com.elvetor.fafala.ui.fragment.HomeItemFragment;
@@ -19,6 +20,13 @@ final class HomeScreens {
         AppDriver.launch();
         Activity main = AppDriver.next(10000);
         return main instanceof GuideActivity ? LaunchFlowTest.finishGuide(main) : main;
+    }
+
+    /** On a first run: waits for the guide overlay over the first article list, and taps it away. */
+    static void tapAwayGuide(Activity main) {
+        View guide = main.findViewById(R.id.main_activity_guide_layout);
+        waitFor("the guide overlay", guide::isShown);
+        guide.performClick();
     }
 
     /** Settles until the condition holds (at most 10 s). */

@@ -259,12 +259,8 @@ public class HomeItemFragment extends StatisticsSupportFragment implements Pagin
 	    }
 
 	    if (articles != null && articles.size() > 0) {
-		// Loading starts when the list scrolls within 5 items of its end.
-		paginator = Paginate.with(mArticleListView, HomeItemFragment.this).setLoadingTriggerThreshold(5)
-			.addLoadingListItem(true).setLoadingListItemCreator(new LoadMoreFactory()).build();
-		loadComplete = false;
-		paginator.setHasMoreDataToLoad(false);
-		
+		// The paginator is built with the list, on the UI thread (HomeItemRefreshTask): it sets
+		// the list's adapter.
 		ArrayList<ConfigPb.msg_article_base> newData = new ArrayList<>(articles);
 		Activity activity = getActivity();
 		if (activity != null) {

@@ -19,5 +19,8 @@ public class TagItemHolder {
     public TagItemHolder(View itemView) {
         title = (TextView)itemView.findViewById(R.id.item_text);
         deleteButton = (ImageButton)itemView.findViewById(R.id.item_delete);
+        // ImageButton makes itself focusable whatever its layout says, and a grid cell holding a
+        // focusable view takes no long press: the drag in edit mode would never start.
+        deleteButton.setFocusable(false);
     }
 }
