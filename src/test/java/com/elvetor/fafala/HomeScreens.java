@@ -1,9 +1,13 @@
 package com.elvetor.fafala;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.elvetor.fafala.ui.activity.GuideActivity;
 import com.elvetor.fafala.ui.fragment.HomeItemFragment;
@@ -27,6 +31,23 @@ final class HomeScreens {
         View guide = main.findViewById(R.id.main_activity_guide_layout);
         waitFor("the guide overlay", guide::isShown);
         guide.performClick();
+    }
+
+    /** Taps the first article of Home's first page and returns the detail screen it opens. */
+    static Activity openFirstArticle(Activity main) {
+        RecyclerView list = page(main, 0).getView().findViewById(R.id.home_item_list);
+        waitFor("first page", () -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.item_article_title) != null);
+        list.getChildAt(0).performClick();
+        return AppDriver.next(5000);
+    }
+
+    /** What the web view does as the page loads (Robolectric's WebView loads nothing). */
+    static void pageFinished(Activity detail) {
+        WebView web = detail.findViewById(R.id.article_content_wv);
+        String url = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        AppDriver.settle(100);
     }
 
     /** Settles until the condition holds (at most 10 s). */

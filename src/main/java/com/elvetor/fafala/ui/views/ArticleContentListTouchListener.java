@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Passes each list touch to the parent view's contentWebView as well. Returning false lets the
- * list handle the touch too.
+ * Passes each list touch to the activity's swipe-back gesture detector as well. Returning false
+ * lets the list handle the touch too.
  */
 class ArticleContentListTouchListener implements View.OnTouchListener {
     final ArticleDetailParentView parentView;
@@ -16,7 +16,7 @@ class ArticleContentListTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        parentView.contentWebView.onTouchEvent(event);
+        parentView.activity.gestureDetector.onTouchEvent(event);
         return false;
     }
 }

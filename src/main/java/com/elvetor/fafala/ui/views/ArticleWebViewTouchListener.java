@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * parentView.contentWebView, the view this listens on, gets a copy of each touch.
- * Returning false keeps normal handling.
+ * The activity's swipe-back gesture detector gets a copy of each touch on the web view, which
+ * would otherwise never reach the activity. Returning false keeps normal handling.
  */
 class ArticleWebViewTouchListener implements View.OnTouchListener {
     final ArticleDetailParentView parentView;
@@ -16,7 +16,7 @@ class ArticleWebViewTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        parentView.contentWebView.onTouchEvent(event);
+        parentView.activity.gestureDetector.onTouchEvent(event);
         return false;
     }
 }
