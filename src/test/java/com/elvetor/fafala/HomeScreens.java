@@ -9,9 +9,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.elvetor.fafala.data.protobuf.ConfigPb;
+import com.elvetor.fafala.session.ShareManager;
 import com.elvetor.fafala.ui.activity.GuideActivity;
 import com.elvetor.fafala.ui.fragment.HomeItemFragment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the Home and article tests: the main screen from the launcher, a Home page, waiting. */
@@ -48,6 +57,31 @@ final class HomeScreens {
         shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         AppDriver.settle(100);
+    }
+
+    /** Logs in as a person does: the My tab's login button (the sign-in stand-in answers), then back to Home. */
+    static void logIn(Activity main) {
+        main.findViewById(R.id.nav_my).performClick();
+        AppDriver.settle(300);
+        main.findViewById(R.id.login_wx_btn).performClick();
+        waitFor("login", () -> ShareManager.getInstance().userLogin != null);
+        main.findViewById(R.id.nav_home).performClick();
+        AppDriver.settle(300);
+    }
+
+    /** The article ids the server holds as the user's favourites (its app_user_favorite endpoint). */
+    static List<Integer> serverFavourites(int uid) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("fafala.server")
+                + "/Interface/app_user_favorite.ashx").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(Base64.getEncoder().encode(ConfigPb.msg_req_uid.newBuilder().setUid(uid).build().toByteArray()));
+        List<Integer> ids = new ArrayList<>();
+        try (InputStream in = c.getInputStream()) {
+            byte[] body = in.readAllBytes();
+            if (body.length == 0) return ids;
+            for (ConfigPb.msg_article_base a : ConfigPb.msg_article_list.parseFrom(Base64.getDecoder().decode(body)).getArticleList()) ids.add(a.getId());
+        }
+        return ids;
     }
 
     /** Settles until the condition holds (at most 10 s). */

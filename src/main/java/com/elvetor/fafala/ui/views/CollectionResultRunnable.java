@@ -23,7 +23,7 @@ class CollectionResultRunnable implements Runnable {
       ToastHelper.getInstance().showToast(owner.parentView.activity, errorMessage);
 
       // The local record is written after the button and flag are updated.
-      owner.parentView.favoriteStore.add(owner.articleId, owner.uid);
+      owner.parentView.favoriteStore.add(owner.uid, owner.articleId);
     } else {
       String errorMessage = owner.parentView.activity.getString(R.string.collection_fail_msg);
       ToastHelper.getInstance().showToast(owner.parentView.activity, errorMessage);
