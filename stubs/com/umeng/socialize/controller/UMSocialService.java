@@ -1,4 +1,4 @@
-// Stand-in for Umeng social's UMSocialService: shares go nowhere; sign-in answers at once with the TestIdentity user; sign-out succeeds.
+// Stand-in for Umeng social's UMSocialService: shares go nowhere (the last one per platform is kept, for tests to see); sign-in answers at once with the TestIdentity user; sign-out succeeds.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -21,6 +21,8 @@ public class UMSocialService {
     private final SocializeEntity entity = new SocializeEntity();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private UMediaObject shareMedia;
+    /** The last share content handed over for each platform. */
+    public final Map<SHARE_MEDIA, UMediaObject> lastShared = new HashMap<SHARE_MEDIA, UMediaObject>();
 
     UMSocialService() {
     }
@@ -34,9 +36,11 @@ public class UMSocialService {
     }
 
     public void postShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
+        lastShared.put(platform, shareMedia);
     }
 
     public void directShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
+        lastShared.put(platform, shareMedia);
     }
 
     /** Calls onStart now and onComplete on the main thread with access_token, openid and unionid. */

@@ -23,4 +23,20 @@ public abstract class BaseShareContent implements UMediaObject {
     public void setTargetUrl(String targetUrl) {
         this.targetUrl = targetUrl;
     }
+
+    public String getShareContent() {
+        return shareContent;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public UMImage getShareImage() {
+        return shareImage;
+    }
+
+    public String getTargetUrl() {
+        return targetUrl;
+    }
 }

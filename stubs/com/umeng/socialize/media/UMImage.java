@@ -15,4 +15,8 @@ public class UMImage {
     public UMImage(Context context, int resId) {
         this.resId = resId;
     }
+
+    public String toUrl() {
+        return url;
+    }
 }
