@@ -1,6 +1,8 @@
 package com.elvetor.fafala;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.elvetor.fafala.ui.activity.GuideActivity;
 
@@ -38,6 +40,19 @@ public class StartApp {
 
         System.out.println("== a later run");
         show(AppDriver.launch(), "4-launch-again");
-        show(AppDriver.next(10000), "5-main-again");
+        Activity main = AppDriver.next(10000);
+        show(main, "5-main-again");
+
+        System.out.println("== Home's list, its sort menu and an article");
+        RecyclerView list = HomeScreens.page(main, 0).getView().findViewById(R.id.home_item_list);
+        HomeScreens.waitFor("the list", () -> list.getChildCount() > 0);
+        show(main, "6-home-list");
+        View sort = main.findViewById(R.id.item_sort_menu_tbtn);
+        sort.performClick();
+        show(main, "7-sort-menu");
+        sort.performClick();
+        Activity article = HomeScreens.openFirstArticle(main);
+        HomeScreens.pageFinished(article);
+        show(article, "8-article");
     }
 }
