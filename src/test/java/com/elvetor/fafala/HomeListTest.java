@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 import com.elvetor.fafala.dao.ArticleListDao;
 import com.elvetor.fafala.data.protobuf.ConfigPb;
 import com.elvetor.fafala.ui.customviews.PullRefleshLayout;
+import com.elvetor.fafala.ui.fragment.HomeItemFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,15 +61,25 @@ public class HomeListTest {
     }
 
     @Test
-    public void theFirstPageIsCachedAndShownFromTheCacheOnALaterRun() throws Exception {
-        RecyclerView list = HomeScreens.page(HomeScreens.main(), 0).getView().findViewById(R.id.home_item_list);
+    public void theFirstPageIsCachedAndShownFromTheCacheWhenThePageComesBack() throws Exception {
+        Activity main = HomeScreens.main();
+        RecyclerView list = HomeScreens.page(main, 0).getView().findViewById(R.id.home_item_list);
         HomeScreens.waitFor("first page", () -> list.getChildCount() > 0);
         HomeScreens.waitFor("cache", () -> new ArticleListDao().getById(1) != null);
         ConfigPb.msg_article_list cached = ConfigPb.msg_article_list.parseFrom(new ArticleListDao().getById(1).getListBytes());
         assertEquals("夏天喝水的五个好习惯", cached.getArticle(0).getTitle());
 
-        Activity again = HomeScreens.main();
-        RecyclerView shown = HomeScreens.page(again, 0).getView().findViewById(R.id.home_item_list);
+        // Two pages on, the first page's fragment is let go; back on it, a new one shows the cached list.
+        ViewPager pager = main.findViewById(R.id.home_view_page);
+        pager.setCurrentItem(2, false);
+        HomeScreens.waitFor("first page let go", () -> {
+            for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+                if (f instanceof HomeItemFragment && f.getArguments().getInt("PageIndex") == 0) return false;
+            }
+            return true;
+        });
+        pager.setCurrentItem(0, false);
+        RecyclerView shown = HomeScreens.page(main, 0).getView().findViewById(R.id.home_item_list);
         HomeScreens.waitFor("cached page", () -> shown.getChildCount() > 0
                 && shown.getChildAt(0).findViewById(R.id.item_article_title) != null);
         assertEquals("夏天喝水的五个好习惯", ((TextView) shown.getChildAt(0).findViewById(R.id.item_article_title)).getText());
