@@ -32,6 +32,10 @@ public abstract class BaseShareContent implements UMediaObject {
         return title;
     }
 
+    public UMImage getShareImage() {
+        return shareImage;
+    }
+
     public String getTargetUrl() {
         return targetUrl;
     }

@@ -1,6 +1,8 @@
 package com.elvetor.fafala;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.elvetor.fafala.ui.activity.GuideActivity;
 import com.elvetor.fafala.ui.customviews.PullRefleshLayout;
@@ -44,38 +46,50 @@ public class StartApp {
         Activity main = AppDriver.next(10000);
         show(main, "5-main-again");
 
+        System.out.println("== Home's list, its sort menu and an article");
+        RecyclerView list = HomeScreens.page(main, 0).getView().findViewById(R.id.home_item_list);
+        HomeScreens.waitFor("the list", () -> list.getChildCount() > 0);
+        show(main, "6-home-list");
+        View sort = main.findViewById(R.id.item_sort_menu_tbtn);
+        sort.performClick();
+        show(main, "7-sort-menu");
+        sort.performClick();
+        Activity article = HomeScreens.openFirstArticle(main);
+        HomeScreens.pageFinished(article);
+        show(article, "8-article");
+
         System.out.println("== the Rank tab, sign-in on the My tab, personal info");
         Session.tab(main, R.id.nav_rank);
-        show(main, "6-rank");
+        show(main, "9-rank");
         Session.tab(main, R.id.nav_my);
-        show(main, "7-login");
+        show(main, "10-login");
         Session.signIn(main, "");
-        show(main, "8-my");
+        show(main, "11-my");
         main.getFragmentManager().findFragmentByTag(MainFmManager.TabLabel.My.name()).getView()
                 .findViewById(R.id.my_award_personal_info_btn).performClick();
-        show(AppDriver.next(5000), "9-personal-info");
+        show(AppDriver.next(5000), "12-personal-info");
 
         System.out.println("== the Sign tab: signed in today");
         UserDriver.onTab(main, R.id.nav_sign);
         UserDriver.tab(main, "Sign").getView().findViewById(R.id.sign_btn).performClick();
-        show(main, "10-sign-signed");
+        show(main, "13-sign-signed");
         main.findViewById(R.id.nav_invite).performClick();
-        show(main, "11-invite");
+        show(main, "14-invite");
 
         System.out.println("== My: a login name and five invitees given on the server (as other devices would), pulled to refresh");
         UserDriver.earnOnServer(5);
         main.findViewById(R.id.nav_my).performClick();
         AppDriver.settle(1500);
         ((PullRefleshLayout) UserDriver.tab(main, "My").getView().findViewById(R.id.pull_refresh_layout)).autoRefresh();
-        show(main, "12-my-earned");
+        show(main, "15-my-earned");
         main.findViewById(R.id.my_award_want_withdraw_btn).performClick();
         Activity cash = AppDriver.next(5000);
-        show(cash, "13-cash-advance");
+        show(cash, "16-cash-advance");
         cash.findViewById(R.id.cash_advance_sure_btn).performClick();
         AppDriver.settle(2000);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.settle(300);
         main.findViewById(R.id.my_award_withdraw_record_btn).performClick();
-        show(AppDriver.next(5000), "14-cash-records");
+        show(AppDriver.next(5000), "17-cash-records");
     }
 }
