@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvetor.fafala.server.AppServer;
+import com.elvetor.fafala.ui.activity.GuideActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +65,13 @@ final class AppDriver {
         if (info == null) throw new AssertionError("no launcher activity in the manifest");
         return start(new Intent(main).setClassName(info.activityInfo.packageName, info.activityInfo.name)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Launcher -> (the guide on a first run, finished) -> MainActivity. */
+    static Activity main() {
+        launch();
+        Activity main = next(10000);
+        return main instanceof GuideActivity ? LaunchFlowTest.finishGuide(main) : main;
     }
 
     /** Runs the main looper and the app's own threads until the app starts another screen, then starts it. */

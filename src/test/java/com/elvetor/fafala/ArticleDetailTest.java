@@ -34,7 +34,7 @@ public class ArticleDetailTest {
 
     @Test
     public void anArticleOpensWithItsPageAndRecommendationsAndCloses() {
-        Activity detail = HomeScreens.openFirstArticle(HomeScreens.main());
+        Activity detail = HomeScreens.openFirstArticle(AppDriver.main());
         assertEquals("夏天喝水的五个好习惯", ((TextView) detail.findViewById(R.id.article_title_tv)).getText());
         WebView web = detail.findViewById(R.id.article_content_wv);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/article/101.html"));
@@ -53,7 +53,7 @@ public class ArticleDetailTest {
         next.findViewById(R.id.back_btn).performClick();
         assertTrue(next.isFinishing());
 
-        Activity again = HomeScreens.openFirstArticle(HomeScreens.main());
+        Activity again = HomeScreens.openFirstArticle(AppDriver.main());
         HomeScreens.pageFinished(again);
         fling(again);
         assertTrue(again.isFinishing());
@@ -61,7 +61,7 @@ public class ArticleDetailTest {
 
     @Test
     public void aFailedLoadShowsTheReloadViewAndReloadLoadsAgain() {
-        Activity detail = HomeScreens.openFirstArticle(HomeScreens.main());
+        Activity detail = HomeScreens.openFirstArticle(AppDriver.main());
         WebView web = detail.findViewById(R.id.article_content_wv);
         String url = shadowOf(web).getLastLoadedUrl();
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_CONNECTION_REFUSED", url);

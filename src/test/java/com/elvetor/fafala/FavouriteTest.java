@@ -29,7 +29,7 @@ public class FavouriteTest {
 
     @Test
     public void theFavouriteIsAddedAndRemovedOnceLoggedIn() throws Exception {
-        Activity main = HomeScreens.main();
+        Activity main = AppDriver.main();
         Activity detail = HomeScreens.openFirstArticle(main);
         detail.findViewById(R.id.collection_btn).performClick();
         assertEquals(detail.getString(R.string.collection_not_login_tips), ShadowToast.getTextOfLatestToast());

@@ -22,7 +22,7 @@ public class FontAndBrightnessTest {
 
     @Test
     public void theChosenFontSizeAndBrightnessAreAppliedAndKept() {
-        Activity main = HomeScreens.main();
+        Activity main = AppDriver.main();
         Activity detail = HomeScreens.openFirstArticle(main);
         HomeScreens.pageFinished(detail);
         detail.findViewById(R.id.font_setting_btn).performClick();
@@ -43,6 +43,6 @@ public class FontAndBrightnessTest {
         assertEquals(0.2f, next.getWindow().getAttributes().screenBrightness, 0.001f);
         HomeScreens.pageFinished(next);
         assertEquals("javascript:changeFrontSize(\"ff16\")", shadowOf((WebView) next.findViewById(R.id.article_content_wv)).getLastLoadedUrl());
-        assertEquals(0.2f, HomeScreens.main().getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(0.2f, AppDriver.main().getWindow().getAttributes().screenBrightness, 0.001f);
     }
 }

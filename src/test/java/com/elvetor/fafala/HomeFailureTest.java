@@ -29,7 +29,7 @@ public class HomeFailureTest {
         new ArticleClassificationDao().insertList(Collections.singletonList(new ArticleClassificationDbBean(
                 ConfigPb.msg_class_info.newBuilder().setId(1).setName("推荐").build())));
 
-        Activity main = HomeScreens.main();
+        Activity main = AppDriver.main();
         View page = HomeScreens.page(main, 0).getView();
         View retry = page.findViewById(R.id.load_data_layout);
         HomeScreens.waitFor("retry row", retry::isShown);

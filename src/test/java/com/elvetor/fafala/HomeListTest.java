@@ -34,7 +34,7 @@ public class HomeListTest {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPageAndPullingReloadsTheFirst() {
-        Activity main = HomeScreens.main();
+        Activity main = AppDriver.main();
         View page = HomeScreens.page(main, 0).getView();
         RecyclerView list = page.findViewById(R.id.home_item_list);
         HomeScreens.waitFor("first page", () -> list.getChildCount() > 0);
@@ -62,7 +62,7 @@ public class HomeListTest {
 
     @Test
     public void theFirstPageIsCachedAndShownFromTheCacheWhenThePageComesBack() throws Exception {
-        Activity main = HomeScreens.main();
+        Activity main = AppDriver.main();
         RecyclerView list = HomeScreens.page(main, 0).getView().findViewById(R.id.home_item_list);
         HomeScreens.waitFor("first page", () -> list.getChildCount() > 0);
         HomeScreens.waitFor("cache", () -> new ArticleListDao().getById(1) != null);

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 
 import com.elvetor.fafala.data.protobuf.ConfigPb;
 import com.elvetor.fafala.session.ShareManager;
-import com.elvetor.fafala.ui.activity.GuideActivity;
 import com.elvetor.fafala.ui.fragment.HomeItemFragment;
 
 import java.io.IOException;
@@ -27,13 +26,6 @@ import java.util.function.BooleanSupplier;
 final class HomeScreens {
 
     private HomeScreens() {}
-
-    /** Launcher -> (guide on a first run) -> MainActivity. */
-    static Activity main() {
-        AppDriver.launch();
-        Activity main = AppDriver.next(10000);
-        return main instanceof GuideActivity ? LaunchFlowTest.finishGuide(main) : main;
-    }
 
     /** On a first run: waits for the guide overlay over the first article list, and taps it away. */
     static void tapAwayGuide(Activity main) {

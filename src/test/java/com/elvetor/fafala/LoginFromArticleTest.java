@@ -24,7 +24,7 @@ public class LoginFromArticleTest {
 
     @Test
     public void loginActivityFromTheShareLoginPromptClosesWhenLoggedIn() {
-        Activity main = Session.startMain();
+        Activity main = AppDriver.main();
         RecyclerView list = null;
         for (int i = 0; i < 200 && (list == null || list.getChildCount() == 0); i++) {
             AppDriver.settle(50);

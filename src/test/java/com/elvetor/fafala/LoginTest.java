@@ -29,7 +29,7 @@ public class LoginTest {
 
     @Test
     public void signInFromMyTabWithInviteCodeIsKeptAndRestoredOnTheNextStart() throws Exception {
-        Activity main = Session.startMain();
+        Activity main = AppDriver.main();
         ConfigPb.msg_get_user_login inviter = Session.login("Inviter", "");
         Session.tab(main, R.id.nav_sign);
         assertTrue(AppDriver.visibleTexts(main).toString(), AppDriver.visibleTexts(main).contains(main.getString(R.string.login_sign_tips_text)));
@@ -49,7 +49,7 @@ public class LoginTest {
         assertEquals(TestIdentity.headImageUrl, kept.getHeadimgurl());
 
         ShareManager.getInstance().userLogin = null; // as in a new process
-        main = Session.startMain();
+        main = AppDriver.main();
         assertEquals(kept, ShareManager.getInstance().userLogin);
         Session.tab(main, R.id.nav_sign);
         assertTrue(shown(main, MainFmManager.TabLabel.Sign));

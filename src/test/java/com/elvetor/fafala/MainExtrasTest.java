@@ -20,7 +20,7 @@ public class MainExtrasTest {
 
     @Test
     public void theGuideShowsOnceAndHomeTappedAgainScrollsToTheTop() {
-        Activity main = HomeScreens.main();
+        Activity main = AppDriver.main();
         HomeScreens.tapAwayGuide(main);
         View guide = main.findViewById(R.id.main_activity_guide_layout);
         assertFalse(guide.isShown());
@@ -33,7 +33,7 @@ public class MainExtrasTest {
         AppDriver.settle(300);
         assertEquals(0, layout.findFirstVisibleItemPosition());
 
-        Activity again = HomeScreens.main();
+        Activity again = AppDriver.main();
         View page = HomeScreens.page(again, 0).getView();
         RecyclerView shown = page.findViewById(R.id.home_item_list);
         HomeScreens.waitFor("list", () -> shown.getChildCount() > 0);

@@ -30,7 +30,7 @@ public class MyTabTest {
 
     @Test
     public void myTabShowsTheUserFromTheServerRefreshesOnPullAndOpensEachEntry() throws Exception {
-        Activity main = Session.startMain();
+        Activity main = AppDriver.main();
         Session.tab(main, R.id.nav_my);
         Session.signIn(main, "");
         List<String> texts = AppDriver.visibleTexts(main);

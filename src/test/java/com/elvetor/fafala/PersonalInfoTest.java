@@ -29,7 +29,7 @@ import java.util.List;
 public class PersonalInfoTest {
 
     static Activity openPersonalInfo() {
-        Activity main = Session.startMain();
+        Activity main = AppDriver.main();
         Session.tab(main, R.id.nav_my);
         Session.signIn(main, "");
         View my = main.getFragmentManager().findFragmentByTag(MainFmManager.TabLabel.My.name()).getView();

@@ -56,7 +56,7 @@ public class RankTest {
 
     @Test
     public void rankTabShowsTheServersFourListsInOrderAndOpensAnArticle() throws Exception {
-        Activity main = Session.startMain();
+        Activity main = AppDriver.main();
         Session.login("Top Earner", System.getProperty("fafala.server") + "/head.png");
         Session.tab(main, R.id.nav_rank);
         ViewPager pager = main.findViewById(R.id.rank_viewpage);

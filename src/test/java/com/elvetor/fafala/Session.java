@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.elvetor.fafala.data.protobuf.ConfigPb;
 import com.elvetor.fafala.session.ShareManager;
-import com.elvetor.fafala.ui.activity.GuideActivity;
 import com.google.protobuf.MessageLite;
 
 import java.io.ByteArrayOutputStream;
@@ -22,13 +21,6 @@ import java.util.Base64;
 final class Session {
 
     private Session() {}
-
-    /** From the launcher to MainActivity, through the guide on a first run. */
-    static Activity startMain() {
-        AppDriver.launch();
-        Activity main = AppDriver.next(10000);
-        return main instanceof GuideActivity ? LaunchFlowTest.finishGuide(main) : main;
-    }
 
     /** Taps a tab's radio button. */
     static void tab(Activity main, int navId) {

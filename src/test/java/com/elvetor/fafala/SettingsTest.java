@@ -30,7 +30,7 @@ public class SettingsTest {
 
     @Test
     public void settingsClearCacheShowAboutAndLogOut() throws Exception {
-        Activity main = Session.startMain();
+        Activity main = AppDriver.main();
         Session.tab(main, R.id.nav_my);
         Session.signIn(main, "");
         File picassoCache = new File(main.getCacheDir(), "picasso-cache");

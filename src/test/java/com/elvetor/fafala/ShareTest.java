@@ -41,7 +41,7 @@ public class ShareTest {
 
     @Test
     public void theArticleIsHandedToEachPlatform() {
-        Activity main = HomeScreens.main();
+        Activity main = AppDriver.main();
         Activity detail = HomeScreens.openFirstArticle(main);
         HomeScreens.pageFinished(detail);
         View guide = detail.findViewById(R.id.article_share_guide_layout);

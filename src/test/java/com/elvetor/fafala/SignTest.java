@@ -43,7 +43,7 @@ public class SignTest {
         assertEquals(1.0f, ConfigPb.msg_get_user_login.parseFrom(kept).getBalance(), 0.001f);
 
         // A later run, the kept login restored: a tap as the tab opens, before the signed dates arrive, is refused by the server.
-        main = UserDriver.main();
+        main = AppDriver.main();
         main.findViewById(R.id.nav_sign).performClick();
         while (UserDriver.tab(main, "Sign") == null || UserDriver.tab(main, "Sign").getView() == null) {
             shadowOf(Looper.getMainLooper()).runOneTask();

@@ -54,7 +54,7 @@ public class SortMenuTest {
 
     @Test
     public void aCategoryDraggedInTheSortMenuKeepsItsNewPlace() {
-        Activity main = HomeScreens.main();
+        Activity main = AppDriver.main();
         HomeScreens.tapAwayGuide(main);
         View toggle = main.findViewById(R.id.item_sort_menu_tbtn);
         HomeScreens.waitFor("sort button", toggle::isEnabled);
@@ -88,7 +88,7 @@ public class SortMenuTest {
         HomeScreens.waitFor("科技's articles", () -> second.getChildCount() > 0);
         assertEquals("五个手机相册整理技巧", ((TextView) second.getChildAt(0).findViewById(R.id.item_article_title)).getText());
 
-        Activity again = HomeScreens.main();
+        Activity again = AppDriver.main();
         HomeScreens.page(again, 0);
         AppDriver.settle(500);
         strip = (ViewGroup) ((ViewGroup) again.findViewById(R.id.home_navigation_view)).getChildAt(0);

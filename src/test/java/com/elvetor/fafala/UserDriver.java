@@ -7,7 +7,6 @@ import android.app.Fragment;
 
 import com.elvetor.fafala.data.protobuf.ConfigPb;
 import com.elvetor.fafala.session.ShareManager;
-import com.elvetor.fafala.ui.activity.GuideActivity;
 import com.google.protobuf.MessageLite;
 
 import java.io.IOException;
@@ -24,16 +23,9 @@ final class UserDriver {
 
     private UserDriver() {}
 
-    /** Main after the launcher (and the guide on a first run). */
-    static Activity main() {
-        AppDriver.launch();
-        Activity main = AppDriver.next(10000);
-        return main instanceof GuideActivity ? LaunchFlowTest.finishGuide(main) : main;
-    }
-
     /** Main with the tab's button tapped, logged in through the tab's LoginFragment if need be. */
     static Activity mainOnTab(int navId) {
-        return onTab(main(), navId);
+        return onTab(AppDriver.main(), navId);
     }
 
     /** The tab's button tapped on Main, logged in through the tab's LoginFragment if need be. */
