@@ -10,10 +10,7 @@ import com.elvetor.fafala.data.protobuf.ConfigPb;
 import com.elvetor.fafala.session.ShareManager;
 import com.google.protobuf.MessageLite;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Base64;
 
@@ -51,16 +48,7 @@ final class Session {
 
     /** POSTs a request to /Interface/ENDPOINT.ashx as ApiClient does (Base64 of the message) and returns the reply decoded. */
     static byte[] post(String endpoint, MessageLite request) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("fafala.server") + "/Interface/" + endpoint + ".ashx").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(Base64.getEncoder().encode(request.toByteArray()));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(bytes);
-        }
-        return Base64.getMimeDecoder().decode(bytes.toByteArray());
+        return Base64.getMimeDecoder().decode(UserDriver.server(endpoint, request));
     }
 
     /** GETs /Interface/ENDPOINT.ashx and returns the reply decoded. */
