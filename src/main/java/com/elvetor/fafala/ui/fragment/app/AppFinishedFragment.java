@@ -24,7 +24,7 @@ import com.elvetor.fafala.data.protobuf.app.PBAndroidAppMissionBase;
 import com.elvetor.fafala.data.protobuf.app.PBAndroidAppMissionBaseList;
 import com.elvetor.fafala.data.protobuf.app.PBAndroidAppMissionDetail;
 import com.elvetor.fafala.data.protobuf.app.PBAppMission;
-import com.elvetor.fafala.data.protobuf.app.PBAppMissionBase;
+import com.elvetor.fafala.data.protobuf.app.PBAndroidAppBase;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
 import com.elvetor.fafala.net.api.MissionApi;
 import com.elvetor.fafala.net.callback.ResponseCallback;
@@ -218,7 +218,7 @@ public class AppFinishedFragment extends BaseFragment implements OnItemClickList
 
     @Override public void onSuccess(final byte[] data) {
       final ArrayList<PBAndroidAppMissionBase> missionBases = new ArrayList<>();
-      final ArrayList<PBAppMissionBase> bases = new ArrayList<>();
+      final ArrayList<PBAndroidAppBase> bases = new ArrayList<>();
       if (data != null && data.length > 0) {
         try {
           PBAndroidAppMissionBaseList tempList = PBAndroidAppMissionBaseList.ADAPTER.decode(data);
