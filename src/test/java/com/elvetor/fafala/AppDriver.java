@@ -95,7 +95,8 @@ final class AppDriver {
         }
     }
 
-    private static Activity start(Intent intent) {
+    /** Starts the screen the intent names, as Android does. */
+    static Activity start(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.elvetor.fafala.ui.activity.GuideActivity;
+import com.elvetor.fafala.ui.activity.user.ChangePasswordActivity;
 import com.elvetor.fafala.ui.customviews.PullRefleshLayout;
 import com.elvetor.fafala.ui.manager.MainFmManager;
 
@@ -91,5 +92,8 @@ public class StartApp {
         AppDriver.settle(300);
         main.findViewById(R.id.my_award_withdraw_record_btn).performClick();
         show(AppDriver.next(5000), "17-cash-records");
+
+        System.out.println("== later screens, started by their intents, for the user signed in");
+        show(Later.open(main, ChangePasswordActivity.class), "18-change-password");
     }
 }

@@ -40,8 +40,17 @@ public final class AppServer {
         return start(0);
     }
 
+    /** The state of the server started last, for what other devices do (AppServer.givePassword). */
+    private static Store store;
+
+    /** Gives the user a password, as another device would. */
+    public static void givePassword(int uid, String password) {
+        store.setPassword(uid, password);
+    }
+
     private static String start(int port) throws IOException {
         Store store = new Store(Articles.load());
+        AppServer.store = store;
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             try {
@@ -62,7 +71,11 @@ public final class AppServer {
         int uid = queryInt(exchange, "uid");
         Matcher m;
         Article article;
-        if (path.startsWith("/Interface/")) {
+        if (path.startsWith("/Interface/") && !path.endsWith(".ashx")) {
+            byte[] reply = LaterApi.answer(store, path.substring("/Interface/".length()), exchange.getRequestBody().readAllBytes(), base);
+            if (reply == null) send(exchange, 404, "text/plain", new byte[0]);
+            else send(exchange, 200, "text/plain", reply);
+        } else if (path.startsWith("/Interface/")) {
             byte[] request = Base64.getDecoder().decode(exchange.getRequestBody().readAllBytes());
             byte[] reply = api(store, path.substring("/Interface/".length()), request, base);
             if (reply == null) send(exchange, 404, "text/plain", new byte[0]);

@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 final class Store {
 
@@ -40,6 +41,9 @@ final class Store {
         final List<ConfigPb.msg_cash_records> cash = new ArrayList<>();
         final List<Integer> favourites = new ArrayList<>();
         final List<ConfigPb.msg_share_info> shares = new ArrayList<>();
+        /** The later requests' token of the last sign-in, and the password (null until one is given). */
+        String token;
+        String password;
 
         User(ConfigPb.msg_get_user_login.Builder info, User inviter) {
             this.info = info;
@@ -154,7 +158,33 @@ final class Store {
                 inviter.info.setInviteprofit(cents(inviter.info.getInviteprofit() + INVITE_REWARD));
             }
         }
-        return info(user);
+        // Each sign-in gives a new token: the one of an earlier sign-in is no longer accepted.
+        user.token = UUID.randomUUID().toString();
+        return info(user).toBuilder().setToken(user.token).build();
+    }
+
+    /** The user's info as kept (balance, nick name, ...), for the later requests to read and change; null for an unknown uid. */
+    ConfigPb.msg_get_user_login.Builder user(int uid) {
+        User user = users.get(uid);
+        return user == null ? null : user.info;
+    }
+
+    /** Whether the token is the one the user's last sign-in got. */
+    boolean tokenValid(int uid, String token) {
+        User user = users.get(uid);
+        return user != null && user.token != null && user.token.equals(token);
+    }
+
+    void setPassword(int uid, String password) {
+        users.get(uid).password = password;
+    }
+
+    /** Changes the password when the old one is the user's. */
+    boolean changePassword(int uid, String oldPassword, String newPassword) {
+        User user = users.get(uid);
+        if (user.password == null || !user.password.equals(oldPassword)) return false;
+        user.password = newPassword;
+        return true;
     }
 
     /** Null for an unknown uid. */

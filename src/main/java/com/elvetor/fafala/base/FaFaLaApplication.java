@@ -10,6 +10,7 @@ public class FaFaLaApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContext.instance = this;
 
         DatabaseHelper.getInstance(getApplicationContext());
         MobclickAgent.setDebugMode(true);

@@ -1,6 +1,7 @@
 package com.elvetor.fafala.base;
 
 import android.content.Context;
+import android.provider.Settings;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
@@ -23,6 +24,21 @@ public class ToastHelper {
 
     public void showToast(final Context context, final String message) {
         showToastWithDuration(context, message, Toast.LENGTH_SHORT);
+    }
+
+    public void show(final Context context, final String message) {
+        showToast(context, message);
+    }
+
+    /** A string of the app's resources, for code that has no context at hand. */
+    public static String getString(int resId) {
+        return AppContext.instance.getString(resId);
+    }
+
+    /** The device's id that the later requests send: the Android ID ("" where the system has none). */
+    public String getDeviceId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id != null ? id : "";
     }
 
     private void showToastWithDuration(final Context context, final String message, final int duration) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.elvetor.fafala.base.AppSettings;
+import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.data.holder.EnabledHolder;
 import com.elvetor.fafala.data.protobuf.ConfigPb;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -98,6 +99,7 @@ public class ShareManager {
                 if (deleted) {
                     userLogin = null;
                     AppSettings.getInstance().clearCache();
+                    UserSession.getInstance().saveUser(null, null);
                 }
                 EventBus.getDefault().post(new EnabledHolder(deleted));
             }

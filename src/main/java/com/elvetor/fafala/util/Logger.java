@@ -14,4 +14,8 @@ public class Logger {
     public static void warn(String tag, String msg) {
         Log.w(tag, msg);
     }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
 }

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.elvetor.fafala.R;
 import com.elvetor.fafala.base.AppSettings;
+import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.dao.ArticleListDao;
 import com.elvetor.fafala.data.address.AreaXmlParser;
 import com.elvetor.fafala.data.protobuf.ConfigPb;
@@ -61,6 +62,8 @@ public class LaunchActivity extends AppCompatActivity {
     private void initAppState() {
         AppSettings settings = AppSettings.getInstance();
         settings.init(getApplicationContext());
+        // The later screens' session, which loads the server's config.
+        UserSession.getInstance();
         int lastVersionCode = settings.getVersionCode();
         int currentCode = DeviceInfo.getVersionCode(getApplicationContext());
 

@@ -2,8 +2,10 @@ package com.elvetor.fafala.ui.fragment;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.elvetor.fafala.base.AppSettings;
+import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.data.holder.VisibilityHolder;
 import com.elvetor.fafala.data.protobuf.ConfigPb;
+import com.elvetor.fafala.data.protobuf.user.PBUser;
 import com.elvetor.fafala.net.callback.ByteResponseCallback;
 import com.elvetor.fafala.util.Logger;
 
@@ -29,6 +31,11 @@ class LoginInfoCallback extends ByteResponseCallback {
                 // Stores the raw response under the same key SignFragment updates after a
                 // check-in.
                 AppSettings.getInstance().putCache("key_save_auth_info", this.responseBytes);
+                // The later screens' session: the same user, with the token the server gave.
+                ConfigPb.msg_get_user_login login = this.fragment.mUserManager.userLogin;
+                UserSession.getInstance().saveUser(new PBUser.Builder().uid(login.getUid())
+                        .nickname(login.getNickname()).avatarURL(login.getHeadimgurl()).phone(login.getPhonenumber())
+                        .sex(login.getSex()).balance(login.getBalance()).build(), login.getToken());
                 isSuccess = true;
             } catch (InvalidProtocolBufferException e) {
                 Logger.error("LoginFragment", e.toString());

@@ -127,7 +127,7 @@ public class ChangePasswordActivity extends BaseActivity implements Handler.Call
         @Override
         public void onError(String s, int i, int i1, String s1) {
             // Here the server's detail text is shown rather than a fixed message.
-            mHandler.sendMessage(MSG_ERROR,s1);
+            mHandler.send(MSG_ERROR,s1);
         }
 
         @Override
@@ -138,13 +138,13 @@ public class ChangePasswordActivity extends BaseActivity implements Handler.Call
             int uid = user == null ? 0 : user.uid;
             UserEvent changePassword = new UserEvent(2, uid);
             // The UserEvent goes to the default EventBus before MSG_SUCCESS is posted.
-            EventBus.getDefault().d(changePassword);
+            EventBus.getDefault().post(changePassword);
             mHandler.sendEmptyMessage(MSG_SUCCESS);
         }
 
         @Override
         public void onFailure(int i, String s) {
-            mHandler.sendMessage(MSG_ERROR,s);
+            mHandler.send(MSG_ERROR,s);
         }
 
         @Override
