@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import com.elvetor.fafala.base.AppSettings;
 import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.server.AppServer;
 import com.elvetor.fafala.ui.activity.user.ChangePasswordActivity;
@@ -35,7 +36,9 @@ public class ChangePasswordTest {
     public void checksTheInputThenChangesThePasswordOnTheServer() {
         Activity main = Later.signedIn();
         AppServer.givePassword(UserSession.getInstance().getUser().uid, "secret1");
+        AppSettings.getInstance().setScreenBrightness(51); // as the 7.x settings keep it, 0-255
         Activity screen = Later.open(main, ChangePasswordActivity.class);
+        assertEquals(0.2f, screen.getWindow().getAttributes().screenBrightness, 0.001f);
 
         Dialog before = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.input_old_password), submit(screen, "", "newpass1", "newpass1"));

@@ -1,6 +1,7 @@
 package com.elvetor.fafala;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.elvetor.fafala.base.AppSettings;
+import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.session.ShareManager;
 import com.elvetor.fafala.ui.activity.AboutActivity;
 import com.elvetor.fafala.ui.activity.SettingActivity;
@@ -33,6 +35,7 @@ public class SettingsTest {
         Activity main = AppDriver.main();
         Session.tab(main, R.id.nav_my);
         Session.signIn(main, "");
+        assertNotNull("the later screens' session", UserSession.getInstance().getToken());
         File picassoCache = new File(main.getCacheDir(), "picasso-cache");
         picassoCache.mkdirs();
         Files.write(new File(picassoCache, "image").toPath(), new byte[2048]);
@@ -64,6 +67,8 @@ public class SettingsTest {
         assertTrue(settings.isFinishing());
         assertNull(ShareManager.getInstance().userLogin);
         assertNull(AppSettings.getInstance().getCache("key_save_auth_info"));
+        assertNull(UserSession.getInstance().getUser());
+        assertNull(UserSession.getInstance().getToken());
         Session.returnResult(main, settings);
         assertTrue(main.getFragmentManager().findFragmentByTag(MainFmManager.TabLabel.Login.name()).isVisible());
         for (int tab : new int[]{R.id.nav_sign, R.id.nav_invite}) {
