@@ -52,6 +52,16 @@ final class LaterApi {
                 else response = refused("原密码错误");
                 break;
             }
+            case "userInfo/getUserIdCardInfo":
+            case "userInfo/changeUserIdCardInfo":
+            case "userInfo/sendVerifyCode":
+            case "userInfo/bindPhone":
+            case "userInfo/bindWechat":
+            case "userInfo/getUserInfo":
+            case "userInfo/changeUserInfo":
+            case "userInfo/changeAvatar":
+                response = UserScreens.of(store).answer(path, data, base);
+                break;
             default:
                 return null;
         }

@@ -114,4 +114,9 @@ public class UserSession {
         }
         return null;
     }
+
+    /** Whether the bind-phone tip (NotBindPhoneTipActivity) is to be shown again. */
+    public void setShowBindPhoneTip(boolean show) {
+        prefs.edit().putBoolean("show_bind_phone_tip", show).apply();
+    }
 }

@@ -256,4 +256,9 @@ public class NetworkUtils {
         }
         return isSame;
     }
+
+    /** Whether a network is connected (or connecting): the later screens' name for isNetworkConnected. */
+    public static boolean isConnected(Context context) {
+        return isNetworkConnected(context);
+    }
 }

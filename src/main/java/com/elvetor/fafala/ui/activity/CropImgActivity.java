@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.edmodo.cropper.CropImageView;
 import com.elvetor.fafala.R;
 import com.elvetor.fafala.base.ToastHelper;
-import com.elvetor.fafala.utils.BitmapUtils;
+import com.elvetor.fafala.util.BitmapUtils;
 import com.elvetor.fafala.ui.base.BaseActivity;
 
 /**
@@ -63,7 +63,7 @@ public class CropImgActivity extends BaseActivity {
 				Bitmap bmp = mImageCrop.getCroppedImage();
 				// Saved before setResult, so the caller finds the cropped image at the returned
 				// path.
-				BitmapUtils.saveBitmap(bmp, imagePath);
+				BitmapUtils.save(bmp, imagePath);
 				bmp.recycle();
 				Intent intent = new Intent();
 				intent.putExtra("data", imagePath);

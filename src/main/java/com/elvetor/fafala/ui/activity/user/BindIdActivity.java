@@ -28,6 +28,7 @@ import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
 import com.elvetor.fafala.data.protobuf.user.PBUserIdCardInfo;
+import com.elvetor.fafala.net.UrlConstants;
 import com.elvetor.fafala.net.api.UserApi;
 import com.elvetor.fafala.net.callback.ResponseCallback;
 import com.elvetor.fafala.ui.activity.CropImgActivity;
@@ -167,9 +168,9 @@ public class BindIdActivity extends BaseActivity implements Handler.Callback {
       if (!TextUtils.isEmpty(url)) {
         Picasso.with(this)
                 .load(url)
-                .a(R.mipmap.user_img_id_card)
-                .b(R.mipmap.user_img_id_card)
-                .b()
+                .placeholder(R.mipmap.user_img_id_card)
+                .error(R.mipmap.user_img_id_card)
+                .fit()
                 .into(mIdImgBtn);
       }
     }
@@ -193,7 +194,7 @@ public class BindIdActivity extends BaseActivity implements Handler.Callback {
           refreshStatusViews();
           progressDialog.dismiss();
           // Only a submit reply shows the success toast. A load reply just refreshes the panels.
-          if ("http://app.example/userInfo/changeUserIdCardInfo".equals(requestUrl)) {
+          if ((UrlConstants.BASE_URL + "/userInfo/changeUserIdCardInfo").equals(requestUrl)) {
             ToastHelper.getInstance().show(this, getString(R.string.submit_success));
           }
           break;
@@ -336,9 +337,9 @@ public class BindIdActivity extends BaseActivity implements Handler.Callback {
             ToastHelper.getInstance().show(this, getString(R.string.real_name_hint));
             return;
           }
-          // Without a newly chosen picture, the tap does nothing.
-          if (imageReady) {
-            byte[] imgData = FileUtils.readBytes(imageFile);
+          // Without a newly chosen picture there is nothing to send: pic_null_tip, as for an empty file.
+          {
+            byte[] imgData = imageReady ? FileUtils.readBytes(imageFile) : null;
             // An unreadable or empty temp file stops the submit here.
             if (imgData == null || imgData.length <= 0) {
               ToastHelper.getInstance().show(this, getString(R.string.pic_null_tip));
@@ -364,8 +365,8 @@ public class BindIdActivity extends BaseActivity implements Handler.Callback {
   private class IdCardCallback implements ResponseCallback {
 
     @Override
-    public void onNetworkError(String url, int statusCode, int responseCode, String msg) {
-      handler.sendMessage(MSG_ERROR, msg);
+    public void onError(String url, int statusCode, int responseCode, String msg) {
+      handler.send(MSG_ERROR, msg);
     }
 
     @Override
@@ -377,16 +378,16 @@ public class BindIdActivity extends BaseActivity implements Handler.Callback {
         if (cardInfo != null) {
           handler.sendEmptyMessage(MSG_SUCCESS);
         } else {
-          handler.sendMessage(MSG_ERROR, getString(R.string.get_data_fail));
+          handler.send(MSG_ERROR, getString(R.string.get_data_fail));
         }
       } catch (IOException e) {
-        handler.sendMessage(MSG_ERROR, getString(R.string.get_data_fail));
+        handler.send(MSG_ERROR, getString(R.string.get_data_fail));
       }
     }
 
     @Override
     public void onFailure(int responseCode, String msg) {
-      handler.sendMessage(MSG_ERROR, msg);
+      handler.send(MSG_ERROR, msg);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements Handler.Cal
         }
         break;
       case R.id.help:
-        PBViewConfig vc = UserSession.getInstance().getGlobalConfig().viewConfig;
+        PBViewConfig vc = UserSession.getInstance().getConfig().viewConfig;
         if (vc != null) {
           Intent intent = new Intent(this, BrowserActivity.class);
           intent.putExtra("url", vc.bindingPhoneViewTutorialURL);
@@ -185,7 +185,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements Handler.Cal
 
   private class BindPhoneCallback implements ResponseCallback {
 
-    @Override public void onNetworkError(String url, int statusCode, int responseCode, String msg) {
+    @Override public void onError(String url, int statusCode, int responseCode, String msg) {
       // The library's message is replaced by a generic connection hint.
       showError(ToastHelper.getString(R.string.net_unable_connect));
     }
@@ -204,7 +204,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements Handler.Cal
     }
 
     private void showError(String message) {
-      handler.sendMessage(MSG_ERROR, message);
+      handler.send(MSG_ERROR, message);
     }
   }
 }

@@ -26,6 +26,7 @@ import com.elvetor.fafala.net.api.UserApi;
 import com.elvetor.fafala.social.ActivityResultDispatcher;
 import com.elvetor.fafala.data.protobuf.global.PBViewConfig;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
+import com.elvetor.fafala.data.protobuf.user.PBUserInfo;
 import com.elvetor.fafala.ui.activity.BrowserActivity;
 import com.elvetor.fafala.ui.base.BaseActivity;
 
@@ -82,7 +83,7 @@ public class BindWechatAndConcernActivity extends BaseActivity implements Handle
         switch (view.getId()) {
             case R.id.help1:
                 // If the global config has no viewConfig, the tap does nothing.
-                PBViewConfig viewConfig = UserSession.getInstance().getGlobalConfig().viewConfig;
+                PBViewConfig viewConfig = UserSession.getInstance().getConfig().viewConfig;
                 if (viewConfig != null) {
                     Intent intent = new Intent(this, BrowserActivity.class);
                     intent.putExtra("title", "auto");
@@ -91,7 +92,7 @@ public class BindWechatAndConcernActivity extends BaseActivity implements Handle
                 }
                 break;
             case R.id.help2:
-                PBViewConfig viewConfig2 = UserSession.getInstance().getGlobalConfig().viewConfig;
+                PBViewConfig viewConfig2 = UserSession.getInstance().getConfig().viewConfig;
                 if (viewConfig2 != null) {
                     Intent intent = new Intent(this, BrowserActivity.class);
                     intent.putExtra("title", "auto");
@@ -237,7 +238,7 @@ public class BindWechatAndConcernActivity extends BaseActivity implements Handle
         public void onAuthorized(String authToken, String openId, String uid) {
             // Keeps the dialog opened in onStart visible and switches its text while the bind
             // request runs.
-            mHandler.sendMessage(MSG_BINDING_TIPS, getString(R.string.binding_weixin_tips));
+            mHandler.send(MSG_BINDING_TIPS, getString(R.string.binding_weixin_tips));
 
             UserSession session = UserSession.getInstance();
             PBUser user = session.getUser();
@@ -249,7 +250,7 @@ public class BindWechatAndConcernActivity extends BaseActivity implements Handle
 
         @Override
         public void onAuthError(String detail) {
-            mHandler.sendMessage(MSG_ERROR, detail);
+            mHandler.send(MSG_ERROR, detail);
         }
 
         @Override
@@ -269,7 +270,7 @@ public class BindWechatAndConcernActivity extends BaseActivity implements Handle
         @Override
         public void onError(String title, int code, int httpCode, String detail) {
             // Network errors drop the server detail and show a fixed text.
-            mHandler.sendMessage(MSG_ERROR, getString(R.string.net_unable_connect));
+            mHandler.send(MSG_ERROR, getString(R.string.net_unable_connect));
         }
 
         @Override
@@ -279,7 +280,7 @@ public class BindWechatAndConcernActivity extends BaseActivity implements Handle
 
         @Override
         public void onFailure(int failCode, String message) {
-            mHandler.sendMessage(MSG_ERROR, message);
+            mHandler.send(MSG_ERROR, message);
         }
 
         @Override
@@ -292,7 +293,7 @@ public class BindWechatAndConcernActivity extends BaseActivity implements Handle
 
         @Override
         public void onError(String title, int code, int httpCode, String detail) {
-            mHandler.sendMessage(MSG_ERROR, getString(R.string.net_unable_connect));
+            mHandler.send(MSG_ERROR, getString(R.string.net_unable_connect));
         }
 
         @Override
@@ -300,18 +301,18 @@ public class BindWechatAndConcernActivity extends BaseActivity implements Handle
             try {
                 // The cached user is replaced only when decoding succeeds. A decode failure leaves
                 // the session untouched and reports get_data_fail.
-                PBUser user = PBUser.ADAPTER.decode(raw);
+                PBUser user = PBUserInfo.ADAPTER.decode(raw).user;
                 UserSession session = UserSession.getInstance();
                 session.saveUser(user, session.getToken());
                 mHandler.sendEmptyMessage(MSG_CHECK_BIND);
             } catch (IOException e) {
-                mHandler.sendMessage(MSG_ERROR, getString(R.string.get_data_fail));
+                mHandler.send(MSG_ERROR, getString(R.string.get_data_fail));
             }
         }
 
         @Override
         public void onFailure(int failCode, String message) {
-            mHandler.sendMessage(MSG_ERROR, message);
+            mHandler.send(MSG_ERROR, message);
         }
 
         @Override

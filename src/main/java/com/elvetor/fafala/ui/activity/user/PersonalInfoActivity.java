@@ -25,6 +25,7 @@ import com.elvetor.fafala.data.protobuf.user.PBChangeUserInfoParams;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
 import com.elvetor.fafala.data.protobuf.user.PBUserInfo;
 import com.elvetor.fafala.data.protobuf.user.PBUserTokenParams;
+import com.elvetor.fafala.ui.activity.LoginActivity;
 import com.elvetor.fafala.ui.base.BaseActivity;
 import com.elvetor.fafala.ui.control.ArticleCache;
 import com.elvetor.fafala.ui.customviews.CircleImageView;
@@ -135,7 +136,7 @@ public class PersonalInfoActivity extends BaseActivity implements Handler.Callba
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_personal_info);
+        setContentView(R.layout.activity_user_personal_info);
 
         mHeadRightBtn.setVisibility(View.GONE);
         mHeadTitle.setText(R.string.personal_info);
@@ -156,9 +157,9 @@ public class PersonalInfoActivity extends BaseActivity implements Handler.Callba
             isNewcomer = getIntent().getBooleanExtra(NEWCOMER_MISSION, false);
             Picasso.with(this)
                     .load(user.avatarURL)
-                    .a(R.mipmap.user_icon_avatar)
-                    .b(R.mipmap.user_icon_avatar)
-                    .b()
+                    .placeholder(R.mipmap.user_icon_avatar)
+                    .error(R.mipmap.user_icon_avatar)
+                    .fit()
                     .into(mAvatarImg);
 
             mIdText.setText("" + user.uid);
@@ -452,7 +453,7 @@ public class PersonalInfoActivity extends BaseActivity implements Handler.Callba
             }
             j++;
         }
-        return j;
+        return j == objects.length ? -1 : j;
     }
 
     /**
@@ -595,9 +596,9 @@ public class PersonalInfoActivity extends BaseActivity implements Handler.Callba
                     user = UserSession.getInstance().getUser();
                     Picasso.with(this)
                             .load(user.avatarURL)
-                            .a(R.mipmap.user_icon_avatar)
-                            .b(R.mipmap.user_icon_avatar)
-                            .b()
+                            .placeholder(R.mipmap.user_icon_avatar)
+                            .error(R.mipmap.user_icon_avatar)
+                            .fit()
                             .into(mAvatarImg);
                     break;
             }
@@ -612,7 +613,7 @@ public class PersonalInfoActivity extends BaseActivity implements Handler.Callba
     private class UserInfoLoadCallback implements ResponseCallback {
 
         @Override
-        public void onRequestError(String error_tag, int errCode, int statusCode, String message) {
+        public void onError(String error_tag, int errCode, int statusCode, String message) {
             handler.send(MSG_ERROR, message);
         }
 
@@ -622,7 +623,7 @@ public class PersonalInfoActivity extends BaseActivity implements Handler.Callba
                 // userInfo is assigned inside the callback, and the views read it only once
                 // MSG_UPDATE_VIEWS has been handled.
                 userInfo = PBUserInfo.ADAPTER.decode(data);
-                handler.sendEmpty(MSG_UPDATE_VIEWS);
+                handler.sendEmptyMessage(MSG_UPDATE_VIEWS);
             } catch (IOException e) {
                 handler.send(MSG_ERROR, getString(R.string.get_data_fail));
             }
@@ -635,7 +636,7 @@ public class PersonalInfoActivity extends BaseActivity implements Handler.Callba
 
         @Override
         public void onTokenTimeout(int statusCode) {
-            handler.sendEmpty(MSG_TOKEN_TIMEOUT);
+            handler.sendEmptyMessage(MSG_TOKEN_TIMEOUT);
         }
     }
 
@@ -646,7 +647,7 @@ public class PersonalInfoActivity extends BaseActivity implements Handler.Callba
     private class UserInfoUpdateCallback implements ResponseCallback {
 
         @Override
-        public void onRequestError(String error_tag, int errCode, int statusCode, String message) {
+        public void onError(String error_tag, int errCode, int statusCode, String message) {
             handler.send(MSG_ERROR, message);
         }
 
@@ -665,12 +666,12 @@ public class PersonalInfoActivity extends BaseActivity implements Handler.Callba
                     session.saveUser(userInfo.user,token);
                     int uid = userInfo.user.uid;
                     UserEvent event = new UserEvent(5, uid);
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                     // This runs only when the screen was opened with NEWCOMER_MISSION set to true.
                     if (isNewcomer) {
                         ArticleCache.finishNewcomerMission(PersonalInfoActivity.this);
                     }
-                    handler.sendEmpty(MSG_SAVE_SUCCESS);
+                    handler.sendEmptyMessage(MSG_SAVE_SUCCESS);
                 }
             } catch (IOException e) {
                 handler.send(MSG_ERROR, getString(R.string.get_data_fail));
@@ -684,7 +685,7 @@ public class PersonalInfoActivity extends BaseActivity implements Handler.Callba
 
         @Override
         public void onTokenTimeout(int statusCode) {
-            handler.sendEmpty(MSG_TOKEN_TIMEOUT);
+            handler.sendEmptyMessage(MSG_TOKEN_TIMEOUT);
         }
     }
 }
