@@ -5,7 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.elvetor.fafala.ui.activity.GuideActivity;
+import com.elvetor.fafala.ui.activity.user.BindWechatAndConcernActivity;
 import com.elvetor.fafala.ui.activity.user.ChangePasswordActivity;
+import com.elvetor.fafala.ui.activity.user.dialog.NotBindPhoneTipActivity;
 import com.elvetor.fafala.ui.customviews.PullRefleshLayout;
 import com.elvetor.fafala.ui.manager.MainFmManager;
 
@@ -95,5 +97,28 @@ public class StartApp {
 
         System.out.println("== later screens, started by their intents, for the user signed in");
         show(Later.open(main, ChangePasswordActivity.class), "18-change-password");
+
+        System.out.println("== user screens (issue 10): ID card (a photo picked and cropped, then sent), bind phone from the tip, bind WeChat, personal info and its editor, avatar");
+        Activity bindId = BindIdTest.open(main);
+        show(bindId, "200-bind-id");
+        BindIdTest.pick(bindId, BindIdTest.photo(1200, 800));
+        Activity crop = AppDriver.next(5000);
+        show(crop, "201-crop");
+        Session.tap(crop.findViewById(R.id.confirm_btn));
+        Session.returnResult(bindId, crop);
+        ((android.widget.EditText) bindId.findViewById(R.id.real_name_edit)).setText("张三");
+        Later.tapForToast(bindId.findViewById(R.id.action_btn));
+        show(bindId, "202-bind-id-checking");
+        Activity tip = Later.open(main, NotBindPhoneTipActivity.class);
+        show(tip, "203-not-bind-phone-tip");
+        Session.tap(tip.findViewById(R.id.confirm_btn));
+        show(AppDriver.next(5000), "204-bind-phone");
+        show(Later.open(main, BindWechatAndConcernActivity.class), "205-bind-wechat");
+        Activity info = UserInfoTest.open(main);
+        show(info, "206-personal-info");
+        Session.tap(info.findViewById(R.id.personal_info_nick_btn));
+        show(AppDriver.next(5000), "207-edit-personal-info");
+        Session.tap(info.findViewById(R.id.avatar_setting_btn));
+        show(AppDriver.next(5000), "208-avatar");
     }
 }
