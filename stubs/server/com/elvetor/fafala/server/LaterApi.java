@@ -4,6 +4,15 @@ package com.elvetor.fafala.server;
 import com.elvetor.fafala.data.protobuf.base.PBBaseParams;
 import com.elvetor.fafala.data.protobuf.base.PBBaseResponse;
 import com.elvetor.fafala.data.protobuf.global.PBConfig;
+import com.elvetor.fafala.data.protobuf.big_award.PBBigAwardRecordParams;
+import com.elvetor.fafala.data.protobuf.daily_mission.PBDailyMissionParams;
+import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoListParams;
+import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoRankParams;
+import com.elvetor.fafala.data.protobuf.envelopes.PBReceiveHongBaoParams;
+import com.elvetor.fafala.data.protobuf.follower.PBFollowerMissionParams;
+import com.elvetor.fafala.data.protobuf.forwarding.PBForwardingMission;
+import com.elvetor.fafala.data.protobuf.forwarding.PBForwardingMissionParams;
+import com.elvetor.fafala.data.protobuf.forwarding.PBForwardingShareParams;
 import com.elvetor.fafala.data.protobuf.user.PBChangePasswordParams;
 import com.elvetor.fafala.data.protobuf.user.PBUserTokenParams;
 import com.elvetor.fafala.util.CipherUtils;
@@ -13,9 +22,13 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -52,6 +65,60 @@ final class LaterApi {
                 else response = refused("原密码错误");
                 break;
             }
+            case "bigAward/getUserRecord": {
+                PBBigAwardRecordParams req = PBBigAwardRecordParams.ADAPTER.decode(data);
+                response = !signedIn(store, req.loginInfo) ? timeout() : ok(Rewards.of(store).awardRecord(req.loginInfo.uid, req.idx));
+                break;
+            }
+            case "follower/queryMission":
+            case "follower/receiveReward": {
+                PBFollowerMissionParams req = PBFollowerMissionParams.ADAPTER.decode(data);
+                Rewards rewards = Rewards.of(store);
+                response = !signedIn(store, req.loginInfo) ? timeout() : answer(path.endsWith("queryMission")
+                        ? rewards.followerMission(req.loginInfo.uid, req.type)
+                        : rewards.followerReward(req.loginInfo.uid, req.type, config(base).followerConfig));
+                break;
+            }
+            case "dailyMission/getDailyMission":
+            case "dailyMission/submitDailyMission": {
+                PBDailyMissionParams req = PBDailyMissionParams.ADAPTER.decode(data);
+                Rewards rewards = Rewards.of(store);
+                response = !signedIn(store, req.loginInfo) ? timeout() : answer(path.endsWith("getDailyMission")
+                        ? rewards.dailyMission(req.loginInfo.uid) : rewards.submitDailyMission(req.loginInfo.uid));
+                break;
+            }
+            case "forwarding/getList":
+                response = ok(Rewards.of(store).forwardingList(base));
+                break;
+            case "forwarding/getMission": {
+                PBForwardingMissionParams req = PBForwardingMissionParams.ADAPTER.decode(data);
+                PBForwardingMission mission = Rewards.of(store).forwardingMission(req.loginInfo.uid, req.idx);
+                response = !signedIn(store, req.loginInfo) ? timeout() : mission == null ? refused("文章不存在") : ok(mission);
+                break;
+            }
+            case "forwarding/recordShare": {
+                PBForwardingShareParams req = PBForwardingShareParams.ADAPTER.decode(data);
+                response = Rewards.of(store).shareStarted(req.uid, req.idx) ? ok(null) : refused("文章不存在");
+                break;
+            }
+            case "forwarding/checkShare": {
+                PBForwardingShareParams req = PBForwardingShareParams.ADAPTER.decode(data);
+                response = answer(Rewards.of(store).countShare(req.uid, req.idx));
+                break;
+            }
+            case "envelopes/getHongBaoList": {
+                PBHongBaoListParams req = PBHongBaoListParams.ADAPTER.decode(data);
+                response = ok(Rewards.of(store).envelopes(req.groupIdx, req.pushTime));
+                break;
+            }
+            case "envelopes/receiveHongBao": {
+                PBReceiveHongBaoParams req = PBReceiveHongBaoParams.ADAPTER.decode(data);
+                response = !signedIn(store, req.loginInfo) ? timeout() : answer(Rewards.of(store).receive(req.loginInfo.uid, req.idx));
+                break;
+            }
+            case "envelopes/getHongBaoRank":
+                response = ok(Rewards.of(store).rank(PBHongBaoRankParams.ADAPTER.decode(data).idx));
+                break;
             default:
                 return null;
         }
@@ -65,6 +132,11 @@ final class LaterApi {
     private static PBBaseResponse ok(Message<?, ?> data) {
         return new PBBaseResponse.Builder().code(SUCCESS).message("")
                 .data(data == null ? null : ByteString.of(data.encode())).build();
+    }
+
+    /** A refusal for a String (the reason), else the message. */
+    private static PBBaseResponse answer(Object answer) {
+        return answer instanceof String ? refused((String) answer) : ok((Message<?, ?>) answer);
     }
 
     private static PBBaseResponse refused(String message) {
@@ -86,8 +158,9 @@ final class LaterApi {
     }
 
     /** The config of config.txt beside this file; a value starting with '/' is a path on this server. */
-    static PBConfig config(String base) throws IOException {
+    static synchronized PBConfig config(String base) throws IOException {
         PBConfig.Builder config = new PBConfig.Builder();
+        PENDING.clear();
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
                 LaterApi.class.getResourceAsStream("config.txt"), StandardCharsets.UTF_8))) {
             for (String line; (line = in.readLine()) != null; ) {
@@ -101,17 +174,27 @@ final class LaterApi {
         return config.build();
     }
 
+    /** Nested builders (by path) whose required fields are not all set yet. */
+    private static final Map<String, Object> PENDING = new HashMap<>();
+
     /** Sets the field named by path[i..] on a Wire builder: a nested message's builder is made from its value. */
     private static void set(Object builder, String[] path, int i, String value) {
         try {
             Field field = builder.getClass().getField(path[i]);
             Class<?> type = field.getType();
             if (i < path.length - 1) {
+                String key = String.join(".", Arrays.copyOf(path, i + 1));
                 Object nested = Class.forName(type.getName() + "$Builder").getConstructor().newInstance();
                 Object current = field.get(builder);
                 if (current != null) nested = current.getClass().getMethod("newBuilder").invoke(current);
+                if (PENDING.containsKey(key)) nested = PENDING.remove(key);
                 set(nested, path, i + 1, value);
-                field.set(builder, nested.getClass().getMethod("build").invoke(nested));
+                try {
+                    field.set(builder, nested.getClass().getMethod("build").invoke(nested));
+                } catch (InvocationTargetException e) {
+                    if (!(e.getCause() instanceof IllegalStateException)) throw e;
+                    PENDING.put(key, nested); // required fields still missing: a later line fills them
+                }
             } else if (type == Integer.class) {
                 field.set(builder, Integer.valueOf(value));
             } else if (type == Float.class) {

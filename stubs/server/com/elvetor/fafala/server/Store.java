@@ -44,6 +44,8 @@ final class Store {
         /** The later requests' token of the last sign-in, and the password (null until one is given). */
         String token;
         String password;
+        /** When the user joined (seconds). */
+        final int joined = now();
 
         User(ConfigPb.msg_get_user_login.Builder info, User inviter) {
             this.info = info;
@@ -351,5 +353,15 @@ final class Store {
 
     private static LocalDate day(int seconds) {
         return Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
+    /** How many of the user's invitees joined at or after the time given (seconds). */
+    int inviteesSince(int uid, long since) {
+        User user = users.get(uid);
+        int count = 0;
+        for (User u : users.values()) {
+            if (user != null && u.inviter == user && u.joined >= since) count++;
+        }
+        return count;
     }
 }

@@ -114,4 +114,32 @@ public class UserSession {
         }
         return null;
     }
+    /** The day (yyy-MM-dd) the user last invited a friend, or null: nothing in the app records it yet. */
+    public String getLastInviteDate() {
+        return prefs.getString("last_invite_date", null);
+    }
+
+    /** The day (yyy-MM-dd) of the daily mission last loaded, or null. */
+    public String getMissionDate() {
+        return prefs.getString("mission_date", null);
+    }
+
+    /** A new mission day: keeps the date and clears the submitted mark of the day before. */
+    public void updateMissionDate(String date) {
+        prefs.edit().putString("mission_date", date).putBoolean("mission_submitted", false).apply();
+    }
+
+    /** Whether the daily mission of the day kept by updateMissionDate was submitted. */
+    public boolean isMissionSubmitted() {
+        return prefs.getBoolean("mission_submitted", false);
+    }
+
+    public void setMissionSubmitted(boolean submitted) {
+        prefs.edit().putBoolean("mission_submitted", submitted).apply();
+    }
+
+    /** Whether the daily mission's share item explains itself first: until the explanation is confirmed once. */
+    public boolean shouldShowShareDialog() {
+        return !prefs.getBoolean("share_dialog_shown", false);
+    }
 }

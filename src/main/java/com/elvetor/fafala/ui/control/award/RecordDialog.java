@@ -177,7 +177,7 @@ public class RecordDialog extends DialogFragment implements Handler.Callback {
      * @param message
      */
     private void sendMessage(int message, Object content) {
-        handler.dispatch(message, content);
+        handler.send(message, content);
     }
 
     /**
@@ -201,12 +201,12 @@ public class RecordDialog extends DialogFragment implements Handler.Callback {
                 switch (info.status.getValue()) {
                     case 0:
                         timeView.setBackgroundResource(R.drawable.shape_big_award_ring_further);
-                        timeView.setTextColor(android.support.v4.content.b.e.b(getResources(),
+                        timeView.setTextColor(android.support.v4.content.res.ResourcesCompat.getColor(getResources(),
                                 R.color.ffl_common_et_hint_color, getActivity().getTheme()));
                         break;
                     case 1:
                         timeView.setBackgroundResource(R.drawable.shape_big_award_ring_cnt);
-                        timeView.setTextColor(android.support.v4.content.b.e.b(getResources(),
+                        timeView.setTextColor(android.support.v4.content.res.ResourcesCompat.getColor(getResources(),
                                 R.color.ffl_common_text_color, getActivity().getTheme()));
                         break;
                     case 2:
@@ -245,11 +245,6 @@ public class RecordDialog extends DialogFragment implements Handler.Callback {
     private class UserAwardCallback implements ResponseCallback {
 
         @Override
-        public void onProgress(int increment) {
-
-        }
-
-        @Override
         public void onSuccess(byte[] data) {
             try {
                 // The field and the listener are updated on the callback's thread. The views are
@@ -265,14 +260,19 @@ public class RecordDialog extends DialogFragment implements Handler.Callback {
         }
 
         @Override
-        public void onFailure(String apiName, int statusCode, int errorCode, String message) {
+        public void onError(String apiName, int statusCode, int errorCode, String message) {
             // The message from the response is shown as a toast unchanged.
             sendMessage(toastWhat, message);
         }
 
         @Override
-        public void onError(int errorCode, String message) {
+        public void onFailure(int errorCode, String message) {
             sendMessage(toastWhat, message);
+        }
+
+        @Override
+        public void onTokenTimeout(int code) {
+            sendMessage(toastWhat, getString(R.string.user_token_timeout));
         }
     }
 

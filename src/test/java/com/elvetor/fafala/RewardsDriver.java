@@ -1,0 +1,42 @@
+package com.elvetor.fafala;
+
+import com.elvetor.fafala.data.protobuf.ConfigPb;
+import com.elvetor.fafala.data.protobuf.big_award.PBBigAwardInfo;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The reward screens' tests: what the server keeps, and what other devices do there. */
+final class RewardsDriver {
+
+    private RewardsDriver() {}
+
+    /** The user's balance as the server keeps it. */
+    static float serverBalance(int uid) throws Exception {
+        return ConfigPb.msg_get_user_login.parseFrom(Session.post("app_user_info",
+                ConfigPb.msg_req_uid.newBuilder().setUid(uid).build())).getBalance();
+    }
+
+    /** A friend opens the article that the user shared (the share link names the sharer). */
+    static void friendReadsShare(int aid, int sharerUid) throws Exception {
+        try (InputStream in = new URL(System.getProperty("fafala.server") + "/article/" + aid + ".html?uid=" + sharerUid).openStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    /** A big award as a banner hands it to the record dialog: award 1 is in big_award.txt, with seven sign-in days. */
+    static PBBigAwardInfo award(int idx) {
+        List<PBBigAwardInfo.SignInfo> days = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            days.add(new PBBigAwardInfo.SignInfo.Builder().title("6/" + (10 + i))
+                    .status(i < 3 ? PBBigAwardInfo.SignInfo.Status.Overdue : i == 3 ? PBBigAwardInfo.SignInfo.Status.Current
+                            : PBBigAwardInfo.SignInfo.Status.Future).build());
+        }
+        return new PBBigAwardInfo.Builder().idx(idx).title("第" + idx + "期大奖").statusString("进行中，敬请期待")
+                .awardMoneyString("10000元").awardMultipleString("100倍").signalAwardString("4.20元")
+                .joinCountString("2380人").awardCountString("2380人").beginTimeString("6月10日-6月16日")
+                .awardTimeString("6月17日").signInfos(days).build();
+    }
+}
