@@ -339,6 +339,7 @@ public class FollowerActivity extends BaseActivity implements Handler.Callback {
                     // 状态 1 表示任务已完成
                     if (mMission.status != null && mMission.status == 1) {
                         mMeetTask.setText(getString(R.string.follower_mission_completed));
+                        mMeetTask.setEnabled(false);
                     }
                     break;
                 case MSG_MISSION_COMPLETED:
@@ -365,9 +366,9 @@ public class FollowerActivity extends BaseActivity implements Handler.Callback {
     private class MissionCallback implements ResponseCallback {
 
         @Override
-        public void onFailure(String url, int code, int subCode, String message) {
+        public void onError(String url, int code, int subCode, String message) {
             // The server's failure message is replaced by a generic connection error.
-            mHandler.sendMessage(MSG_ERROR, getString(R.string.net_unable_connect));
+            mHandler.send(MSG_ERROR, getString(R.string.net_unable_connect));
         }
 
         @Override
@@ -375,16 +376,16 @@ public class FollowerActivity extends BaseActivity implements Handler.Callback {
             try {
                 // A body that fails to decode is reported as a data error instead of throwing.
                 PBFollowerMission mission = PBFollowerMission.ADAPTER.decode(responseBody);
-                mHandler.sendMessage(MSG_MISSION_LOADED, mission);
+                mHandler.send(MSG_MISSION_LOADED, mission);
             } catch (IOException e) {
                 String error = getString(R.string.get_data_fail);
-                mHandler.sendMessage(MSG_ERROR, error);
+                mHandler.send(MSG_ERROR, error);
             }
         }
 
         @Override
-        public void onError(int code, String error) {
-            mHandler.sendMessage(MSG_ERROR, error);
+        public void onFailure(int code, String error) {
+            mHandler.send(MSG_ERROR, error);
         }
 
         @Override
@@ -399,8 +400,8 @@ public class FollowerActivity extends BaseActivity implements Handler.Callback {
     private class IncomeCallback implements ResponseCallback {
 
         @Override
-        public void onFailure(String url, int code, int subCode, String message) {
-            mHandler.sendMessage(MSG_ERROR, getString(R.string.net_unable_connect));
+        public void onError(String url, int code, int subCode, String message) {
+            mHandler.send(MSG_ERROR, getString(R.string.net_unable_connect));
         }
 
         @Override
@@ -415,18 +416,18 @@ public class FollowerActivity extends BaseActivity implements Handler.Callback {
                 // Balance is replaced by the server's value, while mission income is added to
                 // locally. The session is saved before the UI is told.
                 builder.balance(income.balance);
-                builder.missionIncome(user.missionIncome + income.income);
+                builder.missionIncome((user.missionIncome == null ? 0f : user.missionIncome) + income.income);
                 session.saveUser(builder.build(), token);
-                mHandler.sendMessage(MSG_MISSION_COMPLETED, income);
+                mHandler.send(MSG_MISSION_COMPLETED, income);
             } catch (IOException e) {
                 String error = getString(R.string.get_data_fail);
-                mHandler.sendMessage(MSG_ERROR, error);
+                mHandler.send(MSG_ERROR, error);
             }
         }
 
         @Override
-        public void onError(int code, String error) {
-            mHandler.sendMessage(MSG_ERROR, error);
+        public void onFailure(int code, String error) {
+            mHandler.send(MSG_ERROR, error);
         }
 
         @Override
