@@ -51,4 +51,14 @@ public class ToastHelper {
     public static String formatFloat(final float number) {
         return new DecimalFormat("0.00").format(number);
     }
+
+    /** A failure the user should see: a toast, as show. */
+    public void showError(final Context context, final String message) {
+        showToast(context, message);
+    }
+
+    /** A hint to the user: a toast, as show. */
+    public void showTips(final Context context, final String message) {
+        showToast(context, message);
+    }
 }

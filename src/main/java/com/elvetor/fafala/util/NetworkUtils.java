@@ -256,4 +256,9 @@ public class NetworkUtils {
         }
         return isSame;
     }
+
+    /** Whether a network is connected (isNetworkConnected). */
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
 }

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.elvetor.fafala.R;
 import com.elvetor.fafala.base.MessageHandler;
 import com.elvetor.fafala.base.UserSession;
-import com.elvetor.fafala.network.callback.ResponseCallback;
+import com.elvetor.fafala.net.callback.ResponseCallback;
 import com.elvetor.fafala.network.api.MissionApi2;
 import com.elvetor.fafala.data.event.MissionEvent;
 import com.elvetor.fafala.data.protobuf.app.PBAndroidAppDetail;
@@ -31,11 +31,10 @@ import com.elvetor.fafala.data.protobuf.daily_mission.PBDailyMission;
 import com.elvetor.fafala.data.protobuf.income.PBUserIncomeInfo;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
 import com.elvetor.fafala.util.NetworkUtils;
-import com.elvetor.fafala.ui.activity.app.AppExperienceDetailActivity;
 import com.elvetor.fafala.ui.activity.forwarding.ForwardingListActivity;
 import com.elvetor.fafala.ui.activity.newcomer.NewcomerInviteMissionActivity;
 import com.elvetor.fafala.ui.activity.reading.ReadingMissionListActivity;
-import com.elvetor.fafala.ui.activity.user.LoginActivity;
+import com.elvetor.fafala.ui.activity.LoginActivity;
 import com.elvetor.fafala.ui.base.BaseActivity;
 import com.elvetor.fafala.base.ToastHelper;
 
@@ -272,7 +271,7 @@ public class DailyMissionActivity extends BaseActivity implements Handler.Callba
                     // The invite task counts as done if the server says so, or if the locally
                     // stored invite date equals today's formatted date. Without it, canSubmit
                     // stays false even when every other task is done.
-                    if (dailyMission.inviteStatus || (!TextUtils.isEmpty(lastInviteDate) && nowStr.equals(lastInviteDate))) {
+                    if (Boolean.TRUE.equals(dailyMission.inviteStatus) || (!TextUtils.isEmpty(lastInviteDate) && nowStr.equals(lastInviteDate))) {
                         mInviteStatusImg.setImageResource(R.mipmap.welfare_completed);
                         canSubmit = missionsDone;
                     }
@@ -299,7 +298,7 @@ public class DailyMissionActivity extends BaseActivity implements Handler.Callba
                 case MSG_OPEN_APP_DETAIL:
                     //  进入应用详情
                     PBAndroidAppDetail appDetail = (PBAndroidAppDetail) msg.obj;
-                    Intent intent1 = new Intent(this, AppExperienceDetailActivity.class);
+                    Intent intent1 = new Intent().setClassName(this, "com.elvetor.fafala.ui.activity.app.AppExperienceDetailActivity");
                     intent1.putExtra("app_detail_key", appDetail);
                     dismissProgress();
                     startActivity(intent1);
@@ -319,7 +318,7 @@ public class DailyMissionActivity extends BaseActivity implements Handler.Callba
     private class LoadMissionCallback implements ResponseCallback {
 
         @Override
-        public void onFailure(String url, int code, int needWait, String errorCode) {
+        public void onError(String url, int code, int needWait, String errorCode) {
             messageHandler.send(MSG_SHOW_ERROR, getString(R.string.net_unable_connect));
         }
 
@@ -336,7 +335,7 @@ public class DailyMissionActivity extends BaseActivity implements Handler.Callba
                 UserSession userSession = UserSession.getInstance();
                 String lastMissionDate = userSession.getMissionDate();
                 if (lastMissionDate == null || !nowStr.equals(lastMissionDate)) {
-                    userSession.updateMissionDate(lastMissionDate);
+                    userSession.updateMissionDate(nowStr);
                 }
             } catch (IOException io) {
                 String errMsg = getString(R.string.get_data_fail);
@@ -345,14 +344,14 @@ public class DailyMissionActivity extends BaseActivity implements Handler.Callba
         }
 
         @Override
-        public void onError(int code, String errorMsg) {
+        public void onFailure(int code, String errorMsg) {
             messageHandler.send(MSG_SHOW_ERROR, errorMsg);
         }
 
         @Override
-        public void onAbort(int code) {
+        public void onTokenTimeout(int code) {
             // An aborted request closes the whole screen, not just the progress dialog.
-            messageHandler.sendEmpty(MSG_FINISH);
+            messageHandler.sendEmptyMessage(MSG_FINISH);
         }
     }
 
@@ -362,7 +361,7 @@ public class DailyMissionActivity extends BaseActivity implements Handler.Callba
     private class SubmitMissionCallback implements ResponseCallback {
 
         @Override
-        public void onFailure(String url, int code, int needWait, String errorCode) {
+        public void onError(String url, int code, int needWait, String errorCode) {
             messageHandler.send(MSG_SHOW_ERROR, getString(R.string.net_unable_connect));
         }
 
@@ -378,14 +377,14 @@ public class DailyMissionActivity extends BaseActivity implements Handler.Callba
                 // The same income is added to both totals. For example, balance 100 plus income 20
                 // gives 120, and missionIncome 30 becomes 50.
                 builder.balance(user.balance + incomeInfo.income);
-                builder.missionIncome(user.missionIncome + incomeInfo.income);
+                builder.missionIncome((user.missionIncome == null ? 0f : user.missionIncome) + incomeInfo.income);
                 userSession.saveUser(builder.build(), token);
 
                 // Stored before MSG_SUBMIT_SUCCESS is sent, so a reload triggered by onResume
                 // already shows the done state.
                 userSession.setMissionSubmitted(true);
                 messageHandler.send(MSG_SUBMIT_SUCCESS, incomeInfo);
-                EventBus.getDefault().d(new MissionEvent(2));
+                EventBus.getDefault().post(new MissionEvent(2));
             } catch (IOException io) {
                 String errMsg = getString(R.string.get_data_fail);
                 messageHandler.send(MSG_SHOW_ERROR, errMsg);
@@ -393,14 +392,14 @@ public class DailyMissionActivity extends BaseActivity implements Handler.Callba
         }
 
         @Override
-        public void onError(int code, String errorCode) {
+        public void onFailure(int code, String errorCode) {
             messageHandler.send(MSG_SHOW_ERROR, errorCode);
         }
 
         @Override
-        public void onAbort(int code) {
+        public void onTokenTimeout(int code) {
             // As with loading, an aborted submit closes the screen.
-            messageHandler.sendEmpty(MSG_FINISH);
+            messageHandler.sendEmptyMessage(MSG_FINISH);
         }
     }
 

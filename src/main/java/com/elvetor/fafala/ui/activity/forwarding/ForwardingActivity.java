@@ -15,13 +15,12 @@ import butterknife.OnClick;
 
 import com.elvetor.fafala.R;
 import com.elvetor.fafala.base.ToastHelper;
-import com.elvetor.fafala.base.UserManager;
-import com.elvetor.fafala.base.WeakHandler;
+import com.elvetor.fafala.base.MessageHandler;
+import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.data.protobuf.forwarding.PBForwardingItem;
 import com.elvetor.fafala.data.protobuf.forwarding.PBForwardingMission;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
-import com.elvetor.fafala.data.protobuf.user.PBUserLoginResponse;
-import com.elvetor.fafala.net.callback.SessionResponseCallback;
+import com.elvetor.fafala.net.callback.ResponseCallback;
 import com.elvetor.fafala.net.request.ForwardingRequest;
 import com.elvetor.fafala.record.share.ShareRecorder;
 import com.elvetor.fafala.service.share.ForwardingShareService;
@@ -79,7 +78,7 @@ public class ForwardingActivity extends BaseActivity implements Handler.Callback
     private MissionStepAdapter stepAdapter;
     private boolean shareInProgress;
     private ProgressDialog progressDialog;
-    private WeakHandler handler = new WeakHandler(this);
+    private MessageHandler handler = new MessageHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,10 +101,10 @@ public class ForwardingActivity extends BaseActivity implements Handler.Callback
         // A null or empty URL skips loading and leaves the image view as the layout set it.
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(this).load(url)
-                    .a(R.mipmap.pic_loading_default)
-                    .b(R.mipmap.pic_loading_default)
-                    .b()
-                    .d()
+                    .placeholder(R.mipmap.pic_loading_default)
+                    .error(R.mipmap.pic_loading_default)
+                    .fit()
+                    .centerCrop()
                     .into(mMissionImg);
         }
 
@@ -130,9 +129,8 @@ public class ForwardingActivity extends BaseActivity implements Handler.Callback
 
             // This assumes a login response exists. The list screen opens this activity only for a
             // logged-in user.
-            PBUserLoginResponse loginResponse = UserManager.getInstance().getLoginResponse();
-            PBUser user = loginResponse.user;
-            String sid = loginResponse.token;
+            PBUser user = UserSession.getInstance().getUser();
+            String sid = UserSession.getInstance().getToken();
             ForwardingRequest missionRequest = new ForwardingRequest();
             missionRequest.requestMission(user.uid, sid, item.idx, new MissionCallback());
 
@@ -143,7 +141,7 @@ public class ForwardingActivity extends BaseActivity implements Handler.Callback
             // The user is back from sharing, so the server is asked whether the share counted. The
             // flag is cleared at once, so each share is checked only once.
             if (shareInProgress) {
-                int uid = UserManager.getInstance().getUser().uid;
+                int uid = UserSession.getInstance().getUser().uid;
                 ForwardingShareService.getInstance().checkShareResult(uid, item.idx, new ShareCallback() {
                     @Override
                     public void onCancel() {
@@ -244,7 +242,7 @@ public class ForwardingActivity extends BaseActivity implements Handler.Callback
 
     @Override
     public void onShareStart(Object shareItem) {
-        PBUser user = UserManager.getInstance().getUser();
+        PBUser user = UserSession.getInstance().getUser();
         // 任务数据可能加载失败，此时不记录分享
         if (mission != null && mission.status == 0 && user != null) {
             // Only a recorded share sets this flag, so onResume checks the result only for
@@ -261,34 +259,34 @@ public class ForwardingActivity extends BaseActivity implements Handler.Callback
     /**
      * Turns each network outcome into a handler message, so all UI work happens in handleMessage.
      */
-    private class MissionCallback implements SessionResponseCallback {
+    private class MissionCallback implements ResponseCallback {
         @Override
-        public void onRequestFailed(String url, int err, int code, String message) {
-            handler.postMessage(MSG_TOAST, getString(R.string.net_unable_connect));
+        public void onError(String url, int err, int code, String message) {
+            handler.send(MSG_TOAST, getString(R.string.net_unable_connect));
         }
 
         @Override
-        public void onResponse(byte[] response) {
+        public void onSuccess(byte[] response) {
             try {
                 // A body that fails to decode is reported as a data failure toast, and the dialog
                 // still closes.
                 PBForwardingMission forwardingMission = PBForwardingMission.ADAPTER.decode(response);
-                handler.postMessage(MSG_MISSION_LOADED, forwardingMission);
+                handler.send(MSG_MISSION_LOADED, forwardingMission);
             } catch (IOException e) {
                 String msg = getString(R.string.get_data_fail);
-                handler.postMessage(MSG_TOAST, msg);
+                handler.send(MSG_TOAST, msg);
             }
         }
 
         @Override
-        public void onServerError(int status, String msg) {
-            handler.postMessage(MSG_TOAST, msg);
+        public void onFailure(int status, String msg) {
+            handler.send(MSG_TOAST, msg);
         }
 
         @Override
-        public void onSessionExpired(int status) {
+        public void onTokenTimeout(int status) {
             // When the session expires, this screen closes.
-            handler.postEmptyMessage(MSG_FINISH);
+            handler.sendEmptyMessage(MSG_FINISH);
         }
 
     }

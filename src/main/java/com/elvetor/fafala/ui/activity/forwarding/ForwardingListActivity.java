@@ -17,14 +17,14 @@ import butterknife.OnClick;
 
 import com.elvetor.fafala.R;
 import com.elvetor.fafala.base.ToastHelper;
-import com.elvetor.fafala.base.UserManager;
-import com.elvetor.fafala.base.WeakHandler;
+import com.elvetor.fafala.base.MessageHandler;
+import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.data.protobuf.forwarding.PBForwardingItem;
 import com.elvetor.fafala.data.protobuf.forwarding.PBForwardingItemList;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
 import com.elvetor.fafala.net.callback.ResponseCallback;
 import com.elvetor.fafala.net.request.ForwardingRequest;
-import com.elvetor.fafala.ui.activity.user.LoginActivity;
+import com.elvetor.fafala.ui.activity.LoginActivity;
 import com.elvetor.fafala.ui.adapter.forwarding.ForwardingListAdapter;
 import com.elvetor.fafala.ui.base.BaseActivity;
 import com.elvetor.fafala.ui.customviews.OnItemClickListener;
@@ -63,14 +63,14 @@ public class ForwardingListActivity extends BaseActivity implements Handler.Call
      */
     private boolean pendingRefresh;
 
-    private WeakHandler handler = new WeakHandler(this);
+    private MessageHandler handler = new MessageHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forwording_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mForwardingList.setLayoutManager(layoutManager);
 
         adapter = new ForwardingListAdapter(getApplicationContext(), this);
@@ -88,7 +88,7 @@ public class ForwardingListActivity extends BaseActivity implements Handler.Call
         progressDialog.setMessage(getString(R.string.getting_data_tips));
         progressDialog.show();
 
-        PBUser user = UserManager.getInstance().getUser();
+        PBUser user = UserSession.getInstance().getUser();
         // Without a logged-in user, the list is requested with uid 0.
         int uid = user != null ? user.uid : 0;
         ForwardingRequest forwardingRequest = new ForwardingRequest();
@@ -98,7 +98,7 @@ public class ForwardingListActivity extends BaseActivity implements Handler.Call
     @Override
     protected void onRestart() {
         super.onRestart();
-        PBUser user = UserManager.getInstance().getUser();
+        PBUser user = UserSession.getInstance().getUser();
         // The refresh stays pending if the user returned without logging in, so a later return
         // still reloads. This reload shows no progress dialog.
         if (pendingRefresh && user != null) {
@@ -122,7 +122,7 @@ public class ForwardingListActivity extends BaseActivity implements Handler.Call
     @Override
     public void onItemClick(View view, int position, Object item) {
         // 判断用户是否登录
-        if (UserManager.getInstance().getUser() == null) {
+        if (UserSession.getInstance().getUser() == null) {
             Context appContext = getApplicationContext();
             ToastHelper.getInstance().show(appContext, appContext.getString(R.string.not_login_tips));
             startActivity(new Intent(appContext, LoginActivity.class));
@@ -185,23 +185,27 @@ public class ForwardingListActivity extends BaseActivity implements Handler.Call
      */
     private class ListCallback implements ResponseCallback {
         @Override
-        public void onRequestFailed(String url, int err, int code, String message) {
-            handler.postMessage(MSG_TOAST, getString(R.string.net_unable_connect));
+        public void onError(String url, int err, int code, String message) {
+            handler.send(MSG_TOAST, getString(R.string.net_unable_connect));
         }
 
         @Override
-        public void onResponse(byte[] response) {
+        public void onSuccess(byte[] response) {
             try {
                 PBForwardingItemList itemList = PBForwardingItemList.ADAPTER.decode(response);
-                handler.postMessage(MSG_LIST_LOADED, itemList.item);
+                handler.send(MSG_LIST_LOADED, itemList.item);
             } catch (IOException e) {
-                handler.postMessage(MSG_TOAST, getString(R.string.get_data_fail));
+                handler.send(MSG_TOAST, getString(R.string.get_data_fail));
             }
         }
 
         @Override
-        public void onServerError(int status, String msg) {
-            handler.postMessage(MSG_REQUEST_FAILED, msg);
+        public void onFailure(int status, String msg) {
+            handler.send(MSG_REQUEST_FAILED, msg);
+        }
+
+        @Override
+        public void onTokenTimeout(int status) {
         }
     }
 }
