@@ -3,10 +3,18 @@ package com.elvetor.fafala;
 import com.elvetor.fafala.data.protobuf.ConfigPb;
 import com.elvetor.fafala.data.protobuf.big_award.PBBigAwardInfo;
 
+import com.elvetor.fafala.data.protobuf.base.PBBaseParams;
+import com.squareup.wire.Message;
+
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.List;
+
+import okio.ByteString;
 
 /** The reward screens' tests: what the server keeps, and what other devices do there. */
 final class RewardsDriver {
@@ -38,5 +46,19 @@ final class RewardsDriver {
                 .awardMoneyString("10000元").awardMultipleString("100倍").signalAwardString("4.20元")
                 .joinCountString("2380人").awardCountString("2380人").beginTimeString("6月10日-6月16日")
                 .awardTimeString("6月17日").signInfos(days).build();
+    }
+
+    /** Sends a later request as the app on another device does (the answer is not read). */
+    static void laterRequest(String path, Message<?, ?> request) throws Exception {
+        PBBaseParams params = new PBBaseParams.Builder().deviceId("another-device").version("8.0").os(2)
+                .timestamp((int) (System.currentTimeMillis() / 1000)).data(ByteString.of(request.encode())).build();
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("fafala.server") + "/Interface/" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(Base64.getEncoder().encode(params.encode()));
+        }
+        try (InputStream in = c.getInputStream()) {
+            in.readAllBytes();
+        }
     }
 }

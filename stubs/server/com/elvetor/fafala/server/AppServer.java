@@ -51,6 +51,7 @@ public final class AppServer {
     private static String start(int port) throws IOException {
         Store store = new Store(Articles.load());
         AppServer.store = store;
+        Rewards.of(store);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             try {

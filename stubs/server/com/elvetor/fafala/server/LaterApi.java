@@ -14,6 +14,7 @@ import com.elvetor.fafala.data.protobuf.forwarding.PBForwardingMission;
 import com.elvetor.fafala.data.protobuf.forwarding.PBForwardingMissionParams;
 import com.elvetor.fafala.data.protobuf.forwarding.PBForwardingShareParams;
 import com.elvetor.fafala.data.protobuf.user.PBChangePasswordParams;
+import com.elvetor.fafala.data.protobuf.user.PBChangeUserInfoParams;
 import com.elvetor.fafala.data.protobuf.user.PBUserTokenParams;
 import com.elvetor.fafala.util.CipherUtils;
 import com.squareup.wire.Message;
@@ -114,6 +115,11 @@ final class LaterApi {
             case "envelopes/receiveHongBao": {
                 PBReceiveHongBaoParams req = PBReceiveHongBaoParams.ADAPTER.decode(data);
                 response = !signedIn(store, req.loginInfo) ? timeout() : answer(Rewards.of(store).receive(req.loginInfo.uid, req.idx));
+                break;
+            }
+            case "userInfo/changeUserInfo": {
+                PBChangeUserInfoParams req = PBChangeUserInfoParams.ADAPTER.decode(data);
+                response = !signedIn(store, req.loginInfo) ? timeout() : ok(Rewards.of(store).changeUserInfo(req.loginInfo.uid, req.nickname));
                 break;
             }
             case "envelopes/getHongBaoRank":

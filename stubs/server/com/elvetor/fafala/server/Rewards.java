@@ -19,6 +19,8 @@ import com.elvetor.fafala.data.protobuf.global.PBFollowerMissionConfig;
 import com.elvetor.fafala.data.protobuf.income.PBUserIncomeInfo;
 import com.elvetor.fafala.data.protobuf.share.PBShareContent;
 import com.elvetor.fafala.data.protobuf.share.PBShareItem;
+import com.elvetor.fafala.data.protobuf.user.PBUser;
+import com.elvetor.fafala.data.protobuf.user.PBUserInfo;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -41,7 +43,8 @@ import java.util.WeakHashMap;
 /**
  * The state of the reward screens for one server, in memory: each user's daily mission (articles read, forwardings,
  * submissions), the forwarding items of forwarding.txt and who shared which, the follower rewards claimed per period,
- * the envelopes of envelopes.txt and who took which, and the big-award records of big_award.txt. Each answer is
+ * the envelopes of envelopes.txt and who took which, and the big-award records of big_award.txt (and the nick name
+ * that the envelopes ask for). Each answer is
  * worked out from this state, Store's users and the request; a refusal is a String (the reason), else the message.
  */
 public final class Rewards {
@@ -258,6 +261,16 @@ public final class Rewards {
     /** The group as the app is handed it when it enters one; null for an unknown group. */
     public static synchronized PBHongBaoGroup group(int idx) {
         return latest.groups.get(idx);
+    }
+
+    // The user's nick name (the red envelopes ask a user without one)
+
+    /** Keeps the nick name sent (when one is sent); answers the user's info. */
+    synchronized PBUserInfo changeUserInfo(int uid, String nickname) {
+        ConfigPb.msg_get_user_login.Builder user = store.user(uid);
+        if (nickname != null) user.setNickname(nickname);
+        return new PBUserInfo.Builder().user(new PBUser.Builder().uid(uid).nickname(user.getNickname())
+                .avatarURL(user.getHeadimgurl()).balance(user.getBalance()).build()).build();
     }
 
     // Big award

@@ -4,6 +4,7 @@ import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoListParams;
 import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoRankParams;
 import com.elvetor.fafala.data.protobuf.envelopes.PBReceiveHongBaoParams;
 import com.elvetor.fafala.net.RequestManager;
+import com.elvetor.fafala.net.callback.ArticleCallback;
 import com.elvetor.fafala.net.callback.ResponseCallback;
 
 /**
@@ -12,9 +13,29 @@ import com.elvetor.fafala.net.callback.ResponseCallback;
 public class EnvelopesApi {
 
     /** The group's envelopes pushed after pushTime (0: the newest page): answers PBHongBaoList. */
-    public String getHongBaoList(int pushTime, int groupIdx, ResponseCallback callback) {
+    public String getHongBaoList(int pushTime, int groupIdx, final ArticleCallback callback) {
         PBHongBaoListParams params = new PBHongBaoListParams.Builder().pushTime(pushTime).groupIdx(groupIdx).build();
-        return RequestManager.getInstance().post("/envelopes/getHongBaoList", params, callback);
+        return RequestManager.getInstance().post("/envelopes/getHongBaoList", params, new ResponseCallback() {
+            @Override
+            public void onError(String url, int httpCode, int code, String message) {
+                callback.onFailure(url, httpCode, code, message);
+            }
+
+            @Override
+            public void onSuccess(byte[] data) {
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                callback.onError(code, message);
+            }
+
+            @Override
+            public void onTokenTimeout(int code) {
+                callback.onError(code, "");
+            }
+        });
     }
 
     /** Takes the envelope idx: answers PBReceiveHongBaoResponse. */

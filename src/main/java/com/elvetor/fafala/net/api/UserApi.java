@@ -1,6 +1,7 @@
 package com.elvetor.fafala.net.api;
 
 import com.elvetor.fafala.data.protobuf.user.PBChangePasswordParams;
+import com.elvetor.fafala.data.protobuf.user.PBChangeUserInfoParams;
 import com.elvetor.fafala.data.protobuf.user.PBUserTokenParams;
 import com.elvetor.fafala.net.RequestManager;
 import com.elvetor.fafala.net.callback.ResponseCallback;
@@ -21,5 +22,10 @@ public class UserApi {
 
     static PBUserTokenParams loginInfo(int uid, String token) {
         return new PBUserTokenParams.Builder().uid(uid).token(token).build();
+    }
+
+    /** Saves the user's info; answers PBUserInfo. */
+    public String changeUserInfo(PBChangeUserInfoParams params, ResponseCallback callback) {
+        return RequestManager.getInstance().post("/userInfo/changeUserInfo", params, callback);
     }
 }

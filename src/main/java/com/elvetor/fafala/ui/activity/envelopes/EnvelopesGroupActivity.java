@@ -45,8 +45,6 @@ import com.elvetor.fafala.dispatch.ActivityResultDispatcher;
 import com.elvetor.fafala.net.api.EnvelopesApi;
 import com.elvetor.fafala.net.callback.ArticleCallback;
 import com.elvetor.fafala.net.callback.ResponseCallback;
-import com.elvetor.fafala.ui.activity.app.AppExperienceDetailActivity;
-import com.elvetor.fafala.ui.activity.article.ArticleDetailActivity;
 import com.elvetor.fafala.ui.activity.dialog.ForceSetNicknameDialogActivity;
 import com.elvetor.fafala.ui.activity.envelopes.helper.AdvManager;
 import com.elvetor.fafala.ui.activity.envelopes.helper.CountdownController;
@@ -62,7 +60,7 @@ import com.elvetor.fafala.util.NetworkUtils;
 import com.squareup.picasso.Picasso;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -181,9 +179,9 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
             adapter.setListeners(this, this);
             mEnvelopesList.setAdapter(adapter);
 
-            mPullRefreshLayout.setHandler(new b_2() {
+            mPullRefreshLayout.setHandler(new PtrDefaultHandler() {
                 @Override
-                public void a(PtrFrameLayout ptrFrameLayout) {
+                public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                     if (pendingListCallback == null) {
                         mStartTimeTv.setVisibility(View.GONE);
 
@@ -199,7 +197,7 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
                             loadPage(pushTime, true);
                         }
                     } else {
-                        mPullRefreshLayout.d();
+                        mPullRefreshLayout.refreshComplete();
                     }
                 }
             });
@@ -237,7 +235,7 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
                     @Override
                     public void run() {
                         if (mPullRefreshLayout != null) {
-                            mPullRefreshLayout.e();
+                            mPullRefreshLayout.autoRefresh();
                         }
                     }
                 }, 100);
@@ -303,7 +301,7 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
         }
 
         if (baiduAdLoader != null) {
-            baiduAdLoader.release();
+            baiduAdLoader.destroy();
         }
 
         if (mGdtAdFl != null) {
@@ -315,7 +313,7 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
             bannerView = null;
         }
 
-        mPullRefreshLayout.d();
+        mPullRefreshLayout.refreshComplete();
 
         AppContext.envelopesGroupOpen = false;
 
@@ -340,13 +338,14 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
                         @Override
                         public void run() {
                             if (mPullRefreshLayout != null) {
-                                mPullRefreshLayout.e();
+                                mPullRefreshLayout.autoRefresh();
                             }
                         }
                     }, 100);
                 }
                 break;
             case REQUEST_NICKNAME:
+                user = UserSession.getInstance().getUser();
                 // Cancelling the nickname dialog closes this screen, so the group cannot be used
                 // without a nickname.
                 if (resultCode == RESULT_CANCELED) {
@@ -480,25 +479,25 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
                     if (firstPage) {
                         // The first page targets one below adapter.d_(): with d_() of 10 the call
                         // gets 9. A result of 0 or less skips the call.
-                        int pos = adapter.d_() - 1;
+                        int pos = adapter.getItemCount() - 1;
 
                         if (pos > 0) {
-                            mEnvelopesList.a(pos);
+                            mEnvelopesList.scrollToPosition(pos);
                         }
                     } else {
                         if (refresh) {
                             // On refresh the target is two below d_(): with d_() of 10 it is 8.
-                            int pos = adapter.d_() - 2;
+                            int pos = adapter.getItemCount() - 2;
 
-                            mEnvelopesList.a(pos);
+                            mEnvelopesList.scrollToPosition(pos);
                         } else {
                             // When older items are appended, the target is the batch size plus
                             // one: 5 new items give 6. It is used only if it is below d_().
                             int pos = hongBaoList.size() + 1;
-                            int c = adapter.d_();
+                            int c = adapter.getItemCount();
 
                             if (pos >= 0 && pos < c) {
-                                mEnvelopesList.a(pos);
+                                mEnvelopesList.scrollToPosition(pos);
                             }
                         }
                     }
@@ -507,14 +506,14 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
                     break;
                 case MSG_ARTICLE:
                     dismissProgress();
-                    ArticleDetailActivity.openArticlDetailActivity(this,
-                            (PBArticle) msg.obj);
+                    startActivity(new Intent().setClassName(this, "com.elvetor.fafala.ui.activity.article.ArticleDetailActivity")
+                            .putExtra("article_data", (PBArticle) msg.obj));
                     break;
                 case MSG_APP_DETAIL:
                     dismissProgress();
                     PBAndroidAppDetail appDetail = (PBAndroidAppDetail) msg.obj;
 
-                    Intent intent = new Intent(this, AppExperienceDetailActivity.class);
+                    Intent intent = new Intent().setClassName(this, "com.elvetor.fafala.ui.activity.app.AppExperienceDetailActivity");
                     intent.putExtra("app_detail_key", appDetail.encode());
                     startActivity(intent);
                     break;
@@ -565,7 +564,7 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
             progressDialog.cancel();
         }
 
-        mPullRefreshLayout.d();
+        mPullRefreshLayout.refreshComplete();
         pendingListCallback = null;
         advController.resume();
         mStartTimeTv.setVisibility(View.VISIBLE);
@@ -582,7 +581,7 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
         }
 
         loading = false;
-        mPullRefreshLayout.d();
+        mPullRefreshLayout.refreshComplete();
     }
 
     private void refreshAds() {
@@ -665,9 +664,9 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
         }
 
         if (!TextUtils.isEmpty(iconUrl)) {
-            Picasso.a(this).a(iconUrl).a(R.mipmap.pic_loading_default)
-                    .b(R.mipmap.pic_loading_default).b().
-                    a(mBaiduAdIcon);
+            Picasso.with(this).load(iconUrl).placeholder(R.mipmap.pic_loading_default)
+                    .error(R.mipmap.pic_loading_default).fit().
+                    into(mBaiduAdIcon);
         } else {
             mBaiduAdIcon.setImageResource(R.mipmap.pic_loading_default);
         }
@@ -742,8 +741,8 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
 
                 // Message fields hold ints, so the two flags travel as 1 or 0 in arg1 and arg2;
                 // handleMessage reads them back with == 1.
-                uiHandler.send(MSG_LIST, ret.hongBao, refreshing ? 1
-                        : 0, firstPage ? 1 : 0);
+                uiHandler.sendMessage(uiHandler.obtainMessage(MSG_LIST, refreshing ? 1
+                        : 0, firstPage ? 1 : 0, ret.hongBao));
             } catch (IOException e) {
                 uiHandler.send(MSG_ERROR, getString(R.string.get_data_fail));
             }
@@ -758,7 +757,7 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
     private class ReceiveCallback implements ResponseCallback {
 
         @Override
-        public void onFailure(String tag, int errorCode, int statusCode,
+        public void onError(String tag, int errorCode, int statusCode,
                       String errorMessage) {
             uiHandler.send(MSG_RECEIVE_FAIL, errorMessage);
         }
@@ -775,7 +774,7 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
                     // user is then saved with the session's current token so other screens see the
                     // new amounts.
                     builder.balance(builder.balance + result.money);
-                    builder.missionIncome(builder.missionIncome + result.money);
+                    builder.missionIncome((builder.missionIncome == null ? 0f : builder.missionIncome) + result.money);
                     user = builder.build();
 
                     UserSession session = UserSession.getInstance();
@@ -784,7 +783,7 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
 
                     session.saveUser(user, t);
 
-                    EventBus.a().d(new UserEvent(6,
+                    EventBus.getDefault().post(new UserEvent(6,
                             uid));
                 }
 
@@ -795,7 +794,7 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
         }
 
         @Override
-        public void onError(int statusCode, String errorMessage) {
+        public void onFailure(int statusCode, String errorMessage) {
             // Server errors are shown after the configured result delay, or 3000 ms when it is
             // unset. onFailure shows them at once.
             long delay = hongBaoConfig.qiangResultDisplayDelay != null ? hongBaoConfig.qiangResultDisplayDelay
@@ -807,7 +806,7 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
         }
 
         @Override
-        public void onTokenExpired(int command) {
+        public void onTokenTimeout(int command) {
             // An expired token toasts and closes this screen.
             uiHandler.send(MSG_TOKEN_TIMEOUT);
         }

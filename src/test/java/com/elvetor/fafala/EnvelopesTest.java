@@ -1,0 +1,122 @@
+package com.elvetor.fafala;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.elvetor.fafala.base.UserSession;
+import com.elvetor.fafala.data.protobuf.ConfigPb;
+import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoNewConfig;
+import com.elvetor.fafala.data.protobuf.envelopes.PBReceiveHongBaoParams;
+import com.elvetor.fafala.data.protobuf.user.PBUserTokenParams;
+import com.elvetor.fafala.server.Rewards;
+import com.elvetor.fafala.ui.activity.dialog.ForceSetNicknameDialogActivity;
+import com.elvetor.fafala.ui.activity.envelopes.EnvelopesGroupActivity;
+import com.elvetor.fafala.ui.activity.envelopes.EnvelopesRankActivity;
+import com.elvetor.fafala.ui.activity.envelopes.EnvelopesReceiveActivity;
+import com.umeng.socialize.controller.TestIdentity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Red envelopes: a group's envelopes with the countdown, taking one, refusals after the delay, the rank, the nick name first. */
+@RunWith(RobolectricTestRunner.class)
+public class EnvelopesTest {
+
+    static final int DELAY = 800;
+
+    /** The group screen as the app starts it: the server's group and the envelope settings. */
+    static Activity openGroup(Activity from) {
+        return AppDriver.start(new Intent(from, EnvelopesGroupActivity.class)
+                .putExtra(EnvelopesGroupActivity.KEY_GROUP, Rewards.group(1))
+                .putExtra(EnvelopesGroupActivity.KEY_CONFIG, new PBHongBaoNewConfig.Builder().qiangResultDisplayDelay(DELAY).build()));
+    }
+
+    static View row(Activity group, int position, int count) {
+        RecyclerView rv = (RecyclerView) group.findViewById(R.id.envelopes_list);
+        assertTrue("the list", Later.waitFor(() -> rv.getAdapter().getItemCount() == count));
+        Later.waitFor(() -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 720, 4000);
+            return rv.findViewHolderForAdapterPosition(position) != null;
+        });
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the envelope and returns the toast shown by the time the delay has passed, checking none came before. */
+    static String takeRefused(View row) {
+        ShadowToast.reset();
+        Session.tap(row.findViewById(R.id.envelopes_open_btn));
+        assertNull("not before the display delay", ShadowToast.getTextOfLatestToast());
+        Later.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void aNickNameFirstThenTakingRefusalsAndTheRank() throws Exception {
+        Activity main = AppDriver.main();
+        TestIdentity.nickName = ""; // a WeChat user without a nick name
+        UserDriver.onTab(main, R.id.nav_my);
+        int uid = UserSession.getInstance().getUser().uid;
+
+        Activity group = openGroup(main);
+        Activity ask = AppDriver.next(3000);
+        assertTrue(ask instanceof ForceSetNicknameDialogActivity);
+        Session.tap(ask.findViewById(R.id.cancel_btn));
+        Session.returnResult(group, ask);
+        assertTrue("cancel closes the group", group.isFinishing());
+
+        group = openGroup(main);
+        ask = AppDriver.next(3000);
+        ((EditText) ask.findViewById(R.id.nickname_et)).setText("小红");
+        Session.tap(ask.findViewById(R.id.ok_btn));
+        Activity asked = ask;
+        assertTrue(Later.waitFor(asked::isFinishing));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
+        Session.returnResult(group, ask);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
+        assertEquals("小红", UserSession.getInstance().getUser().nickname);
+        assertEquals("发发啦红包群", ((TextView) group.findViewById(R.id.action_head_title)).getText().toString());
+        assertTrue(((TextView) group.findViewById(R.id.start_time_tv)).getText().toString().contains("开抢"));
+        row(group, 3, 4);
+
+        // another user takes envelope 12 (its one share) on another device
+        ConfigPb.msg_get_user_login friend = Session.login("friend", "friend-head");
+        RewardsDriver.laterRequest("envelopes/receiveHongBao", new PBReceiveHongBaoParams.Builder()
+                .loginInfo(new PBUserTokenParams.Builder().uid(friend.getUid()).token(friend.getToken()).build()).idx(12).build());
+
+        float before = RewardsDriver.serverBalance(uid);
+        float shown = UserSession.getInstance().getUser().balance;
+        assertEquals("手慢了，红包已经被抢完了", takeRefused(row(group, 1, 4)));
+
+        Session.tap(row(group, 2, 4).findViewById(R.id.envelopes_open_btn)); // envelope 13: 2.00 in four shares
+        Activity received = AppDriver.next(5000);
+        assertTrue(received instanceof EnvelopesReceiveActivity);
+        assertEquals("恭喜您抢到 0.50 元", ((TextView) received.findViewById(R.id.receive_money_tv)).getText().toString());
+        assertEquals(before + 0.5f, RewardsDriver.serverBalance(uid), 0.001);
+        assertEquals(shown + 0.5f, UserSession.getInstance().getUser().balance, 0.001);
+
+        assertEquals("您已经抢过这个红包了", takeRefused(row(group, 2, 4)));
+        assertEquals(before + 0.5f, RewardsDriver.serverBalance(uid), 0.001);
+
+        Session.tap(row(group, 2, 4).findViewById(R.id.envelopes_rank_btn));
+        Activity rank = AppDriver.next(3000);
+        assertTrue(rank instanceof EnvelopesRankActivity);
+        RecyclerView takers = (RecyclerView) rank.findViewById(R.id.rank_list);
+        assertTrue(Later.waitFor(() -> takers.getAdapter().getItemCount() == 1));
+        assertTrue(AppDriver.visibleTexts(rank).contains("小红"));
+        assertTrue(AppDriver.visibleTexts(rank).contains("0.50元"));
+    }
+}
