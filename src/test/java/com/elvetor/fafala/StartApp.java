@@ -1,11 +1,16 @@
 package com.elvetor.fafala;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.elvetor.fafala.ui.activity.FollowerActivity;
 import com.elvetor.fafala.ui.activity.GuideActivity;
+import com.elvetor.fafala.ui.activity.daily_mission.DailyMissionActivity;
+import com.elvetor.fafala.ui.activity.forwarding.ForwardingListActivity;
 import com.elvetor.fafala.ui.activity.user.ChangePasswordActivity;
+import com.elvetor.fafala.ui.control.award.RecordDialog;
 import com.elvetor.fafala.ui.customviews.PullRefleshLayout;
 import com.elvetor.fafala.ui.manager.MainFmManager;
 
@@ -95,5 +100,31 @@ public class StartApp {
 
         System.out.println("== later screens, started by their intents, for the user signed in");
         show(Later.open(main, ChangePasswordActivity.class), "18-change-password");
+
+        System.out.println("== the rewards (issue 14): daily mission, forwarding list, follower reward, a red envelope group, the big-award record");
+        show(Later.open(main, DailyMissionActivity.class), "240-daily-mission");
+        show(Later.open(main, ForwardingListActivity.class), "241-forwarding-list");
+        show(AppDriver.start(new Intent(main, FollowerActivity.class).putExtra(FollowerActivity.TYPE, FollowerActivity.TYPE_WEEK)),
+                "242-follower-weekly");
+        show(EnvelopesTest.openGroup(main), "243-envelopes-group");
+        RecordDialog record = BigAwardRecordTest.show(main, 1);
+        showView(record.getView(), "244-record-dialog");
+    }
+
+    /** A dialog's view, drawn at 300dp wide, with its texts. */
+    private static void showView(View view, String name) throws Exception {
+        AppDriver.settle(1000);
+        System.out.println("== " + name);
+        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        java.io.File file = new java.io.File("target/screens", name + ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   -> " + file);
     }
 }
