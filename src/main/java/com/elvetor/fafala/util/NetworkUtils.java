@@ -261,4 +261,9 @@ public class NetworkUtils {
     public static boolean isConnected(Context context) {
         return isNetworkConnected(context);
     }
+
+    /** Whether a network is connected (isNetworkConnected). */
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
 }
