@@ -26,6 +26,7 @@ public final class AppServer {
     private static final Pattern ARTICLE = Pattern.compile("/article/(\\d+)\\.html");
     private static final Pattern COVER = Pattern.compile("/cover/(\\d+)-(\\d)\\.png");
     private static final Pattern QR_CODE = Pattern.compile("/qrcode/(\\d+)\\.png");
+    private static final Pattern PAGE = Pattern.compile("/page/([\\w-]+)\\.html");
 
     private AppServer() {
     }
@@ -71,6 +72,7 @@ public final class AppServer {
         int uid = queryInt(exchange, "uid");
         Matcher m;
         Article article;
+        String html;
         if (path.startsWith("/Interface/") && !path.endsWith(".ashx")) {
             byte[] reply = LaterApi.answer(store, path.substring("/Interface/".length()), exchange.getRequestBody().readAllBytes(), base);
             if (reply == null) send(exchange, 404, "text/plain", new byte[0]);
@@ -92,6 +94,8 @@ public final class AppServer {
             send(exchange, 200, "text/html; charset=utf-8", page(article).getBytes(StandardCharsets.UTF_8));
         } else if ((m = COVER.matcher(path)).matches()) {
             send(exchange, 200, "image/png", Images.solid(Integer.parseInt(m.group(1)) * 3 + Integer.parseInt(m.group(2)), 480, 300));
+        } else if ((m = PAGE.matcher(path)).matches() && (html = SystemScreens.of(store).page(m.group(1))) != null) {
+            send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/head.png")) {
             send(exchange, 200, "image/png", Images.solid(0, 132, 132));
         } else {

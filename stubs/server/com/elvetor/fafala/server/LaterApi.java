@@ -4,6 +4,9 @@ package com.elvetor.fafala.server;
 import com.elvetor.fafala.data.protobuf.base.PBBaseParams;
 import com.elvetor.fafala.data.protobuf.base.PBBaseResponse;
 import com.elvetor.fafala.data.protobuf.global.PBConfig;
+import com.elvetor.fafala.data.protobuf.global.PBPageParams;
+import com.elvetor.fafala.data.protobuf.income.PBSignParams;
+import com.elvetor.fafala.data.protobuf.income.PBUserIncomeInfo;
 import com.elvetor.fafala.data.protobuf.user.PBChangePasswordParams;
 import com.elvetor.fafala.data.protobuf.user.PBUserTokenParams;
 import com.elvetor.fafala.util.CipherUtils;
@@ -13,9 +16,16 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -52,6 +62,19 @@ final class LaterApi {
                 else response = refused("原密码错误");
                 break;
             }
+            case "global/getSystemMessages": {
+                PBPageParams req = PBPageParams.ADAPTER.decode(data);
+                response = ok(SystemScreens.of(store).messages(req.page == null ? 1 : req.page, base));
+                break;
+            }
+            case "income/sign": {
+                PBSignParams req = PBSignParams.ADAPTER.decode(data);
+                PBUserIncomeInfo income;
+                if (!signedIn(store, req.loginInfo)) response = timeout();
+                else if ((income = SystemScreens.of(store).sign(store, req.loginInfo.uid, req.idx)) != null) response = ok(income);
+                else response = refused("今天已经签到过了");
+                break;
+            }
             default:
                 return null;
         }
@@ -85,9 +108,13 @@ final class LaterApi {
         }
     }
 
-    /** The config of config.txt beside this file; a value starting with '/' is a path on this server. */
+    /**
+     * The config of config.txt beside this file; a value starting with '/' is a path on this server. Nested messages are
+     * built once all their lines are read (required fields may come on later lines).
+     */
     static PBConfig config(String base) throws IOException {
         PBConfig.Builder config = new PBConfig.Builder();
+        Map<String, Nested> nested = new LinkedHashMap<>();
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
                 LaterApi.class.getResourceAsStream("config.txt"), StandardCharsets.UTF_8))) {
             for (String line; (line = in.readLine()) != null; ) {
@@ -95,34 +122,84 @@ final class LaterApi {
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 int eq = line.indexOf('=');
                 String value = line.substring(eq + 1).trim();
-                set(config, line.substring(0, eq).trim().split("\\."), 0, value.startsWith("/") ? base + value : value);
+                String[] path = line.substring(0, eq).trim().split("\\.");
+                try {
+                    set(builder(config, path, nested), path[path.length - 1], value.startsWith("/") ? base + value : value);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalArgumentException(line + ": " + e, e);
+                }
             }
+        }
+        List<Nested> built = new ArrayList<>(nested.values());
+        Collections.reverse(built); // the inner messages first
+        try {
+            for (Nested n : built) n.assign();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(e);
         }
         return config.build();
     }
 
-    /** Sets the field named by path[i..] on a Wire builder: a nested message's builder is made from its value. */
-    private static void set(Object builder, String[] path, int i, String value) {
-        try {
+    /** A nested message's builder, and where its message goes: a field of its parent's builder, or an index of a list. */
+    private static final class Nested {
+        Object parent;
+        Field field;
+        int index = -1;
+        Object builder;
+
+        @SuppressWarnings("unchecked")
+        void assign() throws ReflectiveOperationException {
+            Object message = builder.getClass().getMethod("build").invoke(builder);
+            if (index < 0) {
+                field.set(parent, message);
+                return;
+            }
+            List<Object> list = (List<Object>) field.get(parent);
+            while (list.size() <= index) list.add(null);
+            list.set(index, message);
+        }
+    }
+
+    /** The builder that holds the last field of path: a repeated field's element is named by its index (item.0.idx). */
+    private static Object builder(Object root, String[] path, Map<String, Nested> nested) throws ReflectiveOperationException {
+        Object builder = root;
+        for (int i = 0; i < path.length - 1; i++) {
             Field field = builder.getClass().getField(path[i]);
             Class<?> type = field.getType();
-            if (i < path.length - 1) {
-                Object nested = Class.forName(type.getName() + "$Builder").getConstructor().newInstance();
-                Object current = field.get(builder);
-                if (current != null) nested = current.getClass().getMethod("newBuilder").invoke(current);
-                set(nested, path, i + 1, value);
-                field.set(builder, nested.getClass().getMethod("build").invoke(nested));
-            } else if (type == Integer.class) {
-                field.set(builder, Integer.valueOf(value));
-            } else if (type == Float.class) {
-                field.set(builder, Float.valueOf(value));
-            } else if (type == Boolean.class) {
-                field.set(builder, Boolean.valueOf(value));
-            } else {
-                field.set(builder, value);
+            int index = -1;
+            if (List.class.isAssignableFrom(type)) {
+                type = (Class<?>) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
+                index = Integer.parseInt(path[++i]);
             }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalArgumentException(String.join(".", path) + ": " + e, e);
+            String key = String.join(".", Arrays.copyOf(path, i + 1));
+            Nested n = nested.get(key);
+            if (n == null) {
+                n = new Nested();
+                n.parent = builder;
+                n.field = field;
+                n.index = index;
+                n.builder = Class.forName(type.getName() + "$Builder").getConstructor().newInstance();
+                nested.put(key, n);
+            }
+            builder = n.builder;
+        }
+        return builder;
+    }
+
+    /** Sets a plain field (number, text, flag or enum constant's name) on a Wire builder. */
+    private static void set(Object builder, String name, String value) throws ReflectiveOperationException {
+        Field field = builder.getClass().getField(name);
+        Class<?> type = field.getType();
+        if (type == Integer.class) {
+            field.set(builder, Integer.valueOf(value));
+        } else if (type == Float.class) {
+            field.set(builder, Float.valueOf(value));
+        } else if (type == Boolean.class) {
+            field.set(builder, Boolean.valueOf(value));
+        } else if (type.isEnum()) {
+            field.set(builder, type.getMethod("valueOf", String.class).invoke(null, value));
+        } else {
+            field.set(builder, value);
         }
     }
 }

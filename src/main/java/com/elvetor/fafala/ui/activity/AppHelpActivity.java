@@ -24,7 +24,7 @@ import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.data.protobuf.global.PBConfig;
 import com.elvetor.fafala.data.protobuf.global.PBViewConfig;
-import com.elvetor.fafala.utils.NetworkUtils;
+import com.elvetor.fafala.util.NetworkUtils;
 import com.elvetor.fafala.ui.base.BaseActivity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -79,7 +79,7 @@ public class AppHelpActivity extends BaseActivity {
         mBackBtn.setVisibility(View.GONE);
         mHelpTitleTv.setText(R.string.the_play);
         mRefrshBtn.setText("刷新");
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
 
             mHelpContentWv.setWebViewClient(new WebViewClient() {
                 @Override
@@ -105,7 +105,7 @@ public class AppHelpActivity extends BaseActivity {
             settings.setAppCacheEnabled(true);
             settings.setLoadsImagesAutomatically(true);
 
-            if (NetworkUtils.isNetworkAvailable(this)) {
+            if (NetworkUtils.isNetworkConnected(this)) {
                 settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             } else {
                 settings.setCacheMode(WebSettings.LOAD_CACHE_ONLY);
@@ -146,6 +146,7 @@ public class AppHelpActivity extends BaseActivity {
                 break;
             case R.id.load_article_detail_btn:
                 startLoading();
+                mHelpContentWv.loadUrl(tutorialUrl);
                 break;
         }
     }

@@ -18,7 +18,7 @@ import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.data.protobuf.global.PBConfig;
 import com.elvetor.fafala.data.protobuf.global.PBViewConfig;
-import com.elvetor.fafala.utils.NetworkUtils;
+import com.elvetor.fafala.util.NetworkUtils;
 import com.elvetor.fafala.ui.base.BaseActivity;
 
 /**
