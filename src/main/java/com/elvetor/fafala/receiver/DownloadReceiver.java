@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.elvetor.fafala.data.event.DownloadFinishedEvent;
-import com.elvetor.fafala.utils.AppUtils;
+import com.elvetor.fafala.util.AppUtils;
 
 import java.util.Vector;
 
