@@ -150,7 +150,7 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
 
         // Stays true while this screen exists and is cleared in onDestroy, so other code can tell
         // the red envelope group screen is open.
-        AppContext.envelopesGroupOpen = true;
+        AppContext.envelopesPageShowing = true;
 
         setContentView(R.layout.activity_envelopes);
 
@@ -317,7 +317,7 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
 
         mPullRefreshLayout.d();
 
-        AppContext.envelopesGroupOpen = false;
+        AppContext.envelopesPageShowing = false;
 
         super.onDestroy();
     }
