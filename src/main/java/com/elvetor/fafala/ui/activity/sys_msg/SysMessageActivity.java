@@ -20,13 +20,13 @@ import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.data.bean.db.MessageRecord;
 import com.elvetor.fafala.data.protobuf.global.PBMessage;
 import com.elvetor.fafala.data.protobuf.global.PBMessageList;
-import com.elvetor.fafala.db.dao.MessageDao;
+import com.elvetor.fafala.dao.MessageDao;
 import com.elvetor.fafala.net.api.ServerApi;
 import com.elvetor.fafala.net.callback.ArticleCallback;
 import com.elvetor.fafala.ui.activity.BrowserActivity;
 import com.elvetor.fafala.ui.adapter.MessageAdapter;
 import com.elvetor.fafala.ui.base.BaseActivity;
-import com.elvetor.fafala.ui.customviews.ListDividerDecoration;
+import com.elvetor.fafala.ui.customviews.DividerItemDecoration;
 import com.elvetor.fafala.ui.customviews.OnItemClickListener;
 import com.elvetor.fafala.ui.customviews.PullRefreshLayout;
 
@@ -104,7 +104,7 @@ public class SysMessageActivity extends BaseActivity implements Handler.Callback
 
     void setupList() {
         mMsgListCycView.setLayoutManager(new LinearLayoutManager(this));
-        ListDividerDecoration itemDecoration = new ListDividerDecoration(this, R.drawable.shape_normal_list_divider, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, R.drawable.shape_normal_list_divider, 1);
         mMsgListCycView.addItemDecoration(itemDecoration);
         adapter = new MessageAdapter(this, this);
         mMsgListCycView.setAdapter(adapter);
@@ -219,6 +219,7 @@ public class SysMessageActivity extends BaseActivity implements Handler.Callback
             switch (msg.what) {
                 case MSG_FAILED:
                     loading = false;
+                    refreshing = false;
                     // page is not advanced, so the next request asks for the same page again.
                     paginator.setHasMoreDataToLoad(false);
                     mPullRefreshLayout.refreshComplete();
@@ -230,6 +231,7 @@ public class SysMessageActivity extends BaseActivity implements Handler.Callback
                     if (msg.arg1 == 0) {
                         allLoaded = true;
                         loading = false;
+                        refreshing = false;
                         mPullRefreshLayout.refreshComplete();
                     } else {
                         page++;
@@ -250,12 +252,12 @@ public class SysMessageActivity extends BaseActivity implements Handler.Callback
      */
     private class MessageCallback implements ArticleCallback {
         @Override
-        public void onError(int errno, String errmsg) {
+        public void onFailure(int errno, String errmsg) {
             handler.send(MSG_FAILED, errmsg);
         }
 
         @Override
-        public void onFailure(String url, int requestId, int statusCode, String desc) {
+        public void onError(String url, int requestId, int statusCode, String desc) {
             handler.send(MSG_FAILED, desc);
         }
 
@@ -285,6 +287,7 @@ public class SysMessageActivity extends BaseActivity implements Handler.Callback
                             messageStore.save(new MessageRecord(msg.idx.intValue(), false));
                         }
                     }
+                    readMessages = messageStore.getAll();
                 }
                 handler.send(MSG_LOADED, prepare, 0);
             } catch (IOException e) {
