@@ -18,8 +18,8 @@ import com.elvetor.fafala.R;
 import com.elvetor.fafala.base.MessageHandler;
 import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.base.UserSession;
-import com.elvetor.fafala.network.callback.ResponseCallback;
-import com.elvetor.fafala.network.request.IncomeRecordRequest;
+import com.elvetor.fafala.net.callback.ResponseCallback;
+import com.elvetor.fafala.net.request.IncomeRecordRequest;
 import com.elvetor.fafala.helper.ActivityResultDispatcher;
 import com.elvetor.fafala.data.event.UserEvent;
 import com.elvetor.fafala.data.protobuf.global.PBConfig;
@@ -29,7 +29,7 @@ import com.elvetor.fafala.data.protobuf.income.PBUserIncomeInfo;
 import com.elvetor.fafala.data.protobuf.route.PBHongBaoPopUpRote;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
 import com.elvetor.fafala.util.NetworkUtils;
-import com.elvetor.fafala.ui.activity.user.LoginActivity;
+import com.elvetor.fafala.ui.activity.LoginActivity;
 import com.elvetor.fafala.ui.adapter.sign.SignItemAdapter;
 import com.elvetor.fafala.ui.base.BaseActivity;
 import com.elvetor.fafala.ui.control.ArticleCache;
@@ -131,7 +131,7 @@ public class SignListActivity extends BaseActivity implements Handler.Callback, 
         PBSignItem signItem = (PBSignItem) item;
         // The network check comes before the login check, so an offline tap only shows a toast and
         // never opens the login screen.
-        boolean available = NetworkUtils.isConnected(this);
+        boolean available = NetworkUtils.isNetworkConnected(this);
         if (!available) {
             ToastHelper.getInstance().show(this, getString(R.string.net_unable_connect));
             return;
@@ -220,7 +220,7 @@ public class SignListActivity extends BaseActivity implements Handler.Callback, 
 
         @Override
         public void onError(String path, int status, int code, String tips) {
-            messageHandler.sendMessage(MSG_SHOW_TOAST, tips);
+            messageHandler.send(MSG_SHOW_TOAST, tips);
         }
 
         /**
@@ -262,12 +262,12 @@ public class SignListActivity extends BaseActivity implements Handler.Callback, 
                     intent.putExtra("income", info.income);
                     intent.putExtra("result", true);
                     intent.putExtra("route", popUpRoute);
-                    messageHandler.sendMessage(MSG_RESULT_SUCCESS, intent);
+                    messageHandler.send(MSG_RESULT_SUCCESS, intent);
                 } else {
-                    messageHandler.sendMessage(MSG_SHOW_TOAST, getString(R.string.checked_fail));
+                    messageHandler.send(MSG_SHOW_TOAST, getString(R.string.checked_fail));
                 }
             } catch (Exception e) {
-                messageHandler.sendMessage(MSG_SHOW_TOAST, getString(R.string.get_data_fail));
+                messageHandler.send(MSG_SHOW_TOAST, getString(R.string.get_data_fail));
             }
         }
 
@@ -284,12 +284,12 @@ public class SignListActivity extends BaseActivity implements Handler.Callback, 
             intent.putExtra("msg", tips);
             intent.putExtra("result", false);
             intent.putExtra("route", popUpRoute);
-            messageHandler.sendMessage(MSG_RESULT_FAILURE, intent);
+            messageHandler.send(MSG_RESULT_FAILURE, intent);
         }
 
         @Override
-        public void onTokenExpired(int status) {
-            messageHandler.sendMessage(MSG_TOKEN_TIMEOUT);
+        public void onTokenTimeout(int status) {
+            messageHandler.sendEmptyMessage(MSG_TOKEN_TIMEOUT);
         }
     }
 }

@@ -92,6 +92,7 @@ public class SignResultDialogActivity extends FragmentActivity implements Countd
         }
 
         if (result) {
+            setResult(RESULT_OK);
             // A missing income extra shows as 0.0.
             float income = getIntent().getFloatExtra(KEY_INCOME, 0);
             mCheckinIncome.setText(String.valueOf(income));
@@ -149,7 +150,7 @@ public class SignResultDialogActivity extends FragmentActivity implements Countd
 
             case R.id.get_student_btn:
                 RouteHandler handler = new RouteHandler(this, null);
-                handler.navigate(route.route.type, route.route.value);
+                handler.route(route.route.type, route.route.value);
                 finish();
                 break;
 
@@ -214,7 +215,7 @@ public class SignResultDialogActivity extends FragmentActivity implements Countd
         }
 
         if (!TextUtils.isEmpty(adImageUrl)) {
-            Picasso.with(this).load(adImageUrl).b().tag(adImageUrl).into(mBaiduAdIcon);
+            Picasso.with(this).load(adImageUrl).fit().tag(adImageUrl).into(mBaiduAdIcon);
         } else {
             mBaiduAdIcon.setImageResource(R.mipmap.pic_loading_default);
         }

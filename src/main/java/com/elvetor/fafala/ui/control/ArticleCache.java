@@ -1,0 +1,17 @@
+package com.elvetor.fafala.ui.control;
+
+import android.content.Context;
+
+/**
+ * The newcomer's missions done on this device, kept in preferences.
+ */
+public class ArticleCache {
+
+    private static final String PREFS = "newcomer_mission";
+    private static final String KEY_SIGNED = "signed";
+
+    /** The newcomer has signed (the sign mission is done). */
+    public static void onNewcomerSigned(Context context) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_SIGNED, true).apply();
+    }
+}
