@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.elvetor.fafala.ui.activity.GuideActivity;
+import com.elvetor.fafala.ui.activity.sign.SignListActivity;
+import com.elvetor.fafala.ui.activity.sys_msg.SysMessageActivity;
 import com.elvetor.fafala.ui.activity.user.ChangePasswordActivity;
 import com.elvetor.fafala.ui.customviews.PullRefleshLayout;
 import com.elvetor.fafala.ui.manager.MainFmManager;
@@ -95,5 +97,23 @@ public class StartApp {
 
         System.out.println("== later screens, started by their intents, for the user signed in");
         show(Later.open(main, ChangePasswordActivity.class), "18-change-password");
+
+        System.out.println("== system screens (issue 11): the browser on a page and on a missing one, the system messages,"
+                + " the sign list, a sign's result, the update dialog");
+        String contact = com.elvetor.fafala.base.UserSession.getInstance().getConfig().viewConfig.contactURL;
+        Activity browser = BrowserTest.browse(main, contact, "联系我们");
+        WebPages.load(browser.findViewById(R.id.browser));
+        show(browser, "210-browser");
+        browser = BrowserTest.browse(main, contact.replace("contact", "no-such-page"), "auto");
+        WebPages.load(browser.findViewById(R.id.browser));
+        show(browser, "211-browser-failed");
+        Activity messages = Later.open(main, SysMessageActivity.class);
+        Later.waitFor(() -> ((RecyclerView) messages.findViewById(R.id.my_message_item_list)).getChildCount() > 0);
+        show(messages, "212-sys-messages");
+        Activity signs = Later.open(main, SignListActivity.class);
+        show(signs, "213-sign-list");
+        SignListTest.sign(signs, 0);
+        show(AppDriver.next(5000), "214-sign-result");
+        show(UpdateDialogTest.open(main, false), "215-update-dialog");
     }
 }
