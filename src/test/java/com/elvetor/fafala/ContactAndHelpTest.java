@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -47,6 +51,27 @@ public class ContactAndHelpTest {
     }
 
     @Test
+    public void helpOfflineShowsTheFailurePanelAndItsReloadLoadsThePage() {
+        Activity main = AppDriver.main();
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+
+        Activity help = Later.open(main, AppHelpActivity.class);
+        WebView helpPage = help.findViewById(R.id.help_content_wv);
+        View reload = help.findViewById(R.id.load_article_detail_btn);
+        assertTrue(help.findViewById(R.id.detail_load_fail_tv).isShown());
+        assertTrue(reload.isShown());
+        assertEquals(null, shadowOf(helpPage).getLastLoadedUrl());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        Session.tap(reload);
+        assertEquals(UserSession.getInstance().getConfig().viewConfig.tutorialURL, shadowOf(helpPage).getLastLoadedUrl());
+        assertEquals("玩法说明", WebPages.title(WebPages.load(helpPage)));
+        assertFalse("the page shows", help.findViewById(R.id.article_detail_load_layout).isShown());
+    }
+
+    @Test
     public void anEmptyUrlShowsTheToastAndCloses() {
         Activity main = AppDriver.main();
         UserSession session = UserSession.getInstance();
@@ -60,5 +85,6 @@ public class ContactAndHelpTest {
         assertEquals(main.getString(R.string.get_contact_fail), ShadowToast.getTextOfLatestToast());
         assertTrue(Later.open(main, AppHelpActivity.class).isFinishing());
         assertEquals(main.getString(R.string.get_help_content_fail), ShadowToast.getTextOfLatestToast());
+        ReflectionHelpers.setField(session, "config", config); // the session outlives the test in this JVM
     }
 }

@@ -79,7 +79,7 @@ public class AppHelpActivity extends BaseActivity {
         mBackBtn.setVisibility(View.GONE);
         mHelpTitleTv.setText(R.string.the_play);
         mRefrshBtn.setText("刷新");
-        if (NetworkUtils.isNetworkConnected(this)) {
+        { // the page's client and settings, also when offline at start (the reload button loads the page then)
 
             mHelpContentWv.setWebViewClient(new WebViewClient() {
                 @Override
@@ -115,6 +115,8 @@ public class AppHelpActivity extends BaseActivity {
             // shows through.
             mHelpContentWv.setBackgroundColor(0);
             mHelpContentWv.getBackground().setAlpha(0);
+        }
+        if (NetworkUtils.isNetworkConnected(this)) {
             mHelpContentWv.loadUrl(tutorialUrl);
         }else {
             // With no network at start, the failure panel is shown and no URL is loaded.
