@@ -11,6 +11,8 @@ import com.elvetor.fafala.ui.activity.user.BindWechatAndConcernActivity;
 import com.elvetor.fafala.ui.activity.user.dialog.NotBindPhoneTipActivity;
 import com.elvetor.fafala.ui.activity.daily_mission.DailyMissionActivity;
 import com.elvetor.fafala.ui.activity.forwarding.ForwardingListActivity;
+import com.elvetor.fafala.ui.activity.sign.SignListActivity;
+import com.elvetor.fafala.ui.activity.sys_msg.SysMessageActivity;
 import com.elvetor.fafala.ui.activity.user.ChangePasswordActivity;
 import com.elvetor.fafala.ui.control.award.RecordDialog;
 import com.elvetor.fafala.ui.customviews.PullRefleshLayout;
@@ -133,6 +135,23 @@ public class StartApp {
         show(EnvelopesTest.openGroup(main), "243-envelopes-group");
         RecordDialog record = BigAwardRecordTest.show(main, 1);
         showView(record.getView(), "244-record-dialog");
+        System.out.println("== system screens (issue 11): the browser on a page and on a missing one, the system messages,"
+                + " the sign list, a sign's result, the update dialog");
+        String contact = com.elvetor.fafala.base.UserSession.getInstance().getConfig().viewConfig.contactURL;
+        Activity browser = BrowserTest.browse(main, contact, "联系我们");
+        WebPages.load(browser.findViewById(R.id.browser));
+        show(browser, "210-browser");
+        browser = BrowserTest.browse(main, contact.replace("contact", "no-such-page"), "auto");
+        WebPages.load(browser.findViewById(R.id.browser));
+        show(browser, "211-browser-failed");
+        Activity messages = Later.open(main, SysMessageActivity.class);
+        Later.waitFor(() -> ((RecyclerView) messages.findViewById(R.id.my_message_item_list)).getChildCount() > 0);
+        show(messages, "212-sys-messages");
+        Activity signs = Later.open(main, SignListActivity.class);
+        show(signs, "213-sign-list");
+        SignListTest.sign(signs, 0);
+        show(AppDriver.next(5000), "214-sign-result");
+        show(UpdateDialogTest.open(main, false), "215-update-dialog");
     }
 
     /** A dialog's view, drawn at 300dp wide, with its texts. */

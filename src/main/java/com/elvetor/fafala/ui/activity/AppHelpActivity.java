@@ -24,7 +24,7 @@ import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.data.protobuf.global.PBConfig;
 import com.elvetor.fafala.data.protobuf.global.PBViewConfig;
-import com.elvetor.fafala.utils.NetworkUtils;
+import com.elvetor.fafala.util.NetworkUtils;
 import com.elvetor.fafala.ui.base.BaseActivity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -79,7 +79,7 @@ public class AppHelpActivity extends BaseActivity {
         mBackBtn.setVisibility(View.GONE);
         mHelpTitleTv.setText(R.string.the_play);
         mRefrshBtn.setText("刷新");
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        { // the page's client and settings, also when offline at start (the reload button loads the page then)
 
             mHelpContentWv.setWebViewClient(new WebViewClient() {
                 @Override
@@ -105,7 +105,7 @@ public class AppHelpActivity extends BaseActivity {
             settings.setAppCacheEnabled(true);
             settings.setLoadsImagesAutomatically(true);
 
-            if (NetworkUtils.isNetworkAvailable(this)) {
+            if (NetworkUtils.isNetworkConnected(this)) {
                 settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             } else {
                 settings.setCacheMode(WebSettings.LOAD_CACHE_ONLY);
@@ -115,6 +115,8 @@ public class AppHelpActivity extends BaseActivity {
             // shows through.
             mHelpContentWv.setBackgroundColor(0);
             mHelpContentWv.getBackground().setAlpha(0);
+        }
+        if (NetworkUtils.isNetworkConnected(this)) {
             mHelpContentWv.loadUrl(tutorialUrl);
         }else {
             // With no network at start, the failure panel is shown and no URL is loaded.
@@ -146,6 +148,7 @@ public class AppHelpActivity extends BaseActivity {
                 break;
             case R.id.load_article_detail_btn:
                 startLoading();
+                mHelpContentWv.loadUrl(tutorialUrl);
                 break;
         }
     }
