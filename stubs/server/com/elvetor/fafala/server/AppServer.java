@@ -48,6 +48,16 @@ public final class AppServer {
         store.setPassword(uid, password);
     }
 
+    /** The review of the user's screenshot mission upload: accepted (rewarded) or rejected with the reason; false if none waits. */
+    public static boolean reviewShotMission(int uid, int mid, boolean accept, String reason) throws IOException {
+        return ShotMissions.of(store).review(uid, mid, accept, reason);
+    }
+
+    /** Takes the screenshot mission off the list, as the operator does. */
+    public static void withdrawShotMission(int mid) throws IOException {
+        ShotMissions.of(store).withdraw(mid);
+    }
+
     private static String start(int port) throws IOException {
         Store store = new Store(Articles.load());
         AppServer.store = store;
@@ -71,6 +81,7 @@ public final class AppServer {
         int uid = queryInt(exchange, "uid");
         Matcher m;
         Article article;
+        byte[] shot;
         if (path.startsWith("/Interface/") && !path.endsWith(".ashx")) {
             byte[] reply = LaterApi.answer(store, path.substring("/Interface/".length()), exchange.getRequestBody().readAllBytes(), base);
             if (reply == null) send(exchange, 404, "text/plain", new byte[0]);
@@ -92,6 +103,8 @@ public final class AppServer {
             send(exchange, 200, "text/html; charset=utf-8", page(article).getBytes(StandardCharsets.UTF_8));
         } else if ((m = COVER.matcher(path)).matches()) {
             send(exchange, 200, "image/png", Images.solid(Integer.parseInt(m.group(1)) * 3 + Integer.parseInt(m.group(2)), 480, 300));
+        } else if (path.startsWith("/shot/") && (shot = ShotMissions.of(store).file(path)) != null) {
+            send(exchange, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : path.endsWith(".png") ? "image/png" : "image/jpeg", shot);
         } else if (path.equals("/head.png")) {
             send(exchange, 200, "image/png", Images.solid(0, 132, 132));
         } else {

@@ -51,4 +51,8 @@ public class ToastHelper {
     public static String formatFloat(final float number) {
         return new DecimalFormat("0.00").format(number);
     }
+
+    public void showMessage(final Context context, final String message) {
+        showToast(context, message);
+    }
 }

@@ -65,6 +65,7 @@ public class RequestManager {
         client.newCall(httpRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) return;
                 callback.onError(url, 0, 0, e.toString());
             }
 
@@ -93,5 +94,15 @@ public class RequestManager {
             }
         });
         return url;
+    }
+
+    /** Drops the running or queued requests sent to the URL (their callbacks are not called). */
+    public void cancel(String url) {
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (call.request().url().toString().equals(url)) call.cancel();
+        }
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (call.request().url().toString().equals(url)) call.cancel();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.elvetor.fafala.util;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Locale;
 
 /**
@@ -61,5 +62,17 @@ public class FileUtils {
         }
         dir.delete();
         return !dir.exists();
+    }
+
+    /** Deletes the file (or empty folder) at the path; true if nothing is left there. */
+    public static boolean deleteFile(String path) {
+        File file = new File(path);
+        file.delete();
+        return !file.exists();
+    }
+
+    /** The whole file's bytes. */
+    public static byte[] readFileToBytes(File file) throws IOException {
+        return java.nio.file.Files.readAllBytes(file.toPath());
     }
 }

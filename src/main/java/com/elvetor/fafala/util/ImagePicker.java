@@ -1,6 +1,10 @@
 package com.elvetor.fafala.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 /**
  * Picture helpers of the later screens.
@@ -9,5 +13,19 @@ public class ImagePicker {
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * Lets the user pick a picture from the gallery; the result comes to the activity's
+     * onActivityResult under requestCode, the picture's Uri as the data. The Uri given (null for
+     * none) is where a camera would write, for pickers that take one.
+     */
+    public static void pickImage(Activity activity, int requestCode, Uri output) {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        if (output != null) {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        }
+        activity.startActivityForResult(intent, requestCode);
     }
 }

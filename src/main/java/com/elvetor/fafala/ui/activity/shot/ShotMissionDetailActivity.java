@@ -27,14 +27,13 @@ import com.elvetor.fafala.R;
 import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.base.MessageHandler;
-import com.elvetor.fafala.network.callback.ResponseCallback;
-import com.elvetor.fafala.network.api.ShotMissionApi;
+import com.elvetor.fafala.net.callback.ResponseCallback;
+import com.elvetor.fafala.net.api.ShotMissionApi;
 import com.elvetor.fafala.data.protobuf.shot.PBShotMission;
 import com.elvetor.fafala.data.protobuf.shot.PBShotMissionDetail;
 import com.elvetor.fafala.data.protobuf.shot.PBShotMissionUserInfo;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
-import com.elvetor.fafala.ui.activity.app.AppMissionIndexActivity;
-import com.elvetor.fafala.ui.activity.user.LoginActivity;
+import com.elvetor.fafala.ui.activity.LoginActivity;
 import com.elvetor.fafala.ui.base.BaseActivity;
 import com.squareup.picasso.Picasso;
 
@@ -92,8 +91,8 @@ public class ShotMissionDetailActivity extends BaseActivity implements Handler.C
 
     Picasso.with(this)
            .load(shotMissionDetail.mission.iconURL)
-           .b()
-           .e()
+           .fit()
+           .centerInside()
            .into(mIvIcon);
     mWvMissionDetail.setWebChromeClient(new WebChromeClient());
     // Links inside the mission description are not followed
@@ -158,7 +157,7 @@ public class ShotMissionDetailActivity extends BaseActivity implements Handler.C
       case R.id.left:
         // DownloadApp missions go to the app mission list instead of the mission URL.
         if (shotMissionDetail.mission.type == PBShotMission.Type.DownloadApp) {
-          startActivity(new Intent(this, AppMissionIndexActivity.class));
+          startActivity(new Intent().setClassName(this, "com.elvetor.fafala.ui.activity.app.AppMissionIndexActivity"));
         } else {
           // Any failure, including no app able to handle the URL, ends in the no-browser toast.
           try {
@@ -242,6 +241,7 @@ public class ShotMissionDetailActivity extends BaseActivity implements Handler.C
       case MSG_TOKEN_EXPIRED:
         // The message text is not shown here; only the button label is reset.
         mBtnRight.setText(getString(R.string.shot_mission_detail_upload));
+        progressDialog.dismiss();
         break;
     }
     return true;
@@ -267,30 +267,30 @@ public class ShotMissionDetailActivity extends BaseActivity implements Handler.C
    */
   private class ApplyCallback implements ResponseCallback {
     @Override
-    public void onServerError(String url, int serverCode, int httpCode, String err) {
-      handler.sendMessage(MSG_ERROR, err);
+    public void onError(String url, int serverCode, int httpCode, String err) {
+      handler.send(MSG_ERROR, err);
     }
 
     @Override
-    public void onResponse(byte[] data) {
+    public void onSuccess(byte[] data) {
       try {
         PBShotMissionUserInfo userInfo = PBShotMissionUserInfo.ADAPTER.decode(data);
         // Assigned before the message is sent, so the handler reads the new userMission.
         shotMissionDetail = shotMissionDetail.newBuilder().userMission(userInfo).build();
         handler.sendEmptyMessage(MSG_LOAD_SUCCESS);
       } catch (IOException e) {
-        handler.sendMessage(MSG_ERROR, getString(R.string.get_data_fail));
+        handler.send(MSG_ERROR, getString(R.string.get_data_fail));
       }
     }
 
     @Override
-    public void onRequestError(int code, String error) {
-      handler.sendMessage(MSG_ERROR, error);
+    public void onFailure(int code, String error) {
+      handler.send(MSG_ERROR, error);
     }
 
     @Override
     public void onTokenTimeout(int code) {
-      handler.sendMessage(MSG_TOKEN_EXPIRED, getString(R.string.user_token_timeout));
+      handler.send(MSG_TOKEN_EXPIRED, getString(R.string.user_token_timeout));
     }
   }
 }

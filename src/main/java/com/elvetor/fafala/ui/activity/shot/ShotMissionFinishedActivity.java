@@ -18,8 +18,8 @@ import com.elvetor.fafala.R;
 import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.base.MessageHandler;
-import com.elvetor.fafala.network.callback.ResponseCallback;
-import com.elvetor.fafala.network.api.ShotMissionApi;
+import com.elvetor.fafala.net.callback.ResponseCallback;
+import com.elvetor.fafala.net.api.ShotMissionApi;
 import com.elvetor.fafala.data.protobuf.shot.PBShotMission;
 import com.elvetor.fafala.data.protobuf.shot.PBShotMissionDetail;
 import com.elvetor.fafala.data.protobuf.shot.PBShotMissionDetailList;
@@ -82,7 +82,7 @@ public class ShotMissionFinishedActivity extends BaseActivity implements Handler
 
     // Divider of thickness 1, inset on the left by the item height.
     RecyclerViewItemDecoration itemDecoration = new RecyclerViewItemDecoration(RecyclerViewItemDecoration.DividerType.List, 1);
-    itemDecoration.setColor(getResources().getColor(R.color.ffl_common_bg));
+    itemDecoration.setDividerColor(getResources().getColor(R.color.ffl_common_bg));
     itemDecoration.setPadding(getResources().getDimensionPixelOffset(R.dimen.shot_mission_list_item_height), 0, 0, 0);
     mMissionList.addItemDecoration(itemDecoration);
   }
@@ -142,31 +142,31 @@ public class ShotMissionFinishedActivity extends BaseActivity implements Handler
 
   private class ListCallback implements ResponseCallback {
     @Override
-    public void onServerError(String url, int serverCode, int httpCode, String err) {
-      handler.sendMessage(MSG_ERROR, err);
+    public void onError(String url, int serverCode, int httpCode, String err) {
+      handler.send(MSG_ERROR, err);
     }
 
     @Override
-    public void onResponse(byte[] data) {
+    public void onSuccess(byte[] data) {
       try {
         PBShotMissionDetailList list = PBShotMissionDetailList.ADAPTER.decode(data);
         // A null or empty list is reported as an error, so MSG_LOAD_SUCCESS always has at least
         // one detail.
         if (list.details == null || list.details.size() == 0) {
-          handler.sendMessage(MSG_ERROR, getString(R.string.shot_mission_finished_list_empty));
+          handler.send(MSG_ERROR, getString(R.string.shot_mission_finished_list_empty));
           return;
         }
         // Set before the message is sent, so the handler reads the new list.
         details = list.details;
         handler.sendEmptyMessage(MSG_LOAD_SUCCESS);
       } catch (IOException e) {
-        handler.sendMessage(MSG_ERROR, getString(R.string.get_data_fail));
+        handler.send(MSG_ERROR, getString(R.string.get_data_fail));
       }
     }
 
     @Override
-    public void onRequestError(int code, String error) {
-      handler.sendMessage(MSG_ERROR, error);
+    public void onFailure(int code, String error) {
+      handler.send(MSG_ERROR, error);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.elvetor.fafala.data.protobuf.shot.PBShotMission;
 import com.elvetor.fafala.data.protobuf.shot.PBShotMissionDetail;
 import com.elvetor.fafala.data.protobuf.shot.PBShotMissionList;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
-import com.elvetor.fafala.ui.activity.user.LoginActivity;
+import com.elvetor.fafala.ui.activity.LoginActivity;
 import com.elvetor.fafala.ui.adapter.shot.MissionListAdapter;
 import com.elvetor.fafala.ui.base.BaseActivity;
 import com.elvetor.fafala.ui.customviews.RecyclerViewItemDecoration;
@@ -84,7 +84,7 @@ public class ShotMissionMainActivity extends BaseActivity implements Handler.Cal
 				1
 		);
 		itemDecoration.setDividerColor(getResources().getColor(R.color.ffl_common_bg));	//分隔线的颜色
-        itemDecoration.setOffsets(
+        itemDecoration.setPadding(
 				getResources().getDimensionPixelOffset(R.dimen.shot_mission_list_item_height),
 				0,
 				0,
@@ -205,7 +205,7 @@ public class ShotMissionMainActivity extends BaseActivity implements Handler.Cal
 	private class MissionListCallback implements ArticleCallback {
 		@Override
 		public void onError(String service, int errorCode, int errorSubCode, String message) {
-			handler.sendObjectMessage(MSG_SHOW_MESSAGE, message);
+			handler.send(MSG_SHOW_MESSAGE, message);
 		}
 
 		@Override
@@ -214,43 +214,43 @@ public class ShotMissionMainActivity extends BaseActivity implements Handler.Cal
 				PBShotMissionList missionList = PBShotMissionList.ADAPTER.decode(data);
 				// A null or empty list shows the empty-list text instead of an empty RecyclerView.
 				if (missionList.missions != null && missionList.missions.size() != 0) {	//列表数据有效
-					handler.sendObjectMessage(MSG_SHOW_LIST, missionList.missions);
+					handler.send(MSG_SHOW_LIST, missionList.missions);
 				}
 				else{
-					handler.sendObjectMessage(MSG_SHOW_MESSAGE, getString(R.string.shot_mission_list_empty));
+					handler.send(MSG_SHOW_MESSAGE, getString(R.string.shot_mission_list_empty));
 				}
 			} catch (IOException e) {
 				// An undecodable payload is shown as a load failure in the message area.
-				handler.sendObjectMessage(MSG_SHOW_MESSAGE, getString(R.string.get_data_fail));
+				handler.send(MSG_SHOW_MESSAGE, getString(R.string.get_data_fail));
 			}
 		}
 
 		@Override
 		public void onFailure(int failureCode, String message) {
-			handler.sendObjectMessage(MSG_SHOW_MESSAGE, message);
+			handler.send(MSG_SHOW_MESSAGE, message);
 		}
 	}
 
 	private class MissionDetailCallback implements ArticleCallback {
 		@Override
 		public void onError(String service, int errorCode, int errorSubCode, String message) {
-			handler.sendObjectMessage(MSG_SHOW_MESSAGE, message);
+			handler.send(MSG_SHOW_TOAST, message);
 		}
 
 		@Override
 		public void onSuccess(byte[] data) {
 			try {
 				PBShotMissionDetail missionDetail = PBShotMissionDetail.ADAPTER.decode(data);
-				handler.sendObjectMessage(MSG_SHOW_DETAIL, missionDetail);
+				handler.send(MSG_SHOW_DETAIL, missionDetail);
 			} catch (IOException e) {
 				// A decode failure is shown as a toast, and that path also dismisses the dialog.
-				handler.sendObjectMessage(MSG_SHOW_TOAST, getString(R.string.get_data_fail));
+				handler.send(MSG_SHOW_TOAST, getString(R.string.get_data_fail));
 			}
 		}
 
 		@Override
 		public void onFailure(int failureCode, String message) {
-			handler.sendObjectMessage(MSG_SHOW_MESSAGE, message);
+			handler.send(MSG_SHOW_TOAST, message);
 		}
 	}
 

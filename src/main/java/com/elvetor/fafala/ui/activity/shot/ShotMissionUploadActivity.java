@@ -28,11 +28,11 @@ import com.elvetor.fafala.net.callback.ResponseCallback;
 import com.elvetor.fafala.net.api.ShotMissionApi;
 import com.elvetor.fafala.data.protobuf.shot.PBShotMissionUserInfo;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
-import com.elvetor.fafala.utils.BitmapUtils;
-import com.elvetor.fafala.utils.FileUtils;
-import com.elvetor.fafala.utils.ImagePicker;
-import com.elvetor.fafala.utils.Logger;
-import com.elvetor.fafala.utils.ZipUtil;
+import com.elvetor.fafala.util.BitmapUtils;
+import com.elvetor.fafala.util.FileUtils;
+import com.elvetor.fafala.util.ImagePicker;
+import com.elvetor.fafala.util.Logger;
+import com.elvetor.fafala.util.ZipUtil;
 import com.elvetor.fafala.ui.activity.app.AppImgUploadBrowserActivity;
 import com.elvetor.fafala.ui.adapter.shot.ShotMissionAnswerAdapter;
 import com.elvetor.fafala.ui.adapter.shot.ShotMissionImageAdapter;
@@ -363,11 +363,11 @@ public class ShotMissionUploadActivity extends BaseActivity implements Handler.C
 
 					try {
 						if (TextUtils.isEmpty(imgPath)) {
-							Bitmap bitmap = Picasso.with(ShotMissionUploadActivity.this).load(imgPath).get();
+							Bitmap bitmap = Picasso.with(ShotMissionUploadActivity.this).load(photoAdapter.getNetUrl(i)).get();
 							String targetPath = missionCacheDir + File.separator + imgKey + ".jpg";
 							if (! BitmapUtils.saveBitmap(bitmap, targetPath, 80)) {
 								String message = getString(R.string.mission_external_not_enough);
-								handler.sendObjectMessage(messageSubmitError, message);
+								handler.send(messageSubmitError, message);
 
 								isOK = false;
 								break;
@@ -382,7 +382,7 @@ public class ShotMissionUploadActivity extends BaseActivity implements Handler.C
 						Logger.error("AppMissionImgUploadErr", ex.toString());
 
 						String message = getString(R.string.shot_mission_upload_not_finish_img);
-						handler.sendObjectMessage(messageSubmitError, message);
+						handler.send(messageSubmitError, message);
 						isOK = false;
 						break;
 					}
@@ -403,7 +403,7 @@ public class ShotMissionUploadActivity extends BaseActivity implements Handler.C
 					}
 					catch (IOException ex){
 						String message = getString(R.string.mission_external_not_enough);
-						handler.sendObjectMessage(messageSubmitError, message);
+						handler.send(messageSubmitError, message);
 
 						return;
 					}
@@ -429,7 +429,7 @@ public class ShotMissionUploadActivity extends BaseActivity implements Handler.C
 	private class UploadCallback implements ResponseCallback {
 		@Override
 		public void onError(String service, int errorCode, int errorSubCode, String message) {
-			handler.sendObjectMessage(messageSubmitError, getString(R.string.net_unable_connect));
+			handler.send(messageSubmitError, getString(R.string.net_unable_connect));
 		}
 
 		@Override
@@ -438,23 +438,23 @@ public class ShotMissionUploadActivity extends BaseActivity implements Handler.C
 				PBShotMissionUserInfo userInfo = PBShotMissionUserInfo.ADAPTER.decode(data);
 				// The cache is deleted only after a successful decode; if decoding fails, the
 				// picked images stay for a retry.
-				handler.sendObjectMessage(messageSubmitSuccess, userInfo);
+				handler.send(messageSubmitSuccess, userInfo);
 
 				//删除现有缓存数据
 				FileUtils.deleteDirectory(missionCacheDir);
 				FileUtils.deleteFile(cacheRootDir);
 			} catch (IOException e) {
-				handler.sendObjectMessage(messageSubmitError, getString(R.string.get_data_fail));
+				handler.send(messageSubmitError, getString(R.string.get_data_fail));
 			}
 		}
 
 		@Override
 		public void onFailure(int failureCode, String message) {
-			handler.sendObjectMessage(messageSubmitError, message);
+			handler.send(messageSubmitError, message);
 		}
 
 		@Override
-		public void onTokenExpired(int errorCode) {
+		public void onTokenTimeout(int errorCode) {
 			// An expired token closes the screen after a toast.
 			handler.sendEmptyMessage(messageTokenTimeout);
 		}
