@@ -3,9 +3,12 @@ package com.elvetor.fafala.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Picture helpers of the upload screens: pictures are kept no larger than the screens send.
@@ -27,7 +30,7 @@ public class BitmapUtils {
         if (path == null) return null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) return null;
         int sample = 1;
         while (options.outWidth / (sample * 2) >= maxWidth || options.outHeight / (sample * 2) >= maxHeight) {
@@ -35,7 +38,7 @@ public class BitmapUtils {
         }
         options = new BitmapFactory.Options();
         options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = decode(path, options);
         return resizeBitmap(bitmap, Math.max(maxWidth, maxHeight));
     }
 
@@ -49,6 +52,14 @@ public class BitmapUtils {
         } catch (IOException e) {
             Logger.error("BitmapUtils", e.toString());
             return false;
+        }
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
         }
     }
 }
