@@ -95,5 +95,15 @@ public class StartApp {
 
         System.out.println("== later screens, started by their intents, for the user signed in");
         show(Later.open(main, ChangePasswordActivity.class), "18-change-password");
+
+        System.out.println("== the screenshot missions (issue 13): the list, a mission's detail, and its upload screen after applying");
+        Activity shots = ShotMissionTest.list(main);
+        android.widget.ImageView icon = ((RecyclerView) shots.findViewById(R.id.mission_list)).getChildAt(0).findViewById(R.id.icon);
+        Later.waitFor(() -> icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); // the icons from the server
+        show(shots, "230-shot-missions");
+        Activity shot = ShotMissionTest.detail(shots, 1);
+        show(shot, "231-shot-detail");
+        shot.findViewById(R.id.right).performClick();
+        show(AppDriver.next(5000), "232-shot-upload");
     }
 }
