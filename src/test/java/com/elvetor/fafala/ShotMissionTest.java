@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -36,8 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -72,20 +69,18 @@ public class ShotMissionTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Picks a picture for the grid's cell: the gallery is asked, and answers with a picture file. */
+    /** Picks a picture for the grid's cell: the gallery is asked, and answers with a picture. */
     static void pick(Activity upload, int cell, int color) throws Exception {
         GridView grid = upload.findViewById(R.id.image_grid);
         grid.performItemClick(grid.getChildAt(cell), cell, cell);
         ShadowActivity.IntentForResult asked = shadowOf(upload).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
         assertEquals(Intent.ACTION_PICK, shadowOf(upload.getApplication()).getNextStartedActivity().getAction());
+        // The picture comes back in the answer itself (as a camera's does): Robolectric's native pictures cannot read a
+        // file by its path (BitmapFactory.decodeFile needs java.io opened to it).
         Bitmap picture = Bitmap.createBitmap(400, 700, Bitmap.Config.ARGB_8888);
         picture.eraseColor(color);
-        File file = new File(upload.getCacheDir(), "gallery-" + cell + "-" + color + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(upload).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(upload).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         AppDriver.settle(300);
     }
 

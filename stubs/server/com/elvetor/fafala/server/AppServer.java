@@ -96,6 +96,8 @@ public final class AppServer {
             String json = store.hasUser(uid) ? "{\"status\":true,\"path\":\"" + base + "/qrcode/" + uid + ".png\"}"
                     : "{\"status\":false}";
             send(exchange, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith("/shot/") && (shot = ShotMissions.of(store).file(path)) != null) {
+            send(exchange, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : path.endsWith(".png") ? "image/png" : "image/jpeg", shot);
         } else if ((m = QR_CODE.matcher(path)).matches() && store.hasUser(Integer.parseInt(m.group(1)))) {
             String inviteLink = base + "/UserCenter/GeneralizeMakeMoney?uid=" + m.group(1);
             send(exchange, 200, "image/png", Images.qrCode(inviteLink, 300));
@@ -103,8 +105,6 @@ public final class AppServer {
             send(exchange, 200, "text/html; charset=utf-8", page(article).getBytes(StandardCharsets.UTF_8));
         } else if ((m = COVER.matcher(path)).matches()) {
             send(exchange, 200, "image/png", Images.solid(Integer.parseInt(m.group(1)) * 3 + Integer.parseInt(m.group(2)), 480, 300));
-        } else if (path.startsWith("/shot/") && (shot = ShotMissions.of(store).file(path)) != null) {
-            send(exchange, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : path.endsWith(".png") ? "image/png" : "image/jpeg", shot);
         } else if (path.equals("/head.png")) {
             send(exchange, 200, "image/png", Images.solid(0, 132, 132));
         } else {

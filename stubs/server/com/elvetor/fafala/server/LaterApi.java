@@ -45,13 +45,6 @@ final class LaterApi {
             case "global/getConfig":
                 response = ok(config(base));
                 break;
-            case "userInfo/changePassword": {
-                PBChangePasswordParams req = PBChangePasswordParams.ADAPTER.decode(data);
-                if (!signedIn(store, req.loginInfo)) response = timeout();
-                else if (store.changePassword(req.loginInfo.uid, req.oldPassword, req.newPassword)) response = ok(null);
-                else response = refused("原密码错误");
-                break;
-            }
             case "shotMission/getMissionList":
             case "shotMission/getMissionDetail":
             case "shotMission/applyMission":
@@ -59,6 +52,13 @@ final class LaterApi {
             case "shotMission/submitMission":
                 response = ShotMissions.of(store).answer(path, data, base);
                 break;
+            case "userInfo/changePassword": {
+                PBChangePasswordParams req = PBChangePasswordParams.ADAPTER.decode(data);
+                if (!signedIn(store, req.loginInfo)) response = timeout();
+                else if (store.changePassword(req.loginInfo.uid, req.oldPassword, req.newPassword)) response = ok(null);
+                else response = refused("原密码错误");
+                break;
+            }
             default:
                 return null;
         }

@@ -30,6 +30,10 @@ public class ToastHelper {
         showToast(context, message);
     }
 
+    public void showMessage(final Context context, final String message) {
+        showToast(context, message);
+    }
+
     /** A string of the app's resources, for code that has no context at hand. */
     public static String getString(int resId) {
         return AppContext.instance.getString(resId);
@@ -50,9 +54,5 @@ public class ToastHelper {
 
     public static String formatFloat(final float number) {
         return new DecimalFormat("0.00").format(number);
-    }
-
-    public void showMessage(final Context context, final String message) {
-        showToast(context, message);
     }
 }

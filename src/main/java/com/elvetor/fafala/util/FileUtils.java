@@ -1,7 +1,6 @@
 package com.elvetor.fafala.util;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Locale;
 
 /**
@@ -64,15 +63,36 @@ public class FileUtils {
         return !dir.exists();
     }
 
-    /** Deletes the file (or empty folder) at the path; true if nothing is left there. */
-    public static boolean deleteFile(String path) {
-        File file = new File(path);
-        file.delete();
-        return !file.exists();
+    public static boolean exists(String path) {
+        return path != null && new File(path).exists();
     }
 
-    /** The whole file's bytes. */
-    public static byte[] readFileToBytes(File file) throws IOException {
+    /** Deletes the file; true when it is gone. */
+    public static boolean deleteFile(String path) {
+        if (path == null) return true;
+        File file = new File(path);
+        return !file.exists() || file.delete();
+    }
+
+    /** Copies a file; true when the copy was written. */
+    public static boolean copy(String from, String to) {
+        try {
+            java.nio.file.Files.copy(new File(from).toPath(), new File(to).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /** A directory that exists (or could be made) and can be written to. */
+    public static boolean isDirAvailable(String path) {
+        if (path == null) return false;
+        File dir = new File(path);
+        return (dir.isDirectory() || dir.mkdirs()) && dir.canWrite();
+    }
+
+    public static byte[] readFile(File file) throws java.io.IOException {
         return java.nio.file.Files.readAllBytes(file.toPath());
     }
 }

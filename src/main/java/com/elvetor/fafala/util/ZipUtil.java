@@ -1,36 +1,26 @@
 package com.elvetor.fafala.util;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Packs the upload screens' images into one zip.
+ * Zips the upload screens' pictures into one file.
  */
 public class ZipUtil {
 
-    /**
-     * Writes the files into a zip at zipPath, each under its own name, in the folder named by
-     * folder (null or empty: at the zip's top).
-     */
+    /** Writes the files (by their names, under folder when one is given) into the zip at zipPath. */
     public static void zipFiles(List<String> paths, String folder, String zipPath) throws IOException {
-        String prefix = folder == null || folder.isEmpty() ? "" : folder + "/";
-        byte[] buffer = new byte[8192];
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipPath))) {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(zipPath))) {
             for (String path : paths) {
                 File file = new File(path);
-                out.putNextEntry(new ZipEntry(prefix + file.getName()));
-                try (InputStream in = new FileInputStream(file)) {
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
-                }
-                out.closeEntry();
+                zip.putNextEntry(new ZipEntry(folder == null ? file.getName() : folder + "/" + file.getName()));
+                zip.write(Files.readAllBytes(file.toPath()));
+                zip.closeEntry();
             }
         }
     }

@@ -2,7 +2,10 @@ package com.elvetor.fafala.net.api;
 
 import com.elvetor.fafala.data.protobuf.shot.PBShotMissionParams;
 import com.elvetor.fafala.data.protobuf.shot.PBShotMissionSubmitParams;
+import com.elvetor.fafala.R;
+import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.net.RequestManager;
+import com.elvetor.fafala.net.callback.ArticleCallback;
 import com.elvetor.fafala.net.callback.ResponseCallback;
 
 import java.util.List;
@@ -16,13 +19,13 @@ import okio.ByteString;
 public class ShotMissionApi {
 
     /** The missions on offer (PBShotMissionList). */
-    public String requestMissionList(ResponseCallback callback) {
-        return RequestManager.getInstance().post("/shotMission/getMissionList", null, callback);
+    public String requestMissionList(ArticleCallback callback) {
+        return RequestManager.getInstance().post("/shotMission/getMissionList", null, plain(callback));
     }
 
     /** A mission's detail (PBShotMissionDetail), with the user's part when signed in (uid 0 and a null token otherwise). */
-    public String getMissionDetail(int uid, String token, int mid, ResponseCallback callback) {
-        return RequestManager.getInstance().post("/shotMission/getMissionDetail", params(uid, token, mid), callback);
+    public String getMissionDetail(int uid, String token, int mid, ArticleCallback callback) {
+        return RequestManager.getInstance().post("/shotMission/getMissionDetail", params(uid, token, mid), plain(callback));
     }
 
     /** Drops the answer of the request sent to that URL, if it is still running. */
@@ -53,5 +56,30 @@ public class ShotMissionApi {
 
     private static PBShotMissionParams params(int uid, String token, int mid) {
         return new PBShotMissionParams.Builder().loginInfo(UserApi.loginInfo(uid, token)).mid(mid).build();
+    }
+
+    /** An ArticleCallback as a ResponseCallback: a token the server no longer accepts is its refusal with the timeout text. */
+    private static ResponseCallback plain(final ArticleCallback callback) {
+        return new ResponseCallback() {
+            @Override
+            public void onError(String url, int httpCode, int code, String message) {
+                callback.onError(url, httpCode, code, message);
+            }
+
+            @Override
+            public void onSuccess(byte[] data) {
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                callback.onFailure(code, message);
+            }
+
+            @Override
+            public void onTokenTimeout(int code) {
+                callback.onFailure(code, ToastHelper.getString(R.string.user_token_timeout));
+            }
+        };
     }
 }

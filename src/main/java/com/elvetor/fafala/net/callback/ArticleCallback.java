@@ -1,17 +1,14 @@
 package com.elvetor.fafala.net.callback;
 
-import com.elvetor.fafala.R;
-import com.elvetor.fafala.base.ToastHelper;
-
 /**
- * The outcome of a request that needs no sign-in (net.RequestManager), called on a background
- * thread: a network error, the answer's data or the server's refusal. A token the server no longer
- * accepts (only for a request that sent one) comes as a refusal with the timeout text.
+ * The outcome of a later request that sends no token (a list anyone may read), called on a
+ * background thread: a request that never got an answer, the answer's data, or the server's refusal.
  */
-public interface ArticleCallback extends ResponseCallback {
+public interface ArticleCallback {
 
-    @Override
-    default void onTokenTimeout(int code) {
-        onFailure(code, ToastHelper.getString(R.string.user_token_timeout));
-    }
+    void onError(String url, int httpCode, int code, String message);
+
+    void onSuccess(byte[] data);
+
+    void onFailure(int code, String message);
 }

@@ -227,7 +227,7 @@ public class ShotMissionUploadActivity extends BaseActivity implements Handler.C
 			// to 1280 px.
 			if (uri == null) {
 				Bitmap bmp = (Bitmap) data.getExtras().get("data");
-				bitmap = BitmapUtils.resizeBitmap(bmp, 1280);
+				bitmap = BitmapUtils.scaleBitmap(bmp, 1280);
 			}
 			else{
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
@@ -244,7 +244,7 @@ public class ShotMissionUploadActivity extends BaseActivity implements Handler.C
 
 					cursor.close();
 				}
-				bitmap = BitmapUtils.decodeBitmapFile(picturePath, 1280, 1280);
+				bitmap = BitmapUtils.decodeBitmap(picturePath, 1280, 1280);
 			}
 			if (bitmap != null && ! bitmap.isRecycled()) {
 				// Saved as <missionCacheDir>/<currentImageKey>.jpg. The adapter only learns the
@@ -399,7 +399,7 @@ public class ShotMissionUploadActivity extends BaseActivity implements Handler.C
 						ZipUtil.zipFiles(imgPaths, null, zipFilePath);
 
 						File zipFile = new File(zipFilePath);
-						uploadData = FileUtils.readFileToBytes(zipFile);
+						uploadData = FileUtils.readFile(zipFile);
 					}
 					catch (IOException ex){
 						String message = getString(R.string.mission_external_not_enough);
