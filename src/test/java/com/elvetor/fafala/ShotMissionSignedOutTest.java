@@ -2,8 +2,10 @@ package com.elvetor.fafala;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.elvetor.fafala.server.AppServer;
@@ -31,6 +33,12 @@ public class ShotMissionSignedOutTest {
         assertEquals(main.getString(R.string.shot_mission_detail_upload), ShotMissionTest.text(detail, R.id.right));
         Session.tap(detail.findViewById(R.id.right));
         assertTrue(AppDriver.next(5000) instanceof LoginActivity);
+
+        // Its link opens the mission's page in the browser.
+        Session.tap(detail.findViewById(R.id.left));
+        Intent browse = shadowOf(detail.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals(System.getProperty("fafala.server") + "/shot/page/202.html", browse.getDataString());
 
         AppServer.withdrawShotMission(201);
         AppServer.withdrawShotMission(202);

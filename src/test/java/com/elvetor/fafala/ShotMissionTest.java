@@ -27,6 +27,7 @@ import com.elvetor.fafala.ui.activity.shot.ShotMissionDetailActivity;
 import com.elvetor.fafala.ui.activity.shot.ShotMissionFinishedActivity;
 import com.elvetor.fafala.ui.activity.shot.ShotMissionMainActivity;
 import com.elvetor.fafala.ui.activity.shot.ShotMissionUploadActivity;
+import com.umeng.socialize.controller.TestIdentity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -189,5 +191,29 @@ public class ShotMissionTest {
         done.getChildAt(0).performClick();
         Activity finishedDetail = AppDriver.next(5000);
         assertEquals("已完成", text(finishedDetail, R.id.right));
+    }
+
+    @Test
+    public void aTokenTheServerNoLongerAcceptsEndsTheUploadAndTheApplying() throws Exception {
+        Activity mainScreen = Later.signedIn();
+        Activity main = list(mainScreen);
+        Activity detail = detail(main, 1);
+        Session.tap(detail.findViewById(R.id.right));
+        Activity upload = AppDriver.next(5000);
+        assertEquals("任务状态：待上传", text(upload, R.id.status));
+
+        Session.login(TestIdentity.nickName, TestIdentity.headImageUrl); // the same user signs in on another device
+        answer(upload, 0, "13800000000");
+        answer(upload, 1, "小红");
+        pick(upload, 0, Color.RED);
+        pick(upload, 1, Color.YELLOW);
+        assertEquals(main.getString(R.string.user_token_timeout), Later.tapForToast(upload.findViewById(R.id.submit)));
+        assertTrue(Later.waitFor(upload::isFinishing));
+
+        // Applying for another mission: the dialog closes and the button stays.
+        Activity other = detail(main, 2);
+        Session.tap(other.findViewById(R.id.right));
+        assertTrue(Later.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(main.getString(R.string.shot_mission_detail_upload), text(other, R.id.right));
     }
 }
