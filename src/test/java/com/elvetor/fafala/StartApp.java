@@ -152,6 +152,15 @@ public class StartApp {
         SignListTest.sign(signs, 0);
         show(AppDriver.next(5000), "214-sign-result");
         show(UpdateDialogTest.open(main, false), "215-update-dialog");
+        System.out.println("== the screenshot missions (issue 13): the list, a mission's detail, and its upload screen after applying");
+        Activity shots = ShotMissionTest.list(main);
+        android.widget.ImageView icon = ((RecyclerView) shots.findViewById(R.id.mission_list)).getChildAt(0).findViewById(R.id.icon);
+        Later.waitFor(() -> icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); // the icons from the server
+        show(shots, "230-shot-missions");
+        Activity shot = ShotMissionTest.detail(shots, 1);
+        show(shot, "231-shot-detail");
+        shot.findViewById(R.id.right).performClick();
+        show(AppDriver.next(5000), "232-shot-upload");
     }
 
     /** A dialog's view, drawn at 300dp wide, with its texts. */

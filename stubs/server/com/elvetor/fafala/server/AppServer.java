@@ -49,6 +49,16 @@ public final class AppServer {
         store.setPassword(uid, password);
     }
 
+    /** The review of the user's screenshot mission upload: accepted (rewarded) or rejected with the reason; false if none waits. */
+    public static boolean reviewShotMission(int uid, int mid, boolean accept, String reason) throws IOException {
+        return ShotMissions.of(store).review(uid, mid, accept, reason);
+    }
+
+    /** Takes the screenshot mission off the list, as the operator does. */
+    public static void withdrawShotMission(int mid) throws IOException {
+        ShotMissions.of(store).withdraw(mid);
+    }
+
     private static String start(int port) throws IOException {
         Store store = new Store(Articles.load());
         AppServer.store = store;
@@ -74,6 +84,7 @@ public final class AppServer {
         Matcher m;
         Article article;
         String html;
+        byte[] shot;
         if (path.startsWith("/Interface/") && !path.endsWith(".ashx")) {
             byte[] reply = LaterApi.answer(store, path.substring("/Interface/".length()), exchange.getRequestBody().readAllBytes(), base);
             if (reply == null) send(exchange, 404, "text/plain", new byte[0]);
@@ -88,6 +99,8 @@ public final class AppServer {
             String json = store.hasUser(uid) ? "{\"status\":true,\"path\":\"" + base + "/qrcode/" + uid + ".png\"}"
                     : "{\"status\":false}";
             send(exchange, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith("/shot/") && (shot = ShotMissions.of(store).file(path)) != null) {
+            send(exchange, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : path.endsWith(".png") ? "image/png" : "image/jpeg", shot);
         } else if ((m = QR_CODE.matcher(path)).matches() && store.hasUser(Integer.parseInt(m.group(1)))) {
             String inviteLink = base + "/UserCenter/GeneralizeMakeMoney?uid=" + m.group(1);
             send(exchange, 200, "image/png", Images.qrCode(inviteLink, 300));

@@ -65,6 +65,13 @@ final class LaterApi {
             case "global/getConfig":
                 response = ok(config(base));
                 break;
+            case "shotMission/getMissionList":
+            case "shotMission/getMissionDetail":
+            case "shotMission/applyMission":
+            case "shotMission/getFinishedMissions":
+            case "shotMission/submitMission":
+                response = ShotMissions.of(store).answer(path, data, base);
+                break;
             case "userInfo/changePassword": {
                 PBChangePasswordParams req = PBChangePasswordParams.ADAPTER.decode(data);
                 if (!signedIn(store, req.loginInfo)) response = timeout();
@@ -155,11 +162,11 @@ final class LaterApi {
         return Base64.getEncoder().encode(encrypt(response.encode()));
     }
 
-    private static boolean signedIn(Store store, PBUserTokenParams login) {
+    static boolean signedIn(Store store, PBUserTokenParams login) {
         return login != null && login.uid != null && store.tokenValid(login.uid, login.token);
     }
 
-    private static PBBaseResponse ok(Message<?, ?> data) {
+    static PBBaseResponse ok(Message<?, ?> data) {
         return new PBBaseResponse.Builder().code(SUCCESS).message("")
                 .data(data == null ? null : ByteString.of(data.encode())).build();
     }
@@ -169,11 +176,11 @@ final class LaterApi {
         return answer instanceof String ? refused((String) answer) : ok((Message<?, ?>) answer);
     }
 
-    private static PBBaseResponse refused(String message) {
+    static PBBaseResponse refused(String message) {
         return new PBBaseResponse.Builder().code(REFUSED).message(message).build();
     }
 
-    private static PBBaseResponse timeout() {
+    static PBBaseResponse timeout() {
         return new PBBaseResponse.Builder().code(TOKEN_TIMEOUT).message("登录已过期").build();
     }
 

@@ -30,6 +30,10 @@ public class ToastHelper {
         showToast(context, message);
     }
 
+    public void showMessage(final Context context, final String message) {
+        showToast(context, message);
+    }
+
     /** A string of the app's resources, for code that has no context at hand. */
     public static String getString(int resId) {
         return AppContext.instance.getString(resId);

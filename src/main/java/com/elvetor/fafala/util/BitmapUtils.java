@@ -7,25 +7,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Picture helpers of the later screens: a sampled decode, scaling, and saving as JPEG.
+ * Picture helpers of the later screens: read a picture no larger than needed, scale it, save it
+ * as JPEG.
  */
 public class BitmapUtils {
 
-    private static final String TAG = "BitmapUtils";
-
-    /**
-     * Decodes the file with the largest power-of-two sample size that keeps both sides at least
-     * maxWidth x maxHeight (or the whole picture when smaller); null when the file is no picture.
-     */
-    public static Bitmap decodeSampled(String path, int maxWidth, int maxHeight) {
+    /** Reads the picture, sampled down so that it is about maxWidth x maxHeight at most; null when unreadable. */
+    public static Bitmap decodeBitmap(String path, int maxWidth, int maxHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            return null;
-        }
         int sample = 1;
-        while (options.outWidth / (sample * 2) >= maxWidth && options.outHeight / (sample * 2) >= maxHeight) {
+        while (options.outWidth / (sample * 2) >= maxWidth || options.outHeight / (sample * 2) >= maxHeight) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
@@ -33,28 +26,28 @@ public class BitmapUtils {
         return BitmapFactory.decodeFile(path, options);
     }
 
-    /** Writes the bitmap to the path as JPEG; false when it cannot be written. */
-    public static boolean save(Bitmap bitmap, String path) {
-        if (bitmap == null) {
-            return false;
-        }
+    /** The picture scaled so its longer side is at most maxSide. */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int maxSide) {
+        if (bitmap == null) return null;
+        int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longer <= maxSide) return bitmap;
+        float scale = (float) maxSide / longer;
+        return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
+                Math.round(bitmap.getHeight() * scale), true);
+    }
+
+    /** Saves the picture as JPEG of the quality; false when it could not be written. */
+    public static boolean saveBitmap(Bitmap bitmap, String path, int quality) {
         try (FileOutputStream out = new FileOutputStream(path)) {
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         } catch (IOException e) {
-            Logger.error(TAG, e.toString());
             return false;
         }
     }
 
-    /** Scales the bitmap down, keeping its proportions, so that its longer side is maxSize. */
-    public static Bitmap scaleToMaxSize(Bitmap bitmap, int maxSize) {
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        float scale = (float) maxSize / Math.max(width, height);
-        if (scale >= 1) {
-            return bitmap;
-        }
-        return Bitmap.createScaledBitmap(bitmap, Math.round(width * scale), Math.round(height * scale), true);
+    /** Saves the picture as JPEG of quality 90; false when it could not be written. */
+    public static boolean saveBitmap(Bitmap bitmap, String path) {
+        return saveBitmap(bitmap, path, 90);
     }
 
     /** Scales the bitmap to exactly width x height. */

@@ -30,4 +30,18 @@ public class ImagePicker {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
         activity.startActivityForResult(intent, requestCode);
     }
+
+    /**
+     * Lets the user pick a picture from the gallery; the result comes to the activity's
+     * onActivityResult under requestCode, the picture's Uri as the data. The Uri given (null for
+     * none) is where a camera would write, for pickers that take one.
+     */
+    public static void pickImage(Activity activity, int requestCode, Uri output) {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        if (output != null) {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
 }

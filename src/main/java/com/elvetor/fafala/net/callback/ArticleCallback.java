@@ -1,9 +1,12 @@
 package com.elvetor.fafala.net.callback;
 
+import com.elvetor.fafala.R;
+import com.elvetor.fafala.base.ToastHelper;
+
 /**
  * The outcome of a request that needs no sign-in (articles, home info, lists), called on a
  * background thread: no answer, the answer's data, or the server's refusal with its message. A
- * token timeout cannot come for such a request; should the server send one, it is its refusal.
+ * token timeout (a request that sends one) is a refusal with the timeout's text.
  */
 public interface ArticleCallback extends ResponseCallback {
 
@@ -24,6 +27,6 @@ public interface ArticleCallback extends ResponseCallback {
 
     @Override
     default void onTokenTimeout(int code) {
-        onError(code, "");
+        onError(code, ToastHelper.getString(R.string.user_token_timeout));
     }
 }

@@ -63,7 +63,7 @@ public class CropImgActivity extends BaseActivity {
 				Bitmap bmp = mImageCrop.getCroppedImage();
 				// Saved before setResult, so the caller finds the cropped image at the returned
 				// path.
-				BitmapUtils.save(bmp, imagePath);
+				BitmapUtils.saveBitmap(bmp, imagePath);
 				bmp.recycle();
 				Intent intent = new Intent();
 				intent.putExtra("data", imagePath);

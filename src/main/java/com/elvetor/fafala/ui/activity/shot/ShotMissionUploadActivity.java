@@ -28,11 +28,11 @@ import com.elvetor.fafala.net.callback.ResponseCallback;
 import com.elvetor.fafala.net.api.ShotMissionApi;
 import com.elvetor.fafala.data.protobuf.shot.PBShotMissionUserInfo;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
-import com.elvetor.fafala.utils.BitmapUtils;
-import com.elvetor.fafala.utils.FileUtils;
-import com.elvetor.fafala.utils.ImagePicker;
-import com.elvetor.fafala.utils.Logger;
-import com.elvetor.fafala.utils.ZipUtil;
+import com.elvetor.fafala.util.BitmapUtils;
+import com.elvetor.fafala.util.FileUtils;
+import com.elvetor.fafala.util.ImagePicker;
+import com.elvetor.fafala.util.Logger;
+import com.elvetor.fafala.util.ZipUtil;
 import com.elvetor.fafala.ui.activity.app.AppImgUploadBrowserActivity;
 import com.elvetor.fafala.ui.adapter.shot.ShotMissionAnswerAdapter;
 import com.elvetor.fafala.ui.adapter.shot.ShotMissionImageAdapter;
@@ -227,7 +227,7 @@ public class ShotMissionUploadActivity extends BaseActivity implements Handler.C
 			// to 1280 px.
 			if (uri == null) {
 				Bitmap bmp = (Bitmap) data.getExtras().get("data");
-				bitmap = BitmapUtils.resizeBitmap(bmp, 1280);
+				bitmap = BitmapUtils.scaleBitmap(bmp, 1280);
 			}
 			else{
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
@@ -244,7 +244,7 @@ public class ShotMissionUploadActivity extends BaseActivity implements Handler.C
 
 					cursor.close();
 				}
-				bitmap = BitmapUtils.decodeBitmapFile(picturePath, 1280, 1280);
+				bitmap = BitmapUtils.decodeBitmap(picturePath, 1280, 1280);
 			}
 			if (bitmap != null && ! bitmap.isRecycled()) {
 				// Saved as <missionCacheDir>/<currentImageKey>.jpg. The adapter only learns the
@@ -363,11 +363,11 @@ public class ShotMissionUploadActivity extends BaseActivity implements Handler.C
 
 					try {
 						if (TextUtils.isEmpty(imgPath)) {
-							Bitmap bitmap = Picasso.with(ShotMissionUploadActivity.this).load(imgPath).get();
+							Bitmap bitmap = Picasso.with(ShotMissionUploadActivity.this).load(photoAdapter.getNetUrl(i)).get();
 							String targetPath = missionCacheDir + File.separator + imgKey + ".jpg";
 							if (! BitmapUtils.saveBitmap(bitmap, targetPath, 80)) {
 								String message = getString(R.string.mission_external_not_enough);
-								handler.sendObjectMessage(messageSubmitError, message);
+								handler.send(messageSubmitError, message);
 
 								isOK = false;
 								break;
@@ -382,7 +382,7 @@ public class ShotMissionUploadActivity extends BaseActivity implements Handler.C
 						Logger.error("AppMissionImgUploadErr", ex.toString());
 
 						String message = getString(R.string.shot_mission_upload_not_finish_img);
-						handler.sendObjectMessage(messageSubmitError, message);
+						handler.send(messageSubmitError, message);
 						isOK = false;
 						break;
 					}
@@ -399,11 +399,11 @@ public class ShotMissionUploadActivity extends BaseActivity implements Handler.C
 						ZipUtil.zipFiles(imgPaths, null, zipFilePath);
 
 						File zipFile = new File(zipFilePath);
-						uploadData = FileUtils.readFileToBytes(zipFile);
+						uploadData = FileUtils.readFile(zipFile);
 					}
 					catch (IOException ex){
 						String message = getString(R.string.mission_external_not_enough);
-						handler.sendObjectMessage(messageSubmitError, message);
+						handler.send(messageSubmitError, message);
 
 						return;
 					}
@@ -429,7 +429,7 @@ public class ShotMissionUploadActivity extends BaseActivity implements Handler.C
 	private class UploadCallback implements ResponseCallback {
 		@Override
 		public void onError(String service, int errorCode, int errorSubCode, String message) {
-			handler.sendObjectMessage(messageSubmitError, getString(R.string.net_unable_connect));
+			handler.send(messageSubmitError, getString(R.string.net_unable_connect));
 		}
 
 		@Override
@@ -438,23 +438,23 @@ public class ShotMissionUploadActivity extends BaseActivity implements Handler.C
 				PBShotMissionUserInfo userInfo = PBShotMissionUserInfo.ADAPTER.decode(data);
 				// The cache is deleted only after a successful decode; if decoding fails, the
 				// picked images stay for a retry.
-				handler.sendObjectMessage(messageSubmitSuccess, userInfo);
+				handler.send(messageSubmitSuccess, userInfo);
 
 				//删除现有缓存数据
 				FileUtils.deleteDirectory(missionCacheDir);
 				FileUtils.deleteFile(cacheRootDir);
 			} catch (IOException e) {
-				handler.sendObjectMessage(messageSubmitError, getString(R.string.get_data_fail));
+				handler.send(messageSubmitError, getString(R.string.get_data_fail));
 			}
 		}
 
 		@Override
 		public void onFailure(int failureCode, String message) {
-			handler.sendObjectMessage(messageSubmitError, message);
+			handler.send(messageSubmitError, message);
 		}
 
 		@Override
-		public void onTokenExpired(int errorCode) {
+		public void onTokenTimeout(int errorCode) {
 			// An expired token closes the screen after a toast.
 			handler.sendEmptyMessage(messageTokenTimeout);
 		}

@@ -243,14 +243,14 @@ public class BindIdActivity extends BaseActivity implements Handler.Callback {
           int oriHeight;
           if (requestCode == CAMERA_REQUEST_CODE) {
             // The camera was given imageFile, so the photo is decoded from there.
-            origin = BitmapUtils.decodeSampled(imageFile.getAbsolutePath(), MAX_IMG_SIZE, MAX_IMG_SIZE);
+            origin = BitmapUtils.decodeBitmap(imageFile.getAbsolutePath(), MAX_IMG_SIZE, MAX_IMG_SIZE);
           } else {
             Uri uri = data.getData();
             if (uri == null) {
               // With no Uri, the thumbnail in the "data" extra is used and saved to imageFile so
               // the upload reads the same picture.
               origin = (Bitmap)data.getExtras().get("data");
-              BitmapUtils.save(origin, imageFile.getAbsolutePath());
+              BitmapUtils.saveBitmap(origin, imageFile.getAbsolutePath());
             } else {
               String[] projection = {MediaStore.Images.Media.DATA};
               Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
@@ -264,8 +264,8 @@ public class BindIdActivity extends BaseActivity implements Handler.Callback {
               } else {
                 thePath = uri.getPath();
               }
-              origin = BitmapUtils.decodeSampled(thePath, MAX_IMG_SIZE, MAX_IMG_SIZE);
-              BitmapUtils.save(origin, imageFile.getAbsolutePath());
+              origin = BitmapUtils.decodeBitmap(thePath, MAX_IMG_SIZE, MAX_IMG_SIZE);
+              BitmapUtils.saveBitmap(origin, imageFile.getAbsolutePath());
             }
           }
           if (origin == null) {
@@ -277,10 +277,10 @@ public class BindIdActivity extends BaseActivity implements Handler.Callback {
           // The sampled decode can still exceed MAX_IMG_SIZE on a side. The file is rewritten so
           // the upload matches what is shown.
           if (oriWidth > MAX_IMG_SIZE || oriHeight > MAX_IMG_SIZE) {
-            origin = BitmapUtils.scaleToMaxSize(origin, MAX_IMG_SIZE);
+            origin = BitmapUtils.scaleBitmap(origin, MAX_IMG_SIZE);
             oriWidth = origin.getWidth();
             oriHeight = origin.getHeight();
-            BitmapUtils.save(origin, imageFile.getAbsolutePath());
+            BitmapUtils.saveBitmap(origin, imageFile.getAbsolutePath());
           }
 
           // Both sides must be under target. For example, 900x500 is shown unscaled, while 900x600

@@ -95,9 +95,9 @@ public class UserAvatarActivity extends BaseActivity implements Handler.Callback
         if (requestCode != ALBUM_PICK_REQUEST_CODE || resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }
-        Bitmap picture = BitmapUtils.decodeSampled(pathOf(data.getData()), AVATAR_SIZE, AVATAR_SIZE);
+        Bitmap picture = BitmapUtils.decodeBitmap(pathOf(data.getData()), AVATAR_SIZE, AVATAR_SIZE);
         File file = new File(getCacheDir(), "avatar_temp");
-        if (picture == null || !BitmapUtils.save(BitmapUtils.scaleToMaxSize(picture, AVATAR_SIZE), file.getAbsolutePath())) {
+        if (picture == null || !BitmapUtils.saveBitmap(BitmapUtils.scaleBitmap(picture, AVATAR_SIZE), file.getAbsolutePath())) {
             ToastHelper.getInstance().show(this, getString(R.string.select_img_error));
             return;
         }
