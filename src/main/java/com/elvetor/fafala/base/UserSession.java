@@ -114,4 +114,30 @@ public class UserSession {
         }
         return null;
     }
+
+    /** The Alipay account and name of the last Alipay withdrawal, to fill in the next one ("" for none). */
+    public String getAlipayAccount() {
+        return prefs.getString("alipay_account", "");
+    }
+
+    public void setAlipayAccount(String account) {
+        prefs.edit().putString("alipay_account", account).apply();
+    }
+
+    public String getAlipayName() {
+        return prefs.getString("alipay_name", "");
+    }
+
+    public void setAlipayName(String name) {
+        prefs.edit().putString("alipay_name", name).apply();
+    }
+
+    /** Whether the article screen still shows its share guide (until it has been shown once). */
+    public boolean shouldShowShareGuide() {
+        return prefs.getBoolean("share_guide", true);
+    }
+
+    public void setShareGuideShown(boolean show) {
+        prefs.edit().putBoolean("share_guide", show).apply();
+    }
 }

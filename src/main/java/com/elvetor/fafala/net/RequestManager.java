@@ -59,7 +59,7 @@ public class RequestManager {
                 .data(request == null ? null : ByteString.of(request.encode()))
                 .build();
         final String url = UrlConstants.BASE_URL + path;
-        Request httpRequest = new Request.Builder().url(url)
+        Request httpRequest = new Request.Builder().url(url).tag(url)
                 .post(RequestBody.create(TEXT, ByteString.of(params.encode()).base64()))
                 .build();
         client.newCall(httpRequest).enqueue(new Callback() {
@@ -93,5 +93,15 @@ public class RequestManager {
             }
         });
         return url;
+    }
+
+    /** Cancels the requests still under way to the URL that post returned (their callbacks get the network error). */
+    public void cancel(String tag) {
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
     }
 }

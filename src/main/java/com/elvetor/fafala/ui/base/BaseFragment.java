@@ -46,4 +46,14 @@ public abstract class BaseFragment extends Fragment {
         EventBusHelper.unregister(this);
         super.onDestroy();
     }
+
+    /** Binds the views again if they are not bound (onCreateView binds them). */
+    protected void bindViews() {
+        if (unbinder == null && getView() != null) unbinder = ButterKnife.bind(this, getView());
+    }
+
+    /** Whether the views are gone (never made, or destroyed): answers arriving then touch nothing. */
+    public boolean isViewDestroyed() {
+        return unbinder == null || getActivity() == null;
+    }
 }

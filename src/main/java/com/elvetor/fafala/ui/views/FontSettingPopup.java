@@ -132,4 +132,9 @@ public class FontSettingPopup implements View.OnClickListener, SeekBar.OnSeekBar
     popupWindow.setAnimationStyle(R.style.share_menu_anim_style);
     popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
   }
+
+  /** Closes the popup if it is showing. */
+  public void dismiss() {
+    if (popupWindow != null && popupWindow.isShowing()) popupWindow.dismiss();
+  }
 }

@@ -177,7 +177,7 @@ public class ArticleDetailActivity extends BaseActivity implements Handler.Callb
             ToastHelper.getInstance().show(ArticleDetailActivity.this, getString(R.string.load_article_data_fail));
             finish();
         } else {
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkConnected(this)) {
                 showLoadFailed();
             } else {
                 showLoading();
@@ -230,7 +230,7 @@ public class ArticleDetailActivity extends BaseActivity implements Handler.Callb
             // 获取百度广告
             adLoader = new NativeAdLoader(this, new NativeAdLoader.AdLoadListener() {
                 @Override
-                public void onAdsLoaded(String adPositionId, List<NativeResponse> adList) {
+                public void onAdLoaded(String adPositionId, List<NativeResponse> adList) {
                     // The ad callback can arrive after the screen is gone, or with nothing to
                     // show. Either way the ad area is left untouched.
                     if (isDestroy() || adList == null || adList.size() == 0) return;
@@ -287,7 +287,7 @@ public class ArticleDetailActivity extends BaseActivity implements Handler.Callb
             fontSettingHelper.dismiss();
         }
         if (adLoader != null) {
-            adLoader.release();
+            adLoader.destroy();
         }
         super.onDestroy();
     }
@@ -556,17 +556,17 @@ public class ArticleDetailActivity extends BaseActivity implements Handler.Callb
         }
 
         @Override
-        public void onUnauthorized(int code) {
+        public void onTokenTimeout(int code) {
             uiHandler.send(MSG_TOKEN_TIMEOUT);
         }
 
         @Override
-        public void onServerError(String requestUrl, int requestMethod, int error, String message) {
+        public void onError(String requestUrl, int requestMethod, int error, String message) {
             uiHandler.send(MSG_SHOW_ERROR, message);
         }
 
         @Override
-        public void onRequestFailed(int eCode, String message) {
+        public void onFailure(int eCode, String message) {
             uiHandler.send(MSG_SHOW_ERROR, message);
         }
     }
@@ -578,26 +578,26 @@ public class ArticleDetailActivity extends BaseActivity implements Handler.Callb
         }
 
         @Override
-        public void onUnauthorized(int code) {
+        public void onTokenTimeout(int code) {
             uiHandler.send(MSG_TOKEN_TIMEOUT);
         }
 
         @Override
-        public void onServerError(String requestUrl, int requestMethod, int error, String message) {
+        public void onError(String requestUrl, int requestMethod, int error, String message) {
             // On a server error, a fixed local string is shown instead of the server's message.
             // The unfavorite path shows the server's message.
             uiHandler.send(MSG_SHOW_ERROR, getString(R.string.collection_fail_by_request));
         }
 
         @Override
-        public void onRequestFailed(int eCode, String message) {
+        public void onFailure(int eCode, String message) {
             uiHandler.send(MSG_SHOW_ERROR, message);
         }
     }
 
     private class ArticleFetchCallback implements ArticleCallback {
         @Override
-        public void onServerError(String requestUrl, int requestMethod, int error, String message) {
+        public void onFailure(String requestUrl, int requestMethod, int error, String message) {
             uiHandler.send(MSG_SHOW_ERROR, message);
         }
 
@@ -606,7 +606,7 @@ public class ArticleDetailActivity extends BaseActivity implements Handler.Callb
          * re-checked for the new id. A decode failure keeps the old article.
          */
         @Override
-        public void onArticleReceived(byte[] data) {
+        public void onSuccess(byte[] data) {
             try {
                 article = PBArticle.ADAPTER.decode(data);
                 readTracker.setArticleId(article.id);
@@ -617,7 +617,7 @@ public class ArticleDetailActivity extends BaseActivity implements Handler.Callb
         }
 
         @Override
-        public void onRequestFailed(int eCode, String message) {
+        public void onError(int eCode, String message) {
             uiHandler.send(MSG_SHOW_ERROR, message);
         }
     }
@@ -639,9 +639,9 @@ public class ArticleDetailActivity extends BaseActivity implements Handler.Callb
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(this)
                     .load(url)
-                    .a(R.mipmap.pic_loading_default)
-                    .b(R.mipmap.pic_loading_default)
-                    .b()
+                    .placeholder(R.mipmap.pic_loading_default)
+                    .error(R.mipmap.pic_loading_default)
+                    .fit()
                     .into(mBaiduAdIcon);
         } else {
             mBaiduAdIcon.setImageResource(R.mipmap.pic_loading_default);

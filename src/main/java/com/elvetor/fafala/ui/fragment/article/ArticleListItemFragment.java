@@ -41,7 +41,7 @@ import com.elvetor.fafala.ui.control.BannerRouter;
 import com.elvetor.fafala.ui.control.NativeAdLoader;
 import com.elvetor.fafala.ui.customviews.OnItemClickListener;
 import com.elvetor.fafala.ui.customviews.RecyclerViewItemDecoration;
-import com.elvetor.fafala.util.LogUtil;
+import com.elvetor.fafala.util.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class ArticleListItemFragment extends BaseFragment implements Handler.Cal
     public void onAttach(Context context) {
         super.onAttach(context);
         // A new loader is built on every attach and destroyed in onDetach.
-        adLoader = new NativeAdLoader(getContext(), new NativeAdLoader.Listener() {
+        adLoader = new NativeAdLoader(getContext(), new NativeAdLoader.AdLoadListener() {
             @Override
             public void onAdLoaded(String adPlacementId, List<NativeResponse> nativeResponses) {
                 Context context = getContext();
@@ -182,10 +182,10 @@ public class ArticleListItemFragment extends BaseFragment implements Handler.Cal
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        initView();
+        bindViews();
         mArticleListView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         RecyclerViewItemDecoration dividerItemDecoration = new RecyclerViewItemDecoration(RecyclerViewItemDecoration.DividerType.List, getResources().getDimensionPixelSize(R.dimen.dimen_1dp));
-        dividerItemDecoration.setColor(ResourcesCompat.b(getResources(), R.color.home_navigation_divider_color, getActivity().getTheme()));
+        dividerItemDecoration.setDividerColor(ResourcesCompat.getColor(getResources(), R.color.home_navigation_divider_color, getActivity().getTheme()));
         mArticleListView.addItemDecoration(dividerItemDecoration);
         mArticleListView.setRefreshListener(this);
         mArticleListView.setOnMoreListener(this);
@@ -212,8 +212,8 @@ public class ArticleListItemFragment extends BaseFragment implements Handler.Cal
             }
         }
         if (data != null) {
-            LogUtil.d(ArticleListItemFragment.class.getName(), "load from instance");
-            handler.sendMessage(MSG_SUCCESS, data);
+            Logger.d(ArticleListItemFragment.class.getName(), "load from instance");
+            handler.send(MSG_SUCCESS, data);
         } else {
             loadArticles(0);
         }
@@ -262,11 +262,11 @@ public class ArticleListItemFragment extends BaseFragment implements Handler.Cal
         // never blocks a later onMoreAsked.
         requestTag = null;
         if (!isViewDestroyed()) {
-            if (mArticleListView.getSwipeToRefresh().b()) {
+            if (mArticleListView.getSwipeToRefresh().isRefreshing()) {
                 mArticleListView.setRefreshing(false);
             }
-            if(mArticleListView.h()){
-                mArticleListView.e();
+            if(mArticleListView.isLoadingMore()){
+                mArticleListView.hideMoreProgress();
             }
             switch (msg.what) {
                 case MSG_ERROR:
@@ -295,7 +295,7 @@ public class ArticleListItemFragment extends BaseFragment implements Handler.Cal
                             if (global.isFirstLoad()) {
                                 global.setFirstLoad(false);
                                 ArticleEvent event = new ArticleEvent(1);
-                                EventBus.getDefault().d(event);
+                                EventBus.getDefault().post(event);
                             }
                             adapter.setItems(results);
                             // Ads are requested only after a fresh load; appended pages get none.
@@ -317,7 +317,7 @@ public class ArticleListItemFragment extends BaseFragment implements Handler.Cal
         // Any pending request is cancelled before the fresh load replaces requestTag.
         if (requestTag != null) {
             RequestManager.getInstance().cancel(requestTag);
-            mArticleListView.e();
+            mArticleListView.hideMoreProgress();
         }
         loadArticles(0);
     }
@@ -336,7 +336,7 @@ public class ArticleListItemFragment extends BaseFragment implements Handler.Cal
         // Only type-5 events for this page's index are handled; the subscriber runs on the main
         // thread.
         if (5 == event.getType() && event.getIndex() == pageIndex) {
-            mArticleListView.getRecyclerView().a(0);
+            mArticleListView.getRecyclerView().scrollToPosition(0);
         }
     }
 
@@ -373,22 +373,22 @@ public class ArticleListItemFragment extends BaseFragment implements Handler.Cal
                     lastTime = lastArticle.time;
                 }
                 // Sent even when the page is empty; handleMessage then changes no items.
-                handler.sendMessage(MSG_SUCCESS, data, requestTime, 0);
+                handler.sendMessage(handler.obtainMessage(MSG_SUCCESS, requestTime, 0, data));
             } catch (IOException e) {
                 // Response bytes that fail to decode are reported as a data-fetch failure.
-                handler.sendMessage(MSG_ERROR, ToastHelper.getString(R.string.get_data_fail));
+                handler.send(MSG_ERROR, ToastHelper.getString(R.string.get_data_fail));
             }
         }
 
         @Override
         public void onFailure(String data, int timeOut, int errorCode, String errorMsg) {
-            handler.sendMessage(MSG_ERROR, ToastHelper.getString(R.string.net_unable_connect));
+            handler.send(MSG_ERROR, ToastHelper.getString(R.string.net_unable_connect));
         }
 
         @Override
         public void onError(int responseCode, String msg) {
             // The server's message is shown as the toast text unchanged.
-            handler.sendMessage(MSG_ERROR, msg);
+            handler.send(MSG_ERROR, msg);
         }
     }
 }

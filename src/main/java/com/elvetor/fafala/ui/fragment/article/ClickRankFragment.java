@@ -22,7 +22,7 @@ import com.elvetor.fafala.ui.adapter.article.RankListAdapter;
 import com.elvetor.fafala.ui.base.BaseFragment;
 import com.elvetor.fafala.ui.customviews.OnItemClickListener;
 import com.elvetor.fafala.ui.customviews.PullRefreshLayout;
-import com.elvetor.fafala.util.LogUtil;
+import com.elvetor.fafala.util.Logger;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -41,6 +41,7 @@ public class ClickRankFragment extends BaseFragment implements OnItemClickListen
     private RankListAdapter adapter;
 
     private String cacheKey = "like_rank_cache_key_";
+    private boolean useCache = true;
     @BindView(R.id.rank_rv)
     RecyclerView mRankLikeRv;
     @BindView(R.id.rank_pull_refresh_layout)
@@ -54,13 +55,13 @@ public class ClickRankFragment extends BaseFragment implements OnItemClickListen
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_rank_list;
+        return R.layout.fragment_click_rank;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRankLikeRv.setLayoutManager(layoutManager);
         adapter = new RankListAdapter(getContext());
         adapter.setOnItemClickListener(this);
@@ -88,7 +89,7 @@ public class ClickRankFragment extends BaseFragment implements OnItemClickListen
                     PBArticleList articleList = PBArticleList.ADAPTER.decode(bytes);
                     adapter.setItems(articleList.article);
                 } catch (IOException e) {
-                    LogUtil.d("ClickRankFragment->onCreateView", e.toString());
+                    Logger.d("ClickRankFragment->onCreateView", e.toString());
                 }
             }
         } else {
@@ -102,7 +103,7 @@ public class ClickRankFragment extends BaseFragment implements OnItemClickListen
         mRankPullRefreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mRankPullRefreshLayout.e();
+                mRankPullRefreshLayout.autoRefresh();
             }
         }, 100);
     }
@@ -116,7 +117,7 @@ public class ClickRankFragment extends BaseFragment implements OnItemClickListen
                 @Override
                 public void run() {
                     if (!isViewDestroyed()) {
-                        mRankPullRefreshLayout.d();
+                        mRankPullRefreshLayout.refreshComplete();
                         if (articles.size() > 0) {
                             adapter.setItems(articles);
                         }
@@ -152,7 +153,7 @@ public class ClickRankFragment extends BaseFragment implements OnItemClickListen
                         @Override
                         public void run() {
                             if (!block.isViewDestroyed()) {
-                                block.mRankPullRefreshLayout.d();
+                                block.mRankPullRefreshLayout.refreshComplete();
                                 Context context = activity.getApplicationContext();
                                 ToastHelper.getInstance().show(context, context.getString(R.string.get_rank_fail));
                             }
@@ -174,9 +175,9 @@ public class ClickRankFragment extends BaseFragment implements OnItemClickListen
                     PBArticleList articleList = PBArticleList.ADAPTER.decode(bytes);
                     list.addAll(articleList.article);
                 } catch (IOException e) {
-                    LogUtil.d("ArticleRankCallback", e.toString());
+                    Logger.d("ArticleRankCallback", e.toString());
                 } catch (NullPointerException e) {
-                    LogUtil.d("ArticleRankCallback", e.toString());
+                    Logger.d("ArticleRankCallback", e.toString());
                 }
                 block.showArticles(list);
             }
@@ -192,7 +193,7 @@ public class ClickRankFragment extends BaseFragment implements OnItemClickListen
                         @Override
                         public void run() {
                             if (!block.isViewDestroyed()) {
-                                block.mRankPullRefreshLayout.d();
+                                block.mRankPullRefreshLayout.refreshComplete();
                                 Context context = activity.getApplicationContext();
                                 ToastHelper.getInstance().show(context, msg);
                             }

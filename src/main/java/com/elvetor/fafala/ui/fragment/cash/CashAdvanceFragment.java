@@ -93,7 +93,7 @@ public class CashAdvanceFragment extends BaseFragment implements Handler.Callbac
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_cash_advance;
+        return R.layout.fragment_cash_advance;
     }
 
     @Nullable
@@ -224,7 +224,7 @@ public class CashAdvanceFragment extends BaseFragment implements Handler.Callbac
                     return;
                 }
                 // The shown text is one of the sumOptions entries, for example "50" gives 50.0.
-                float value = Float.valueOf(mSumTv.getText().toString());
+                float value = Float.valueOf(mSumTv.getText().toString().replace("元", ""));
                 // Checks run in order: minimum amount, then balance, then phone binding, then
                 // network, then the per-method requirements. For example, 50 against a balance of
                 // 40 stops at "balance not enough".
@@ -238,7 +238,7 @@ public class CashAdvanceFragment extends BaseFragment implements Handler.Callbac
                         EventBus.getDefault().post(new ActionEvent(3));
                         return;
                     }
-                    if (!NetworkUtils.isNetworkAvailable(getActivity())) {//网络是否连接
+                    if (!NetworkUtils.isNetworkConnected(getActivity())) {//网络是否连接
                         ToastHelper.getInstance().show(getActivity(), getString(R.string.net_unable_connect));
                         return;
                     }
@@ -270,7 +270,7 @@ public class CashAdvanceFragment extends BaseFragment implements Handler.Callbac
                     } else {//使用微信支付
                         // Both WeChat binding and following are required; otherwise the invite
                         // dialog is shown and no request is sent.
-                        if (user.didBindingWechat && user.didFollowWechat) {
+                        if (Boolean.TRUE.equals(user.didBindingWechat) && Boolean.TRUE.equals(user.didFollowWechat)) {
                             progressDialog = new ProgressDialog(getActivity());
                             progressDialog.setCancelable(false);
                             progressDialog.setTitle(R.string.getting_cash_title);
@@ -345,9 +345,9 @@ public class CashAdvanceFragment extends BaseFragment implements Handler.Callbac
 
     @Override
     public boolean handleMessage(Message msg) {
-        // When isInvalid() is true the message is dropped, including the dialog dismissal. It is
+        // When isViewDestroyed() is true the message is dropped, including the dialog dismissal. It is
         // still reported as handled.
-        if (!isInvalid()) {
+        if (!isViewDestroyed()) {
             switch (msg.what) {
                 case MSG_ERROR:
 
@@ -376,7 +376,7 @@ public class CashAdvanceFragment extends BaseFragment implements Handler.Callbac
 
         @Override
         public void onError(String tag, int requestId, int errorCode, String message) {
-            handler.sendMessage(MSG_ERROR, message);
+            handler.send(MSG_ERROR, message);
         }
 
         @Override
@@ -387,7 +387,7 @@ public class CashAdvanceFragment extends BaseFragment implements Handler.Callbac
                 PBUserBalance balance = PBUserBalance.ADAPTER.decode(response);
                 // Success is inferred only from the returned balance differing from the local one.
                 // An unchanged balance is reported as a failed withdrawal.
-                if (!balance.balance.equals(user.balance)) {
+                if (balance.balance != null && Float.compare(balance.balance, user.balance) != 0) {
                     UserSession session = UserSession.getInstance();
                     // Alipay details are saved for prefill only after a withdrawal that changed
                     // the balance.
@@ -404,23 +404,23 @@ public class CashAdvanceFragment extends BaseFragment implements Handler.Callbac
                     int uid = updatedUser.uid;
                     UserEvent event = new UserEvent(6, uid);
                     EventBus.getDefault().post(event);
-                    handler.sendMessage(MSG_ERROR, getString(R.string.cash_record_statu_success));
+                    handler.send(MSG_ERROR, getString(R.string.cash_record_statu_success));
                 } else {
-                    handler.sendMessage(MSG_ERROR, getString(R.string.get_cash_fail_tips));
+                    handler.send(MSG_ERROR, getString(R.string.get_cash_fail_tips));
                 }
             } catch (IOException e) {
-                handler.sendMessage(MSG_ERROR, getString(R.string.get_data_fail));
+                handler.send(MSG_ERROR, getString(R.string.get_data_fail));
             }
         }
 
         @Override
         public void onFailure(int statusCode, String responseString) {
-            handler.sendMessage(MSG_ERROR, responseString);
+            handler.send(MSG_ERROR, responseString);
         }
 
         @Override
-        public void onTimeout(int requestId) {
-            handler.sendMessage(MSG_TOKEN_TIMEOUT);
+        public void onTokenTimeout(int requestId) {
+            handler.send(MSG_TOKEN_TIMEOUT);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -51,12 +52,13 @@ public class CashRecordFragment extends BaseFragment implements Handler.Callback
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_cash_record;
+        return R.layout.fragment_cash_record;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         recordAdapter = new RecordAdapter(getActivity());
+        mListView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mListView.setAdapter(recordAdapter);
         UserSession session = UserSession.getInstance();
         // User and token are captured only once, when the view is created.
@@ -91,8 +93,8 @@ public class CashRecordFragment extends BaseFragment implements Handler.Callback
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Messages that arrive when isInvalid() is true are dropped. They are still consumed.
-        if(!isInvalid()){
+        // Messages that arrive when isViewDestroyed() is true are dropped. They are still consumed.
+        if(!isViewDestroyed()){
             switch (msg.what) {
                 case MSG_ERROR:
                     ToastHelper.getInstance().show(getActivity(), (String) msg.obj);
@@ -118,7 +120,7 @@ public class CashRecordFragment extends BaseFragment implements Handler.Callback
 
         @Override
         public void onError(String tag, int requestId, int errorCode, String message) {
-            handler.sendMessage(MSG_ERROR,message);
+            handler.send(MSG_ERROR,message);
         }
 
         @Override
@@ -128,21 +130,21 @@ public class CashRecordFragment extends BaseFragment implements Handler.Callback
                 PBCashRecordList pbCashRecordList = PBCashRecordList.ADAPTER.decode(response);
                 // The records are handed over through handler, so the adapter is updated only in
                 // handleMessage.
-                handler.sendMessage(MSG_RECORDS,pbCashRecordList.record);
+                handler.send(MSG_RECORDS,pbCashRecordList.record);
             } catch (IOException e) {
-                handler.sendMessage(MSG_ERROR,getString(R.string.get_data_fail));
+                handler.send(MSG_ERROR,getString(R.string.get_data_fail));
             }
         }
 
         @Override
         public void onFailure(int statusCode, String responseString) {
-            handler.sendMessage(MSG_ERROR,responseString);
+            handler.send(MSG_ERROR,responseString);
         }
 
         @Override
-        public void onTimeout(int requestId) {
+        public void onTokenTimeout(int requestId) {
             // A timeout is treated as an expired token, which closes the host activity.
-            handler.sendMessage(MSG_TOKEN_TIMEOUT);
+            handler.send(MSG_TOKEN_TIMEOUT);
         }
     }
 }

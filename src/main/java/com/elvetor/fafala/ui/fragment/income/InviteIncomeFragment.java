@@ -77,7 +77,7 @@ public class InviteIncomeFragment extends BaseFragment implements Handler.Callba
         mPullRefreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPullRefreshLayout.e();
+                mPullRefreshLayout.autoRefresh();
             }
         }, 100);
     }
@@ -91,7 +91,7 @@ public class InviteIncomeFragment extends BaseFragment implements Handler.Callba
     public boolean handleMessage(Message msg) {
         // Messages that arrive after the fragment is destroyed are dropped, because the activity
         // and views may already be gone.
-        if (!isDestroyed()) {
+        if (!isViewDestroyed()) {
             switch (msg.what) {
                 case MSG_ERROR:
                     ToastHelper.getInstance().show(getActivity(), (String) msg.obj);
@@ -115,7 +115,7 @@ public class InviteIncomeFragment extends BaseFragment implements Handler.Callba
                     break;
             }
             // Runs for every message handled while alive, whether it reports success or failure.
-            mPullRefreshLayout.d();
+            mPullRefreshLayout.refreshComplete();
         }
         return true;
     }
@@ -124,7 +124,7 @@ public class InviteIncomeFragment extends BaseFragment implements Handler.Callba
     private class InviteIncomeCallback implements ResponseCallback {
 
         @Override
-        public void onNetworkError(String tag, int callCode, int seqId, String errorMessage) {
+        public void onError(String tag, int callCode, int seqId, String errorMessage) {
             handler.send(MSG_ERROR, errorMessage);
         }
 
@@ -141,12 +141,12 @@ public class InviteIncomeFragment extends BaseFragment implements Handler.Callba
         }
 
         @Override
-        public void onServerError(int code, String error) {
+        public void onFailure(int code, String error) {
             handler.send(MSG_ERROR, error);
         }
 
         @Override
-        public void onCodeError(int code) {
+        public void onTokenTimeout(int code) {
             // Every code error is treated as an expired token, whatever the code value.
             handler.send(MSG_TOKEN_TIMEOUT);
         }

@@ -72,7 +72,7 @@ public class MissionIncomeFragment extends BaseFragment implements Handler.Callb
             public void run() {
                 // Skips the call if the views were unbound before this delayed post ran.
                 if (mPullRefreshLayout != null)
-                    mPullRefreshLayout.e();
+                    mPullRefreshLayout.autoRefresh();
             }
         }, 100);
     }
@@ -92,7 +92,7 @@ public class MissionIncomeFragment extends BaseFragment implements Handler.Callb
     public boolean handleMessage(Message msg) {
         // Messages that arrive after the fragment is destroyed are dropped, because the activity
         // and views may already be gone.
-        if (!isDestroyed()) {
+        if (!isViewDestroyed()) {
             switch (msg.what) {
                 case MSG_ERROR:
                     ToastHelper.getInstance().show(getActivity(), (String) msg.obj);
@@ -114,7 +114,7 @@ public class MissionIncomeFragment extends BaseFragment implements Handler.Callb
                     activity.finish();
                     break;
             }
-            mPullRefreshLayout.d();
+            mPullRefreshLayout.refreshComplete();
         }
         return true;
     }
@@ -122,7 +122,7 @@ public class MissionIncomeFragment extends BaseFragment implements Handler.Callb
     private class MissionIncomeCallback implements ResponseCallback {
 
         @Override
-        public void onNetworkError(String tag, int callCode, int seqId, String errorMessage) {
+        public void onError(String tag, int callCode, int seqId, String errorMessage) {
             handler.send(MSG_ERROR, errorMessage);
         }
 
@@ -138,12 +138,12 @@ public class MissionIncomeFragment extends BaseFragment implements Handler.Callb
         }
 
         @Override
-        public void onServerError(int code, String error) {
+        public void onFailure(int code, String error) {
             handler.send(MSG_ERROR, error);
         }
 
         @Override
-        public void onCodeError(int code) {
+        public void onTokenTimeout(int code) {
             // Every code error is treated as an expired token, whatever the code value.
             handler.send(MSG_TOKEN_TIMEOUT);
         }

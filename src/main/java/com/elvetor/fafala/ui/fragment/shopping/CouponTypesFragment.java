@@ -45,7 +45,7 @@ public class CouponTypesFragment extends BaseFragment implements Handler.Callbac
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mCouponTypesList.setLayoutManager(manager);
         adapter = new CouponTypesAdapter(getActivity(), this);
         mCouponTypesList.setAdapter(adapter);
@@ -62,7 +62,7 @@ public class CouponTypesFragment extends BaseFragment implements Handler.Callbac
     @Override
     public boolean handleMessage(Message msg) {
         // Messages that arrive after the fragment is destroyed are dropped.
-        if (!isDestroyed()) {
+        if (!isViewDestroyed()) {
             switch (msg.what) {
                 case MSG_ERROR:
                     ToastHelper.getInstance().show(getActivity(), (String) msg.obj);
@@ -112,9 +112,9 @@ public class CouponTypesFragment extends BaseFragment implements Handler.Callbac
     private class CategoryCallback implements ArticleCallback {
 
         @Override
-        public void onNetworkError(String tag, int callCode, int seqId, String errorMessage) {
+        public void onFailure(String tag, int callCode, int seqId, String errorMessage) {
             // Shows a fixed message and ignores errorMessage.
-            showMessage(ToastHelper.getMessage(R.string.net_unable_connect));
+            showMessage(ToastHelper.getString(R.string.net_unable_connect));
         }
 
         @Override
@@ -128,7 +128,7 @@ public class CouponTypesFragment extends BaseFragment implements Handler.Callbac
         }
 
         @Override
-        public void onServerError(int code, String error) {
+        public void onError(int code, String error) {
             showMessage(error);
         }
 

@@ -1,0 +1,174 @@
+// Stand-in for the app's server: the later home's requests (article lists and rank, favourites, the article of a page,
+// withdrawals and their records, income records, coupon categories), answered from the Store's users and articles and
+// from coupons.txt beside this file.
+package com.elvetor.fafala.server;
+
+import com.elvetor.fafala.data.protobuf.ConfigPb;
+import com.elvetor.fafala.data.protobuf.article.PBArticle;
+import com.elvetor.fafala.data.protobuf.article.PBArticleFavoriteParams;
+import com.elvetor.fafala.data.protobuf.article.PBArticleList;
+import com.elvetor.fafala.data.protobuf.article.PBArticleListParams;
+import com.elvetor.fafala.data.protobuf.article.PBArticlePathParams;
+import com.elvetor.fafala.data.protobuf.article.PBClickRankParams;
+import com.elvetor.fafala.data.protobuf.base.PBBaseResponse;
+import com.elvetor.fafala.data.protobuf.income.PBCashRecord;
+import com.elvetor.fafala.data.protobuf.income.PBCashRecordList;
+import com.elvetor.fafala.data.protobuf.income.PBInviteIncomeRecord;
+import com.elvetor.fafala.data.protobuf.income.PBInviteIncomeRecordList;
+import com.elvetor.fafala.data.protobuf.income.PBMissionIncomeRecord;
+import com.elvetor.fafala.data.protobuf.income.PBMissionIncomeRecordList;
+import com.elvetor.fafala.data.protobuf.income.PBUserBalance;
+import com.elvetor.fafala.data.protobuf.income.PBWithdrawParams;
+import com.elvetor.fafala.data.protobuf.share.PBShareItem;
+import com.elvetor.fafala.data.protobuf.shopping.PBCouponCategory;
+import com.elvetor.fafala.data.protobuf.shopping.PBCouponCategoryList;
+import com.elvetor.fafala.data.protobuf.user.PBUserTokenParams;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Each answer is made from the request and the state: the articles of articles.txt as the Store lists them, the user's
+ * balance, withdrawals, sign-ins (the mission income, Store.SIGN_REWARD each) and invitees (the invite income). Every
+ * article may be shared to WeChat and its circle (platforms 3).
+ */
+final class HomeApi {
+
+    static final int RANK_READS = 0;
+    static final int SHARE_PLATFORMS = 3;
+    static final String MISSION_SIGN = "每日签到";
+
+    private static Articles articles;
+
+    private HomeApi() {
+    }
+
+    /** The answer to one of these paths, or null for another path. */
+    static PBBaseResponse answer(Store store, String path, byte[] data, String base) throws IOException {
+        switch (path) {
+            case "article/getArticleList": {
+                PBArticleListParams req = PBArticleListParams.ADAPTER.decode(data);
+                return LaterApi.ok(articles(store.page(value(req.classId), value(req.time), base), base));
+            }
+            case "article/getClickRank": {
+                PBClickRankParams req = PBClickRankParams.ADAPTER.decode(data);
+                return LaterApi.ok(articles(value(req.type) == RANK_READS ? store.rankRead(base) : store.rankShare(base), base));
+            }
+            case "article/favorite":
+            case "article/unfavorite": {
+                PBArticleFavoriteParams req = PBArticleFavoriteParams.ADAPTER.decode(data);
+                if (!LaterApi.signedIn(store, req.loginInfo)) return LaterApi.timeout();
+                boolean favourite = path.equals("article/favorite");
+                ConfigPb.msg_response_bool done = favourite ? store.favorite(req.loginInfo.uid, value(req.articleId))
+                        : store.unfavorite(req.loginInfo.uid, value(req.articleId));
+                return done.getSuccess() ? LaterApi.ok(null) : LaterApi.refused(favourite ? "收藏失败" : "取消收藏失败");
+            }
+            case "article/fetchArticle": {
+                PBArticlePathParams req = PBArticlePathParams.ADAPTER.decode(data);
+                Matcher id = Pattern.compile("(\\d+)").matcher(req.path == null ? "" : req.path);
+                Articles.Article article = id.find() ? articles().byId.get(Integer.valueOf(id.group(1))) : null;
+                return article == null ? LaterApi.refused("文章不存在") : LaterApi.ok(article(article, base));
+            }
+            case "income/getCashRecords": {
+                PBUserTokenParams req = PBUserTokenParams.ADAPTER.decode(data);
+                if (!LaterApi.signedIn(store, req)) return LaterApi.timeout();
+                List<PBCashRecord> records = new ArrayList<>();
+                for (ConfigPb.msg_cash_records r : store.cashRecords(req.uid).getInfoList()) {
+                    records.add(new PBCashRecord.Builder().time(r.getTime()).way(r.getWay()).amount(r.getAmount())
+                            .status(r.getStatu()).build());
+                }
+                return LaterApi.ok(new PBCashRecordList.Builder().record(records).build());
+            }
+            case "income/withdraw": {
+                PBWithdrawParams req = PBWithdrawParams.ADAPTER.decode(data);
+                if (!LaterApi.signedIn(store, req.loginInfo)) return LaterApi.timeout();
+                int uid = req.loginInfo.uid;
+                ConfigPb.msg_req_user_cash.Builder cash = ConfigPb.msg_req_user_cash.newBuilder().setUid(uid)
+                        .setAmount(req.amount == null ? 0 : req.amount).setType(value(req.way));
+                if (req.name != null) cash.setAccountName(req.name);
+                if (req.account != null) cash.setAccountAddress(req.account);
+                if (!store.cash(cash.build()).getSuccess()) return LaterApi.refused("余额不足");
+                return LaterApi.ok(new PBUserBalance.Builder().balance(store.user(uid).getBalance()).build());
+            }
+            case "income/getMissionIncome": {
+                PBUserTokenParams req = PBUserTokenParams.ADAPTER.decode(data);
+                if (!LaterApi.signedIn(store, req)) return LaterApi.timeout();
+                List<PBMissionIncomeRecord> records = new ArrayList<>();
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                for (int time : store.signDates(req.uid).getDataList()) {
+                    records.add(0, new PBMissionIncomeRecord.Builder().title(MISSION_SIGN).income(Store.SIGN_REWARD)
+                            .time(format.format(new Date(time * 1000L))).build());
+                }
+                return LaterApi.ok(new PBMissionIncomeRecordList.Builder().record(records).build());
+            }
+            case "income/getInviteIncome": {
+                PBUserTokenParams req = PBUserTokenParams.ADAPTER.decode(data);
+                if (!LaterApi.signedIn(store, req)) return LaterApi.timeout();
+                List<PBInviteIncomeRecord> records = new ArrayList<>();
+                for (ConfigPb.msg_invite_info invitee : store.invites(req.uid).getInfoList()) {
+                    records.add(new PBInviteIncomeRecord.Builder().nickname(invitee.getNickname())
+                            .income(invitee.getInviteprofit() + invitee.getDividedinto()).time("").build());
+                }
+                return LaterApi.ok(new PBInviteIncomeRecordList.Builder().record(records).build());
+            }
+            case "shopping/getCouponCategories":
+                return LaterApi.ok(new PBCouponCategoryList.Builder().categorys(coupons()).build());
+            default:
+                return null;
+        }
+    }
+
+    private static int value(Integer i) {
+        return i == null ? 0 : i;
+    }
+
+    private static PBArticleList articles(ConfigPb.msg_article_list list, String base) {
+        List<PBArticle> articles = new ArrayList<>();
+        for (ConfigPb.msg_article_base a : list.getArticleList()) {
+            articles.add(new PBArticle.Builder().id(a.getId()).title(a.getTitle()).abstract_(a.getAbstract())
+                    .url(a.getUrl()).coverurl_1(url(a.getCoverurl1(), base)).coverurl_2(url(a.getCoverurl2(), base))
+                    .coverurl_3(url(a.getCoverurl3(), base)).time(a.getTime()).read_num(a.getReadNum())
+                    .share_num(a.getShareNum()).shareItem(new PBShareItem.Builder().platforms(SHARE_PLATFORMS).build())
+                    .build());
+        }
+        return new PBArticleList.Builder().article(articles).build();
+    }
+
+    private static PBArticle article(Articles.Article a, String base) {
+        return new PBArticle.Builder().id(a.id).title(a.title).abstract_(a.summary)
+                .url(base + "/article/" + a.id + ".html").coverurl_1(base + "/cover/" + a.id + "-1.png")
+                .time(a.time).read_num(a.reads).share_num(a.shares)
+                .shareItem(new PBShareItem.Builder().platforms(SHARE_PLATFORMS).build()).build();
+    }
+
+    private static String url(String path, String base) {
+        return path == null || path.isEmpty() ? null : path.startsWith("/") ? base + path : path;
+    }
+
+    private static synchronized Articles articles() throws IOException {
+        if (articles == null) articles = Articles.load();
+        return articles;
+    }
+
+    private static List<PBCouponCategory> coupons() throws IOException {
+        List<PBCouponCategory> list = new ArrayList<>();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                HomeApi.class.getResourceAsStream("coupons.txt"), StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                String[] f = line.split("\\|");
+                list.add(new PBCouponCategory.Builder().id(Integer.valueOf(f[0].trim())).name(f[1].trim()).build());
+            }
+        }
+        return list;
+    }
+}
