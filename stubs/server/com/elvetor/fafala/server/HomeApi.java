@@ -56,6 +56,7 @@ final class HomeApi {
         switch (path) {
             case "article/getArticleList": {
                 PBArticleListParams req = PBArticleListParams.ADAPTER.decode(data);
+                if (!articles().categories.containsKey(value(req.classId))) return LaterApi.refused("没有这个分类");
                 return LaterApi.ok(articles(store.page(value(req.classId), value(req.time), base), base));
             }
             case "article/getClickRank": {
