@@ -1,8 +1,10 @@
-// Stand-in for the Baidu ads SDK (no served package): a request for the native ads of a placement. It answers, on the
-// caller's thread, that there is no ad: the app shows none.
+// Stand-in for the Baidu ads SDK's BaiduNative: a request for the native ads of an ad place. Ads show nothing here:
+// every request fails (LOAD_AD_FAILED), on the main thread, as the SDK answers.
 package com.baidu.mobad.feeds;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.List;
 
@@ -11,23 +13,27 @@ public class BaiduNative {
     public interface BaiduNativeNetworkListener {
         void onNativeLoad(List<NativeResponse> ads);
 
-        void onNativeFail(NativeErrorCode code);
-    }
-
-    public enum NativeErrorCode {
-        LOAD_AD_FAILED
+        void onNativeFail(NativeErrorCode error);
     }
 
     private final BaiduNativeNetworkListener listener;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private boolean destroyed;
 
-    public BaiduNative(Context context, String placementId, BaiduNativeNetworkListener listener) {
+    public BaiduNative(Context context, String adPlaceId, BaiduNativeNetworkListener listener) {
         this.listener = listener;
     }
 
     public void makeRequest() {
-        if (listener != null) listener.onNativeFail(NativeErrorCode.LOAD_AD_FAILED);
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!destroyed) listener.onNativeFail(NativeErrorCode.LOAD_AD_FAILED);
+            }
+        });
     }
 
     public void destroy() {
+        destroyed = true;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Baidu ads SDK (no served package): a native ad as the SDK hands it over. The stand-in's
-// BaiduNative never hands one over, so the app shows no ads.
+// Stand-in for the Baidu ads SDK's NativeResponse: one native ad (none is ever served here).
 package com.baidu.mobad.feeds;
 
 import android.content.Context;
@@ -7,17 +6,20 @@ import android.view.View;
 
 public interface NativeResponse {
 
-    boolean isAdAvailable(Context context);
-
     String getTitle();
-
-    String getDesc();
-
-    String getIconUrl();
 
     String getImageUrl();
 
+    String getIconUrl();
+
+    /** The ad was shown in the view. */
     void recordImpression(View view);
 
+    /** The ad was tapped. */
     void handleClick(View view);
+
+    /** Whether the ad may still be shown (it has not expired). */
+    boolean isAdAvailable(Context context);
+
+    String getDesc();
 }

@@ -38,7 +38,7 @@ public class LaterArticleDetailTest {
         AtomicReference<PBArticle> first = new AtomicReference<>();
         new ArticleRequest().getArticleList(category, 0, new RequestCallback() {
             @Override
-            public void onFailure(String url, int httpCode, int code, String message) {
+            public void onError(String url, int httpCode, int code, String message) {
             }
 
             @Override
@@ -51,7 +51,7 @@ public class LaterArticleDetailTest {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
             }
         });
         assertTrue(Later.waitFor(() -> first.get() != null));

@@ -1,15 +1,13 @@
 package com.elvetor.fafala.net.callback;
 
 /**
- * The outcome of a request that needs no sign-in (articles, home info, lists), called on a
- * background thread: no answer, the answer's data, or the server's refusal with its message.
+ * The outcome of a request that sends no token (net.api.ServerApi): the answer's data, the server's refusal, or no
+ * answer. A token timeout cannot come for such a request; should the server send one, it is its refusal.
  */
-public interface ArticleCallback {
+public interface ArticleCallback extends ResponseCallback {
 
-    /** No answer: the URL, the HTTP status (0 when there was none), the protocol code and the reason. */
-    void onFailure(String url, int httpCode, int code, String message);
-
-    void onSuccess(byte[] data);
-
-    void onError(int code, String message);
+    @Override
+    default void onTokenTimeout(int code) {
+        onFailure(code, "");
+    }
 }

@@ -23,7 +23,7 @@ public class ArticleApi {
     /** The article of a page path (such as /HtmlPage/12.html). Answer: PBArticle. */
     public String fetchArticle(String path, ArticleCallback callback) {
         PBArticlePathParams params = new PBArticlePathParams.Builder().path(path).build();
-        return RequestManager.getInstance().post("/article/fetchArticle", params, Callbacks.of(callback));
+        return RequestManager.getInstance().post("/article/fetchArticle", params, callback);
     }
 
     private static PBArticleFavoriteParams favoriteParams(int articleId, int uid, String token) {

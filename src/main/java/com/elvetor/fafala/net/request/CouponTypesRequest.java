@@ -9,6 +9,6 @@ import com.elvetor.fafala.net.callback.ArticleCallback;
 public class CouponTypesRequest {
 
     public String request(ArticleCallback callback) {
-        return RequestManager.getInstance().post("/shopping/getCouponCategories", null, Callbacks.of(callback));
+        return RequestManager.getInstance().post("/shopping/getCouponCategories", null, callback);
     }
 }

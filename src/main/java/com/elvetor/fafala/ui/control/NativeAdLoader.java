@@ -3,15 +3,15 @@ package com.elvetor.fafala.ui.control;
 import android.content.Context;
 
 import com.baidu.mobad.feeds.BaiduNative;
+import com.baidu.mobad.feeds.NativeErrorCode;
 import com.baidu.mobad.feeds.NativeResponse;
-import com.elvetor.fafala.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads the native ads of a placement from the Baidu ads SDK and hands the ones it gets to the
- * listener, with the placement's id; a failure is only logged.
+ * Loads the native ads of an ad place from the Baidu ads SDK and hands them to its listener, on the main thread (an
+ * empty list when none came).
  */
 public class NativeAdLoader {
 
@@ -20,8 +20,8 @@ public class NativeAdLoader {
     }
 
     private final Context context;
-    private AdLoadListener listener;
-    private final List<BaiduNative> requests = new ArrayList<>();
+    private final AdLoadListener listener;
+    private BaiduNative baiduNative;
 
     public NativeAdLoader(Context context, AdLoadListener listener) {
         this.context = context;
@@ -29,25 +29,25 @@ public class NativeAdLoader {
     }
 
     public void load(final String adId) {
-        BaiduNative request = new BaiduNative(context, adId, new BaiduNative.BaiduNativeNetworkListener() {
+        destroy();
+        baiduNative = new BaiduNative(context, adId, new BaiduNative.BaiduNativeNetworkListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> ads) {
-                if (listener != null) listener.onAdLoaded(adId, ads);
+                listener.onAdLoaded(adId, ads);
             }
 
             @Override
-            public void onNativeFail(BaiduNative.NativeErrorCode code) {
-                Logger.d("NativeAdLoader", adId + ": " + code);
+            public void onNativeFail(NativeErrorCode error) {
+                listener.onAdLoaded(adId, new ArrayList<NativeResponse>());
             }
         });
-        requests.add(request);
-        request.makeRequest();
+        baiduNative.makeRequest();
     }
 
-    /** Drops the listener and the requests under way. */
     public void destroy() {
-        listener = null;
-        for (BaiduNative request : requests) request.destroy();
-        requests.clear();
+        if (baiduNative != null) {
+            baiduNative.destroy();
+            baiduNative = null;
+        }
     }
 }

@@ -597,7 +597,7 @@ public class ArticleDetailActivity extends BaseActivity implements Handler.Callb
 
     private class ArticleFetchCallback implements ArticleCallback {
         @Override
-        public void onFailure(String requestUrl, int requestMethod, int error, String message) {
+        public void onError(String requestUrl, int requestMethod, int error, String message) {
             uiHandler.send(MSG_SHOW_ERROR, message);
         }
 
@@ -617,7 +617,7 @@ public class ArticleDetailActivity extends BaseActivity implements Handler.Callb
         }
 
         @Override
-        public void onError(int eCode, String message) {
+        public void onFailure(int eCode, String message) {
             uiHandler.send(MSG_SHOW_ERROR, message);
         }
     }

@@ -381,12 +381,12 @@ public class ArticleListItemFragment extends BaseFragment implements Handler.Cal
         }
 
         @Override
-        public void onFailure(String data, int timeOut, int errorCode, String errorMsg) {
+        public void onError(String data, int timeOut, int errorCode, String errorMsg) {
             handler.send(MSG_ERROR, ToastHelper.getString(R.string.net_unable_connect));
         }
 
         @Override
-        public void onError(int responseCode, String msg) {
+        public void onFailure(int responseCode, String msg) {
             // The server's message is shown as the toast text unchanged.
             handler.send(MSG_ERROR, msg);
         }

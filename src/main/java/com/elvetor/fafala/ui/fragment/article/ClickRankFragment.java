@@ -142,7 +142,7 @@ public class ClickRankFragment extends BaseFragment implements OnItemClickListen
         }
 
         @Override
-        public void onFailure(String data, int timeOut, int errorCode, String errorMsg) {
+        public void onError(String data, int timeOut, int errorCode, String errorMsg) {
             final ClickRankFragment block = fragmentRef.get();
             // Before touching views, failure and error require the fragment to be added, to have
             // an activity and to have a live view. The toast uses the application context.
@@ -184,7 +184,7 @@ public class ClickRankFragment extends BaseFragment implements OnItemClickListen
         }
 
         @Override
-        public void onError(int responseCode, final String msg) {
+        public void onFailure(int responseCode, final String msg) {
             final ClickRankFragment block = fragmentRef.get();
             if (block != null && block.isAdded()) {
                 final Activity activity = block.getActivity();

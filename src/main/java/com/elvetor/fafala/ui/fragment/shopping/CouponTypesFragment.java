@@ -112,7 +112,7 @@ public class CouponTypesFragment extends BaseFragment implements Handler.Callbac
     private class CategoryCallback implements ArticleCallback {
 
         @Override
-        public void onFailure(String tag, int callCode, int seqId, String errorMessage) {
+        public void onError(String tag, int callCode, int seqId, String errorMessage) {
             // Shows a fixed message and ignores errorMessage.
             showMessage(ToastHelper.getString(R.string.net_unable_connect));
         }
@@ -128,7 +128,7 @@ public class CouponTypesFragment extends BaseFragment implements Handler.Callbac
         }
 
         @Override
-        public void onError(int code, String error) {
+        public void onFailure(int code, String error) {
             showMessage(error);
         }
 
