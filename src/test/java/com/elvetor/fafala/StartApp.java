@@ -95,5 +95,24 @@ public class StartApp {
 
         System.out.println("== later screens, started by their intents, for the user signed in");
         show(Later.open(main, ChangePasswordActivity.class), "18-change-password");
+
+        System.out.println("== issue 15: the later cash and income screens, the later article screen; the article list, click rank"
+                + " and coupon categories in a plain host (no screen hosts them)");
+        show(LaterCashTest.open(main, 0), "250-cash-advance");
+        show(LaterCashTest.open(main, 1), "251-cash-records");
+        show(Later.open(main, com.elvetor.fafala.ui.activity.income.IncomeDetailListActivity.class), "252-mission-income");
+        show(AppDriver.start(new android.content.Intent(main, com.elvetor.fafala.ui.activity.income.IncomeDetailListActivity.class)
+                .putExtra("type", 1)), "253-invite-income");
+        show(LaterArticleDetailTest.open(main, LaterArticleDetailTest.firstArticle(1)), "254-article-detail");
+        show(ArticleListTest.host(ArticleListTest.category(1, "推荐")), "255-article-list");
+        android.os.Bundle rank = new android.os.Bundle();
+        rank.putInt(com.elvetor.fafala.ui.fragment.article.ClickRankFragment.class.getSimpleName(), 0);
+        com.elvetor.fafala.ui.fragment.article.ClickRankFragment clickRank = new com.elvetor.fafala.ui.fragment.article.ClickRankFragment();
+        clickRank.setArguments(rank);
+        show(ArticleListTest.host(clickRank), "256-click-rank");
+        com.elvetor.fafala.ui.fragment.shopping.CouponTypesFragment coupons = new com.elvetor.fafala.ui.fragment.shopping.CouponTypesFragment();
+        android.app.Activity couponHost = ArticleListTest.host(coupons);
+        coupons.loadCategories();
+        show(couponHost, "257-coupon-types");
     }
 }
