@@ -1,6 +1,6 @@
-// Stand-in for the app's server: the later home's requests (article lists and rank, favourites, the article of a page,
-// withdrawals and their records, income records, coupon categories), answered from the Store's users and articles and
-// from coupons.txt beside this file.
+// Stand-in for the app's server: the later home's requests (the home page, the user's record and tips, reminding the
+// invitees, article lists and rank, favourites, the article of a page, withdrawals and their records, income records,
+// coupon categories), answered from the Store's users and articles and from home.txt and coupons.txt beside this file.
 package com.elvetor.fafala.server;
 
 import com.elvetor.fafala.data.protobuf.ConfigPb;
@@ -22,6 +22,14 @@ import com.elvetor.fafala.data.protobuf.income.PBWithdrawParams;
 import com.elvetor.fafala.data.protobuf.share.PBShareItem;
 import com.elvetor.fafala.data.protobuf.shopping.PBCouponCategory;
 import com.elvetor.fafala.data.protobuf.shopping.PBCouponCategoryList;
+import com.elvetor.fafala.data.protobuf.global.PBBanner;
+import com.elvetor.fafala.data.protobuf.global.PBHomeInfo;
+import com.elvetor.fafala.data.protobuf.global.PBMessage;
+import com.elvetor.fafala.data.protobuf.global.PBUserTips;
+import com.elvetor.fafala.data.protobuf.global.PBUserTipsList;
+import com.elvetor.fafala.data.protobuf.route.PBBannerType;
+import com.elvetor.fafala.data.protobuf.route.PBRoute;
+import com.elvetor.fafala.data.protobuf.user.PBUser;
 import com.elvetor.fafala.data.protobuf.user.PBUserTokenParams;
 
 import java.io.BufferedReader;
@@ -30,8 +38,13 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,7 +59,12 @@ final class HomeApi {
     static final int SHARE_PLATFORMS = 3;
     static final String MISSION_SIGN = "每日签到";
 
+    static final int HOME_ARTICLES = 5;
+    static final float CASH_MIN = 30f;
+
     private static Articles articles;
+    /** The day each user last reminded the invitees. */
+    private static final Map<Integer, LocalDate> awakened = new HashMap<>();
 
     private HomeApi() {
     }
@@ -74,7 +92,7 @@ final class HomeApi {
             }
             case "article/fetchArticle": {
                 PBArticlePathParams req = PBArticlePathParams.ADAPTER.decode(data);
-                Matcher id = Pattern.compile("(\\d+)").matcher(req.path == null ? "" : req.path);
+                Matcher id = Pattern.compile("(\\d+)\\.html").matcher(req.path == null ? "" : req.path);
                 Articles.Article article = id.find() ? articles().byId.get(Integer.valueOf(id.group(1))) : null;
                 return article == null ? LaterApi.refused("文章不存在") : LaterApi.ok(article(article, base));
             }
@@ -120,11 +138,90 @@ final class HomeApi {
                 }
                 return LaterApi.ok(new PBInviteIncomeRecordList.Builder().record(records).build());
             }
+            case "global/getHomeInfo":
+                return LaterApi.ok(homeInfo(store, base));
+            case "global/getUserTips": {
+                PBUserTokenParams req = PBUserTokenParams.ADAPTER.decode(data);
+                if (!LaterApi.signedIn(store, req)) return LaterApi.timeout();
+                return LaterApi.ok(new PBUserTipsList.Builder().tips(tips(store, req.uid)).build());
+            }
+            case "global/awakenFollowers": {
+                PBUserTokenParams req = PBUserTokenParams.ADAPTER.decode(data);
+                if (!LaterApi.signedIn(store, req)) return LaterApi.timeout();
+                if (store.invites(req.uid).getInfoCount() == 0) return LaterApi.refused("你还没有邀请好友");
+                if (LocalDate.now().equals(awakened.get(req.uid))) return LaterApi.refused("今天已经提醒过了");
+                awakened.put(req.uid, LocalDate.now());
+                return LaterApi.ok(null);
+            }
+            case "userInfo/getUser": {
+                PBUserTokenParams req = PBUserTokenParams.ADAPTER.decode(data);
+                if (!LaterApi.signedIn(store, req)) return LaterApi.timeout();
+                return LaterApi.ok(user(store, req.uid));
+            }
             case "shopping/getCouponCategories":
                 return LaterApi.ok(new PBCouponCategoryList.Builder().categorys(coupons()).build());
             default:
                 return null;
         }
+    }
+
+    /** The system messages and banners of home.txt, and the newest articles of the first category. */
+    private static PBHomeInfo homeInfo(Store store, String base) throws IOException {
+        List<PBMessage> messages = new ArrayList<>();
+        List<PBBanner> banners = new ArrayList<>();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                HomeApi.class.getResourceAsStream("home.txt"), StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                if (line.trim().isEmpty() || line.startsWith("#")) continue;
+                String[] f = line.split("\\|");
+                for (int i = 0; i < f.length; i++) f[i] = f[i].trim();
+                if (f[0].equals("message")) {
+                    messages.add(new PBMessage.Builder().idx(Integer.valueOf(f[1])).title(f[2]).content(f[3]).build());
+                } else {
+                    banners.add(new PBBanner.Builder().imageURL(base + f[1]).route(new PBRoute.Builder()
+                            .type(PBBannerType.valueOf(f[2])).value(base + f[3]).build()).build());
+                }
+            }
+        }
+        int first = articles().categories.keySet().iterator().next();
+        List<PBArticle> newest = articles(store.page(first, 0, base), base).article;
+        return new PBHomeInfo.Builder().message(messages).banner(banners)
+                .article(newest.subList(0, Math.min(HOME_ARTICLES, newest.size()))).build();
+    }
+
+    /** What the user may do now: sign today (not signed yet), withdraw (a balance of 30 or more), invite (no invitee yet). */
+    private static List<PBUserTips> tips(Store store, int uid) {
+        List<PBUserTips> tips = new ArrayList<>();
+        if (todaySigns(store, uid) == 0) {
+            tips.add(new PBUserTips.Builder().tips("今天还没有签到，签到领奖励").newType(PBBannerType.sign).value("").build());
+        }
+        float balance = store.user(uid).getBalance();
+        if (balance >= CASH_MIN) {
+            tips.add(new PBUserTips.Builder().tips("余额已有" + String.format("%.2f", balance) + "元，可以提现了")
+                    .newType(PBBannerType.cash).value("").build());
+        }
+        if (store.invites(uid).getInfoCount() == 0) {
+            tips.add(new PBUserTips.Builder().tips("邀请好友一起读文章，赚邀请收益").newType(PBBannerType.inviteType).value("").build());
+        }
+        return tips;
+    }
+
+    /** The user as the server keeps it: the balance, the day's income (sign-ins), the mission and invite income. */
+    private static PBUser user(Store store, int uid) {
+        ConfigPb.msg_get_user_login.Builder u = store.user(uid);
+        int signs = store.signDates(uid).getDataCount();
+        return new PBUser.Builder().uid(uid).nickname(u.getNickname()).avatarURL(u.getHeadimgurl()).sex(u.getSex())
+                .phone(u.getPhonenumber()).level(0).balance(u.getBalance())
+                .dailyIncome(todaySigns(store, uid) * Store.SIGN_REWARD).missionIncome(signs * Store.SIGN_REWARD)
+                .inviteIncome(u.getInviteprofit()).didBindingPhone(!u.getPhonenumber().isEmpty()).build();
+    }
+
+    private static int todaySigns(Store store, int uid) {
+        int count = 0;
+        for (int time : store.signDates(uid).getDataList()) {
+            if (Instant.ofEpochSecond(time).atZone(ZoneId.systemDefault()).toLocalDate().equals(LocalDate.now())) count++;
+        }
+        return count;
     }
 
     private static int value(Integer i) {

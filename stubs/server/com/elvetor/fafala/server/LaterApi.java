@@ -62,6 +62,10 @@ final class LaterApi {
             case "income/getMissionIncome":
             case "income/getInviteIncome":
             case "shopping/getCouponCategories":
+            case "global/getHomeInfo":
+            case "global/getUserTips":
+            case "global/awakenFollowers":
+            case "userInfo/getUser":
                 response = HomeApi.answer(store, path, data, base);
                 break;
             default:

@@ -37,7 +37,7 @@ import com.elvetor.fafala.base.AppContext;
 import com.elvetor.fafala.base.MessageHandler;
 import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.base.UserSession;
-import com.elvetor.fafala.storage.dao.MessageDao;
+import com.elvetor.fafala.dao.MessageDao;
 import com.elvetor.fafala.net.callback.ApiResponseCallback;
 import com.elvetor.fafala.net.callback.ArticleCallback;
 import com.elvetor.fafala.net.callback.ResponseCallback;
@@ -71,7 +71,7 @@ import com.elvetor.fafala.ui.activity.income.IncomeDetailListActivity;
 import com.elvetor.fafala.ui.activity.income.IncomeRankActivity;
 import com.elvetor.fafala.ui.activity.sign.SignListActivity;
 import com.elvetor.fafala.ui.activity.sys_msg.SysMessageActivity;
-import com.elvetor.fafala.ui.activity.user.LoginActivity;
+import com.elvetor.fafala.ui.activity.LoginActivity;
 import com.elvetor.fafala.ui.activity.user.UserAvatarActivity;
 import com.elvetor.fafala.ui.adapter.article.ArticleListAdapter;
 import com.elvetor.fafala.ui.base.BaseFragment;
@@ -389,8 +389,8 @@ public class HomeIndexFragment extends BaseFragment implements Handler.Callback,
             updateUserLevel(user.level);
             Picasso.with(getActivity())
                     .load(user.avatarURL)
-                    .a(R.mipmap.user_icon_avatar)
-                    .b(R.mipmap.user_icon_avatar).b().into(mAvatarBtn);
+                    .placeholder(R.mipmap.user_icon_avatar)
+                    .error(R.mipmap.user_icon_avatar).fit().into(mAvatarBtn);
             updateBalanceViews();
         }
     }
@@ -504,7 +504,7 @@ public class HomeIndexFragment extends BaseFragment implements Handler.Callback,
                     public void onConfirm() {
                         // Connectivity is checked before login. After checkLoggedIn passes, the
                         // session user is non-null.
-                        if (!NetworkUtils.isConnected(getActivity())) {
+                        if (!NetworkUtils.isNetworkConnected(getActivity())) {
                             String message = getString(R.string.net_unable_connect);
                             ToastHelper.getInstance().show(getContext(), message);
                             return;
@@ -657,7 +657,7 @@ public class HomeIndexFragment extends BaseFragment implements Handler.Callback,
                     articles.add(new ArticleItem(article));
                 }
                 mArticleLayout.setVisibility(View.VISIBLE);
-                articleAdapter.setData(articles);
+                articleAdapter.setItems(articles);
                 break;
             case MSG_USER_TIPS:
                 tips = (List<PBUserTips>) msg.obj;
@@ -705,7 +705,7 @@ public class HomeIndexFragment extends BaseFragment implements Handler.Callback,
     public void onEvent(UserEvent event) {
         // These four types re-run the full user display. Type 6 only redraws the amounts, and type
         // 16 only reloads the avatar.
-        switch (event.type) {
+        switch (event.status) {
             case -4002:
             case -4001:
             case 1:
@@ -719,8 +719,8 @@ public class HomeIndexFragment extends BaseFragment implements Handler.Callback,
                 PBUser user = UserSession.getInstance().getUser();
                 Picasso.with(getActivity())
                         .load(user.avatarURL)
-                        .a(R.mipmap.user_create_avatar)
-                        .b(R.mipmap.user_create_avatar).b().into(mAvatarBtn);
+                        .placeholder(R.mipmap.user_create_avatar)
+                        .error(R.mipmap.user_create_avatar).fit().into(mAvatarBtn);
                 break;
             case 5:
                 // A refresh started from code does not show the spinner by itself, so it is turned
@@ -733,7 +733,7 @@ public class HomeIndexFragment extends BaseFragment implements Handler.Callback,
 
     @Override
     public void onItemClick(View view, int position, Object data) {
-        PBArticle article = articleAdapter.getArticle(position);
+        PBArticle article = articleAdapter.getItem(position);
         PBBannerType bannerType = article.extraType;
         // An article with no extra type, or a negative one, opens the detail page. Any other type
         // is routed like a banner.
@@ -803,9 +803,9 @@ public class HomeIndexFragment extends BaseFragment implements Handler.Callback,
         if (!TextUtils.isEmpty(imgUrl)) {
             Picasso.with(getActivity())
                     .load(imgUrl)
-                    .a(R.mipmap.pic_loading_default)
-                    .b(R.mipmap.pic_loading_default)
-                    .b().into(mBaiduAdIcon);
+                    .placeholder(R.mipmap.pic_loading_default)
+                    .error(R.mipmap.pic_loading_default)
+                    .fit().into(mBaiduAdIcon);
         } else {
             mBaiduAdIcon.setImageResource(R.mipmap.pic_loading_default);
         }
@@ -859,7 +859,7 @@ public class HomeIndexFragment extends BaseFragment implements Handler.Callback,
             // The ad becomes a pseudo-article at position 1, right after the first article.
             // MSG_BOTTOM_AD_ROTATE depends on this position.
             articles.add(1, new ArticleItem(null, bottomNativeAds.get(0)));
-            articleAdapter.setData(articles);
+            articleAdapter.setItems(articles);
             articleAdapter.notifyDataSetChanged();
         }
         // The same hasMessages check as for the top ads, so the rotation chain is never
@@ -875,7 +875,7 @@ public class HomeIndexFragment extends BaseFragment implements Handler.Callback,
      */
     private class HomeInfoCallback implements ArticleCallback {
         @Override
-        public void onFailure(String url, int code, int adId, String message) {
+        public void onError(String url, int code, int adId, String message) {
             messageHandler.send(MSG_ERROR, message);
         }
 
@@ -945,7 +945,7 @@ public class HomeIndexFragment extends BaseFragment implements Handler.Callback,
         }
 
         @Override
-        public void onError(int errorCode, String errorMsg) {
+        public void onFailure(int errorCode, String errorMsg) {
             messageHandler.send(MSG_ERROR, errorMsg);
         }
     }
@@ -956,7 +956,7 @@ public class HomeIndexFragment extends BaseFragment implements Handler.Callback,
     private class UserInfoCallback extends ApiResponseCallback {
 
         @Override
-        public void onResponse(int status, String msg, byte[] body) {
+        public void onResult(int status, String msg, byte[] body) {
             // Success means status 1 and a non-empty body. Anything else is reported with the
             // server's message.
             if (status == 1 && body != null && body.length != 0) {
@@ -986,7 +986,7 @@ public class HomeIndexFragment extends BaseFragment implements Handler.Callback,
      */
     private class AwakenCallback implements ResponseCallback {
         @Override
-        public void onFailure(String url, int code, int adId, String message) {
+        public void onError(String url, int code, int adId, String message) {
             messageHandler.send(MSG_ERROR, message);
         }
 
@@ -996,7 +996,7 @@ public class HomeIndexFragment extends BaseFragment implements Handler.Callback,
         }
 
         @Override
-        public void onError(int errorCode, String errorMsg) {
+        public void onFailure(int errorCode, String errorMsg) {
             messageHandler.send(MSG_ERROR, errorMsg);
         }
 
@@ -1011,7 +1011,7 @@ public class HomeIndexFragment extends BaseFragment implements Handler.Callback,
      */
     private class UserTipsCallback implements ResponseCallback {
         @Override
-        public void onFailure(String url, int code, int adId, String message) {
+        public void onError(String url, int code, int adId, String message) {
             String netError = ToastHelper.getString(R.string.net_unable_connect);
             messageHandler.send(MSG_ERROR, netError);
             tipsRequesting.set(false);
@@ -1030,7 +1030,7 @@ public class HomeIndexFragment extends BaseFragment implements Handler.Callback,
         }
 
         @Override
-        public void onError(int errorCode, String errorMsg) {
+        public void onFailure(int errorCode, String errorMsg) {
             messageHandler.send(MSG_ERROR, errorMsg);
             tipsRequesting.set(false);
         }
