@@ -114,5 +114,12 @@ public class StartApp {
         android.app.Activity couponHost = ArticleListTest.host(coupons);
         coupons.loadCategories();
         show(couponHost, "257-coupon-types");
+        try { // the later home index, once it is in the build (it opens issue 10's and 11's screens)
+            android.support.v4.app.Fragment home = (android.support.v4.app.Fragment)
+                    Class.forName("com.elvetor.fafala.ui.fragment.HomeIndexFragment").getConstructor().newInstance();
+            show(ArticleListTest.host(home), "258-home-index");
+        } catch (ClassNotFoundException e) {
+            System.out.println("== 258-home-index: HomeIndexFragment is not in the build yet");
+        }
     }
 }

@@ -35,7 +35,8 @@ class LoginInfoCallback extends ByteResponseCallback {
                 ConfigPb.msg_get_user_login login = this.fragment.mUserManager.userLogin;
                 UserSession.getInstance().saveUser(new PBUser.Builder().uid(login.getUid())
                         .nickname(login.getNickname()).avatarURL(login.getHeadimgurl()).phone(login.getPhonenumber())
-                        .sex(login.getSex()).balance(login.getBalance()).build(), login.getToken());
+                        .sex(login.getSex()).balance(login.getBalance()).level(0).dailyIncome(0f).missionIncome(0f)
+                        .inviteIncome(login.getInviteprofit()).build(), login.getToken());
                 isSuccess = true;
             } catch (InvalidProtocolBufferException e) {
                 Logger.error("LoginFragment", e.toString());
