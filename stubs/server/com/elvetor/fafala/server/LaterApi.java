@@ -156,6 +156,22 @@ final class LaterApi {
                 else response = refused("今天已经签到过了");
                 break;
             }
+            case "article/getArticleList":
+            case "article/getClickRank":
+            case "article/favorite":
+            case "article/unfavorite":
+            case "article/fetchArticle":
+            case "income/getCashRecords":
+            case "income/withdraw":
+            case "income/getMissionIncome":
+            case "income/getInviteIncome":
+            case "shopping/getCouponCategories":
+            case "global/getHomeInfo":
+            case "global/getUserTips":
+            case "global/awakenFollowers":
+            case "userInfo/getUser":
+                response = HomeApi.answer(store, path, data, base);
+                break;
             default:
                 return null;
         }

@@ -57,6 +57,26 @@ public class MessageDao {
         }
     }
 
+    /** How many kept messages are not read yet. */
+    public int getUnreadCount() {
+        try {
+            return (int) dao.queryBuilder().where().eq("is_read", false).countOf();
+        } catch (SQLException e) {
+            Logger.error(getClass().getSimpleName(), e.toString());
+            return 0;
+        }
+    }
+
+    /** Adds the record unless one of its id is kept already: 1 when added, else 0. */
+    public int insert(MessageRecord record) {
+        try {
+            return dao.idExists(record.getId()) ? 0 : dao.create(record);
+        } catch (SQLException e) {
+            Logger.error(getClass().getSimpleName(), e.toString());
+            return 0;
+        }
+    }
+
     /** The record of the message id in the list, or null (also for no list). */
     public static MessageRecord findById(List<MessageRecord> records, int id) {
         if (records != null) {

@@ -729,7 +729,7 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
         }
 
         @Override
-        public void onFailure(String tag, int errorCode, int statusCode,
+        public void onError(String tag, int errorCode, int statusCode,
                       String errorMessage) {
             uiHandler.send(MSG_ERROR, errorMessage);
         }
@@ -749,7 +749,7 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
         }
 
         @Override
-        public void onError(int statusCode, String errorMessage) {
+        public void onFailure(int statusCode, String errorMessage) {
             uiHandler.send(MSG_ERROR, errorMessage);
         }
     }

@@ -204,7 +204,7 @@ public class ShotMissionMainActivity extends BaseActivity implements Handler.Cal
 
 	private class MissionListCallback implements ArticleCallback {
 		@Override
-		public void onFailure(String service, int errorCode, int errorSubCode, String message) {
+		public void onError(String service, int errorCode, int errorSubCode, String message) {
 			handler.send(MSG_SHOW_MESSAGE, message);
 		}
 
@@ -226,14 +226,14 @@ public class ShotMissionMainActivity extends BaseActivity implements Handler.Cal
 		}
 
 		@Override
-		public void onError(int failureCode, String message) {
+		public void onFailure(int failureCode, String message) {
 			handler.send(MSG_SHOW_MESSAGE, message);
 		}
 	}
 
 	private class MissionDetailCallback implements ArticleCallback {
 		@Override
-		public void onFailure(String service, int errorCode, int errorSubCode, String message) {
+		public void onError(String service, int errorCode, int errorSubCode, String message) {
 			handler.send(MSG_SHOW_TOAST, message);
 		}
 
@@ -249,7 +249,7 @@ public class ShotMissionMainActivity extends BaseActivity implements Handler.Cal
 		}
 
 		@Override
-		public void onError(int failureCode, String message) {
+		public void onFailure(int failureCode, String message) {
 			handler.send(MSG_SHOW_TOAST, message);
 		}
 	}

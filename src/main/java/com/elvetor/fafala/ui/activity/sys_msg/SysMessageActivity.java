@@ -252,12 +252,12 @@ public class SysMessageActivity extends BaseActivity implements Handler.Callback
      */
     private class MessageCallback implements ArticleCallback {
         @Override
-        public void onError(int errno, String errmsg) {
+        public void onFailure(int errno, String errmsg) {
             handler.send(MSG_FAILED, errmsg);
         }
 
         @Override
-        public void onFailure(String url, int requestId, int statusCode, String desc) {
+        public void onError(String url, int requestId, int statusCode, String desc) {
             handler.send(MSG_FAILED, desc);
         }
 
