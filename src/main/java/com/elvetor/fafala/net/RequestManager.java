@@ -49,15 +49,7 @@ public class RequestManager {
      * Sends the request (null for none) and returns the URL it went to.
      */
     public String post(String path, Message request, final ResponseCallback callback) {
-        Context context = AppContext.instance;
-        PBBaseParams params = new PBBaseParams.Builder()
-                .deviceId(ToastHelper.getInstance().getDeviceId(context))
-                .version(DeviceInfo.getVersionName(context))
-                .buildVersion(DeviceInfo.getVersionCode(context))
-                .os(OS_ANDROID)
-                .timestamp((int) (System.currentTimeMillis() / 1000))
-                .data(request == null ? null : ByteString.of(request.encode()))
-                .build();
+        PBBaseParams params = envelope(request);
         final String url = UrlConstants.BASE_URL + path;
         Request httpRequest = new Request.Builder().url(url)
                 .post(RequestBody.create(TEXT, ByteString.of(params.encode()).base64()))
@@ -93,5 +85,18 @@ public class RequestManager {
             }
         });
         return url;
+    }
+
+    /** The envelope of a request message (null for none): this device, the app's version, the time. */
+    public PBBaseParams envelope(Message request) {
+        Context context = AppContext.instance;
+        return new PBBaseParams.Builder()
+                .deviceId(ToastHelper.getInstance().getDeviceId(context))
+                .version(DeviceInfo.getVersionName(context))
+                .buildVersion(DeviceInfo.getVersionCode(context))
+                .os(OS_ANDROID)
+                .timestamp((int) (System.currentTimeMillis() / 1000))
+                .data(request == null ? null : ByteString.of(request.encode()))
+                .build();
     }
 }

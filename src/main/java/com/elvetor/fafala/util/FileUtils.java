@@ -62,4 +62,13 @@ public class FileUtils {
         dir.delete();
         return !dir.exists();
     }
+
+    /** The whole file's bytes; null when it cannot be read. */
+    public static byte[] readBytes(File file) {
+        try {
+            return java.nio.file.Files.readAllBytes(file.toPath());
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 }

@@ -1,6 +1,12 @@
 package com.elvetor.fafala.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
 
 /**
  * Picture helpers of the later screens.
@@ -9,5 +15,19 @@ public class ImagePicker {
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Lets the user pick a picture from the gallery; the result's data is its Uri. */
+    public static void openAlbum(Activity activity, int requestCode, Uri uri) {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setType("image/*");
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Has the camera take a photo into the file. */
+    public static void openCamera(Activity activity, int requestCode, File output) {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
+        activity.startActivityForResult(intent, requestCode);
     }
 }

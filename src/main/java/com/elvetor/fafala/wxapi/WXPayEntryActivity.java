@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.github.lzyzsd.jsbridge.d;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.elvetor.fafala.R;
 import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.data.protobuf.global.PBConfig;
@@ -38,7 +38,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     public static String APP_ID;
 
-    public static d CALLBACK;
+    public static CallBackFunction CALLBACK;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,10 +83,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         // is then cleared so it is used only once.
         if (CALLBACK != null) {
             if (result != null) {
-                CALLBACK.a(result.toString());
+                CALLBACK.onCallBack(result.toString());
             }
             else {
-                CALLBACK.a(null);
+                CALLBACK.onCallBack(null);
             }
             CALLBACK = null;
         }

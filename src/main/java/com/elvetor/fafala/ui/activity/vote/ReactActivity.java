@@ -47,7 +47,7 @@ import com.elvetor.fafala.net.HttpClient;
 import com.elvetor.fafala.net.api.PayRequestApi;
 import com.elvetor.fafala.net.callback.ApiResponseCallback;
 import com.elvetor.fafala.share.ShareDialog;
-import com.elvetor.fafala.ui.activity.user.LoginActivity;
+import com.elvetor.fafala.ui.activity.LoginActivity;
 import com.elvetor.fafala.ui.base.BaseActivity;
 import com.elvetor.fafala.ui.base.ChooserDialog;
 import com.elvetor.fafala.ui.control.RouteHandler;
@@ -64,7 +64,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
 import com.tencent.smtt.sdk.WebChromeClient;
-import com.tencent.smtt.sdk.WebSettings;
+import android.webkit.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.File;
@@ -393,7 +393,7 @@ public class ReactActivity extends BaseActivity implements android.os.Handler.Ca
                         selector.count(maxCount);
                     }
 
-                    selector.c()
+                    selector.multi()
                             .showCamera(true)
                             .start(ReactActivity.this, requestCodeMulti);
                 } catch (JSONException e) {
@@ -463,7 +463,7 @@ public class ReactActivity extends BaseActivity implements android.os.Handler.Ca
                         public void onChoose(DialogFragment dialog, int which) {
                             switch (which) {
                                 case 0:
-                                    ImagePicker.pickFromAlbum(ReactActivity.this, requestCodeAlbum, null);
+                                    ImagePicker.openAlbum(ReactActivity.this, requestCodeAlbum, null);
                                     break;
                                 case 1:
                                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss", Locale.CHINA);
@@ -471,7 +471,7 @@ public class ReactActivity extends BaseActivity implements android.os.Handler.Ca
                                             File.separator + "Camera" + File.separator +
                                             "IMG-" + dateFormat.format(System.currentTimeMillis());
 
-                                    ImagePicker.takePhoto(ReactActivity.this, requestCodeCamera, new File(pendingImagePath));
+                                    ImagePicker.openCamera(ReactActivity.this, requestCodeCamera, new File(pendingImagePath));
                                     break;
                             }
                             dialog.dismiss();
@@ -626,7 +626,7 @@ public class ReactActivity extends BaseActivity implements android.os.Handler.Ca
                     String base64Data = jo.getString("shareItem");
                     PBShareItem shareItem = PBShareItem.ADAPTER.decode(Base64.decode(base64Data, Base64.DEFAULT));
                     ShareDialog shareDialog = new ShareDialog(ReactActivity.this, 2);
-                    shareDialog.prepare(shareItem, null, null, null, null).show();
+                    shareDialog.setContent(shareItem, null, null, null, null).showMenu();
                 } catch (JSONException e) {
                     Logger.d("klex", e.getLocalizedMessage());
                 } catch (IOException e) {
@@ -720,11 +720,11 @@ public class ReactActivity extends BaseActivity implements android.os.Handler.Ca
                     ArrayList<String> results = new ArrayList<>();
 
                     for (int i = 0; i < paths.size(); i++) {
-                        Bitmap bitmap = BitmapUtils.decodeFile(paths.get(i), imageWidth, imageHeight);
+                        Bitmap bitmap = BitmapUtils.decodeSampled(paths.get(i), imageWidth, imageHeight);
 
                         String target = getExternalCacheDir() + File.separator + "IMG" + System.currentTimeMillis();
 
-                        if (!BitmapUtils.saveToFile(bitmap, target)) {
+                        if (!BitmapUtils.save(bitmap, target)) {
                             ToastHelper.getInstance().show(this, "保存图片出错，请检查是否有足够的存储空间");
                             return;
                         }
@@ -763,11 +763,11 @@ public class ReactActivity extends BaseActivity implements android.os.Handler.Ca
 
     private void sendImageToWeb(String path) {
         if (compressImage) {
-            Bitmap bitmap = BitmapUtils.decodeFile(path, imageWidth, imageHeight);
+            Bitmap bitmap = BitmapUtils.decodeSampled(path, imageWidth, imageHeight);
 
             path = getExternalCacheDir() + File.separator + "IMG" + System.currentTimeMillis();
 
-            if (!BitmapUtils.saveToFile(bitmap, path)) {
+            if (!BitmapUtils.save(bitmap, path)) {
                 path = null;
                 ToastHelper.getInstance().show(ReactActivity.this, "保存图片出错，请检查是否有足够的存储空间");
             }
@@ -934,7 +934,7 @@ public class ReactActivity extends BaseActivity implements android.os.Handler.Ca
         @Override
         public void onResponse(Call call, Response httpResponse) throws IOException {
             try {
-                byte[] content = Base64.decode(httpResponse.h().e(), Base64.DEFAULT);
+                byte[] content = Base64.decode(httpResponse.body().bytes(), Base64.DEFAULT);
 
                 byte[] raw = CipherUtils.decrypt(content);
 
