@@ -52,26 +52,35 @@ final class LaterApi {
                 else response = refused("原密码错误");
                 break;
             }
+            case "vote/list":
+            case "vote/vote":
+            case "vote/order":
+            case "pay/submitPay":
+            case "pay/wechatPay":
+            case "pay/alipay":
+            case "pay/completePay":
+                response = VoteScreens.of(store).answer(path, data, base);
+                break;
             default:
                 return null;
         }
         return Base64.getEncoder().encode(encrypt(response.encode()));
     }
 
-    private static boolean signedIn(Store store, PBUserTokenParams login) {
+    static boolean signedIn(Store store, PBUserTokenParams login) {
         return login != null && login.uid != null && store.tokenValid(login.uid, login.token);
     }
 
-    private static PBBaseResponse ok(Message<?, ?> data) {
+    static PBBaseResponse ok(Message<?, ?> data) {
         return new PBBaseResponse.Builder().code(SUCCESS).message("")
                 .data(data == null ? null : ByteString.of(data.encode())).build();
     }
 
-    private static PBBaseResponse refused(String message) {
+    static PBBaseResponse refused(String message) {
         return new PBBaseResponse.Builder().code(REFUSED).message(message).build();
     }
 
-    private static PBBaseResponse timeout() {
+    static PBBaseResponse timeout() {
         return new PBBaseResponse.Builder().code(TOKEN_TIMEOUT).message("登录已过期").build();
     }
 

@@ -1092,7 +1092,7 @@ public class ReactActivity extends BaseActivity implements android.os.Handler.Ca
         // save cache
         SharedPreferences settings = getSharedPreferences("VotePreferences", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("IP", currentUrl);
+        editor.putString("IP", mEditIp.getText().toString());
         editor.apply();
 
         mLayout.setVisibility(View.GONE);
