@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.elvetor.fafala.ui.activity.GuideActivity;
 import com.elvetor.fafala.ui.activity.user.ChangePasswordActivity;
+import com.elvetor.fafala.ui.activity.vote.ReactActivity;
 import com.elvetor.fafala.ui.customviews.PullRefleshLayout;
 import com.elvetor.fafala.ui.manager.MainFmManager;
 
@@ -95,5 +96,14 @@ public class StartApp {
 
         System.out.println("== later screens, started by their intents, for the user signed in");
         show(Later.open(main, ChangePasswordActivity.class), "18-change-password");
+
+        System.out.println("== the vote page (ReactActivity on the server's page), its address panel, and the vote web view it pushes");
+        ReactActivity vote = VotePage.open(VotePage.server() + "/vote/index.html");
+        show(vote, "260-vote-page");
+        Session.tap(VotePage.withText(vote.getWindow().getDecorView(), vote.getString(R.string.vote_address)));
+        show(vote, "261-vote-address-panel");
+        VotePage.loaded(vote);
+        VotePage.send(vote, "pushWebView", VotePage.data("url", VotePage.server() + "/vote/rules.html?title=投票规则"));
+        show(AppDriver.next(5000), "262-vote-webview");
     }
 }
