@@ -79,7 +79,7 @@ public class BridgeWebView extends WebView {
             String responseId = message.optString("responseId", null);
             if (responseId != null) {
                 CallBackFunction callback = callbacks.remove(responseId);
-                if (callback != null) callback.onCallBack(message.optString("responseData", null));
+                if (callback != null) callback.onCallBack(text(message, "responseData"));
                 continue;
             }
             final String callbackId = message.optString("callbackId", null);
@@ -98,8 +98,13 @@ public class BridgeWebView extends WebView {
                 }
             };
             BridgeHandler handler = handlers.get(message.optString("handlerName", null));
-            if (handler != null) handler.handler(message.optString("data", null), reply);
+            if (handler != null) handler.handler(text(message, "data"), reply);
         }
+    }
+
+    /** The field as text (an object as its JSON), null when it is missing or null. */
+    private static String text(JSONObject message, String name) {
+        return message.isNull(name) ? null : message.optString(name);
     }
 
     /** The page's side of the bridge is there (BridgeWebViewClient.onPageFinished): the messages kept for it go. */
