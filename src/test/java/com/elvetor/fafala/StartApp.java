@@ -15,6 +15,7 @@ import com.elvetor.fafala.ui.activity.sign.SignListActivity;
 import com.elvetor.fafala.ui.activity.sys_msg.SysMessageActivity;
 import com.elvetor.fafala.ui.activity.user.ChangePasswordActivity;
 import com.elvetor.fafala.ui.control.award.RecordDialog;
+import com.elvetor.fafala.ui.activity.vote.ReactActivity;
 import com.elvetor.fafala.ui.customviews.PullRefleshLayout;
 import com.elvetor.fafala.ui.manager.MainFmManager;
 
@@ -180,6 +181,14 @@ public class StartApp {
         coupons.loadCategories();
         show(couponHost, "257-coupon-types");
         show(ArticleListTest.host(new com.elvetor.fafala.ui.fragment.HomeIndexFragment()), "258-home-index");
+        System.out.println("== the vote page (ReactActivity on the server's page), its address panel, and the vote web view it pushes");
+        ReactActivity vote = VotePage.open(VotePage.server() + "/vote/index.html");
+        show(vote, "260-vote-page");
+        Session.tap(VotePage.withText(vote.getWindow().getDecorView(), vote.getString(R.string.vote_address)));
+        show(vote, "261-vote-address-panel");
+        VotePage.loaded(vote);
+        VotePage.send(vote, "pushWebView", VotePage.data("url", VotePage.server() + "/vote/rules.html?title=投票规则"));
+        show(AppDriver.next(5000), "262-vote-webview");
     }
 
     /** A dialog's view, drawn at 300dp wide, with its texts. */

@@ -112,6 +112,10 @@ public final class AppServer {
             send(exchange, 200, "image/jpeg", UserScreens.of(store).upload(path));
         } else if ((m = PAGE.matcher(path)).matches() && (html = SystemScreens.of(store).page(m.group(1))) != null) {
             send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/vote/index.html")) {
+            send(exchange, 200, "text/html; charset=utf-8", VoteScreens.page());
+        } else if (path.equals("/vote/rules.html")) {
+            send(exchange, 200, "text/html; charset=utf-8", VoteScreens.rules());
         } else if (path.equals("/head.png")) {
             send(exchange, 200, "image/png", Images.solid(0, 132, 132));
         } else {

@@ -172,6 +172,15 @@ final class LaterApi {
             case "userInfo/getUser":
                 response = HomeApi.answer(store, path, data, base);
                 break;
+            case "vote/list":
+            case "vote/vote":
+            case "vote/order":
+            case "pay/submitPay":
+            case "pay/wechatPay":
+            case "pay/alipay":
+            case "pay/completePay":
+                response = VoteScreens.of(store).answer(path, data, base);
+                break;
             default:
                 return null;
         }

@@ -49,15 +49,7 @@ public class RequestManager {
      * Sends the request (null for none) and returns the URL it went to.
      */
     public String post(String path, Message request, final ResponseCallback callback) {
-        Context context = AppContext.instance;
-        PBBaseParams params = new PBBaseParams.Builder()
-                .deviceId(ToastHelper.getInstance().getDeviceId(context))
-                .version(DeviceInfo.getVersionName(context))
-                .buildVersion(DeviceInfo.getVersionCode(context))
-                .os(OS_ANDROID)
-                .timestamp((int) (System.currentTimeMillis() / 1000))
-                .data(request == null ? null : ByteString.of(request.encode()))
-                .build();
+        PBBaseParams params = envelope(request);
         final String url = UrlConstants.BASE_URL + path;
         Request httpRequest = new Request.Builder().url(url).tag(url)
                 .post(RequestBody.create(TEXT, ByteString.of(params.encode()).base64()))
@@ -96,7 +88,7 @@ public class RequestManager {
         return url;
     }
 
-    /** Cancels the requests still under way to the URL that post returned (their callbacks get the network error). */
+    /** Cancels the requests still under way to the URL that post returned (their callbacks are not called). */
     public void cancel(String tag) {
         for (Call call : client.dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) call.cancel();
@@ -104,5 +96,18 @@ public class RequestManager {
         for (Call call : client.dispatcher().runningCalls()) {
             if (tag.equals(call.request().tag())) call.cancel();
         }
+    }
+
+    /** The envelope of a request message (null for none): this device, the app's version, the time. */
+    public PBBaseParams envelope(Message request) {
+        Context context = AppContext.instance;
+        return new PBBaseParams.Builder()
+                .deviceId(ToastHelper.getInstance().getDeviceId(context))
+                .version(DeviceInfo.getVersionName(context))
+                .buildVersion(DeviceInfo.getVersionCode(context))
+                .os(OS_ANDROID)
+                .timestamp((int) (System.currentTimeMillis() / 1000))
+                .data(request == null ? null : ByteString.of(request.encode()))
+                .build();
     }
 }

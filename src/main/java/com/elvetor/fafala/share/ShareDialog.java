@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.elvetor.fafala.R;
+import com.elvetor.fafala.data.protobuf.share.PBShareInfo;
 import com.elvetor.fafala.data.protobuf.share.PBShareItem;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -88,5 +89,14 @@ public class ShareDialog {
         content.setTargetUrl(url);
         service.setShareMedia(content);
         service.postShare(activity, platform, null);
+    }
+
+    /** Shares the content to one platform, named as the share item's bit mask names it: 1 the circle, else WeChat. */
+    public void shareTo(int type, PBShareInfo info) {
+        title = info.title;
+        text = info.content;
+        url = info.url;
+        imageUrl = info.imageURL;
+        share(type == 1 ? SHARE_MEDIA.WEIXIN_CIRCLE : SHARE_MEDIA.WEIXIN);
     }
 }

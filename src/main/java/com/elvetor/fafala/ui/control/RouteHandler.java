@@ -12,6 +12,7 @@ import com.elvetor.fafala.ui.activity.SettingActivity;
 import com.elvetor.fafala.ui.activity.daily_mission.DailyMissionActivity;
 import com.elvetor.fafala.ui.activity.forwarding.ForwardingListActivity;
 import com.elvetor.fafala.ui.activity.sign.SignListActivity;
+import com.elvetor.fafala.ui.activity.vote.ReactActivity;
 import com.elvetor.fafala.util.Logger;
 
 /**
@@ -65,6 +66,10 @@ public class RouteHandler {
                 break;
             case dailyMission:
                 intent = new Intent(activity, DailyMissionActivity.class);
+                break;
+            case reactURL:
+                intent = new Intent(activity, ReactActivity.class);
+                intent.putExtra(ReactActivity.URL, value);
                 break;
             default:
                 Logger.warn("RouteHandler", "no screen for the route " + type + " " + value);
