@@ -92,6 +92,8 @@ public final class AppServer {
             send(exchange, 200, "text/html; charset=utf-8", page(article).getBytes(StandardCharsets.UTF_8));
         } else if ((m = COVER.matcher(path)).matches()) {
             send(exchange, 200, "image/png", Images.solid(Integer.parseInt(m.group(1)) * 3 + Integer.parseInt(m.group(2)), 480, 300));
+        } else if (path.startsWith("/apk/")) {
+            AppMissions.of(store).serve(exchange, path.substring("/apk/".length()));
         } else if (path.equals("/head.png")) {
             send(exchange, 200, "image/png", Images.solid(0, 132, 132));
         } else {

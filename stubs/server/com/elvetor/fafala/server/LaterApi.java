@@ -52,6 +52,15 @@ final class LaterApi {
                 else response = refused("原密码错误");
                 break;
             }
+            case "appMission/appList":
+            case "appMission/appDetail":
+            case "appMission/missionList":
+            case "appMission/additionalList":
+            case "appMission/missionDetail":
+            case "appMission/apply":
+            case "appMission/finish":
+                response = AppMissions.of(store).answer(path, data, base);
+                break;
             default:
                 return null;
         }

@@ -51,4 +51,9 @@ public class ToastHelper {
     public static String formatFloat(final float number) {
         return new DecimalFormat("0.00").format(number);
     }
+
+    /** The parts of s between the separators (kept in order, empty parts included). */
+    public java.util.List<String> splitString(String s, String separator) {
+        return new java.util.ArrayList<>(java.util.Arrays.asList(s.split(java.util.regex.Pattern.quote(separator), -1)));
+    }
 }

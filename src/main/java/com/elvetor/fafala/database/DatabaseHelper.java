@@ -9,13 +9,16 @@ import com.j256.ormlite.table.TableUtils;
 import com.elvetor.fafala.data.bean.ArticleClassificationDbBean;
 import com.elvetor.fafala.data.bean.ArticleCollectionDbBean;
 import com.elvetor.fafala.data.bean.ArticleList;
+import com.elvetor.fafala.data.bean.db.AppInstalledBean;
+import com.elvetor.fafala.data.bean.db.AppMissionDownloadBean;
+import com.elvetor.fafala.data.bean.db.AppMissionTimeBean;
 import com.elvetor.fafala.util.Logger;
 
 import java.sql.SQLException;
 
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public final static String DATABASE_NAME = "FaFaLa";
-    public final static int DATABASE_VERSION = 2;
+    public final static int DATABASE_VERSION = 3;
     private static DatabaseHelper instance;
 
     private DatabaseHelper(Context context, String databaseName) {
@@ -46,6 +49,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, ArticleClassificationDbBean.class);
             TableUtils.createTable(connectionSource, ArticleCollectionDbBean.class);
             TableUtils.createTable(connectionSource, ArticleList.class);
+            createLaterTables(connectionSource);
         } catch (SQLException e) {
             Logger.error(getClass().getSimpleName(), e.toString());
         }
@@ -61,5 +65,18 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         } catch (SQLException e) {
             Logger.error(getClass().getSimpleName(), e.toString());
         }
+        try {
+            createLaterTables(connectionSource);
+        } catch (SQLException e) {
+            Logger.error(getClass().getSimpleName(), e.toString());
+        }
+    }
+
+    // The later app's tables: installed mission apps, their downloads and the missions' experience times
+    // (the later ArticleClassificationDbBean shares Article_Classification with the 7.x bean).
+    private void createLaterTables(ConnectionSource connectionSource) throws SQLException {
+        TableUtils.createTableIfNotExists(connectionSource, AppInstalledBean.class);
+        TableUtils.createTableIfNotExists(connectionSource, AppMissionDownloadBean.class);
+        TableUtils.createTableIfNotExists(connectionSource, AppMissionTimeBean.class);
     }
 }

@@ -12,7 +12,7 @@ import com.elvetor.fafala.data.event.PackageInstalledEvent;
 import com.elvetor.fafala.data.bean.db.AppInstalledBean;
 import com.elvetor.fafala.data.bean.db.AppMissionDownloadBean;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
-import com.elvetor.fafala.utils.FileUtils;
+import com.elvetor.fafala.util.FileUtils;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class AppInstalledReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(packageName)) {
                 UserSession session = UserSession.getInstance();
                 PBUser user = session.getUser();
-                String token = session.getSessionToken();
+                String token = session.getToken();
                 if (user != null) {
                     // With no signed-in user, the row is stored under uid 0.
                     uid = user.uid;
@@ -83,7 +83,7 @@ public class AppInstalledReceiver extends BroadcastReceiver {
                     if (bean != null) {
                         FileUtils.deleteFile(bean.getSavePath());
                         PackageInstalledEvent event = new PackageInstalledEvent(packageName);
-                        EventBus.getDefault().d(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             }

@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
 
 import com.elvetor.fafala.R;
-import com.elvetor.fafala.utils.AppUtils;
+import com.elvetor.fafala.util.AppUtils;
 import com.elvetor.fafala.ui.activity.MainActivity;
 
 /**

@@ -62,4 +62,37 @@ public class FileUtils {
         dir.delete();
         return !dir.exists();
     }
+
+    public static boolean exists(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    /** Deletes the file; true when it is gone. */
+    public static boolean deleteFile(String path) {
+        if (path == null) return true;
+        File file = new File(path);
+        return !file.exists() || file.delete();
+    }
+
+    /** Copies a file; true when the copy was written. */
+    public static boolean copy(String from, String to) {
+        try {
+            java.nio.file.Files.copy(new File(from).toPath(), new File(to).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /** A directory that exists (or could be made) and can be written to. */
+    public static boolean isDirAvailable(String path) {
+        if (path == null) return false;
+        File dir = new File(path);
+        return (dir.isDirectory() || dir.mkdirs()) && dir.canWrite();
+    }
+
+    public static byte[] readFile(File file) throws java.io.IOException {
+        return java.nio.file.Files.readAllBytes(file.toPath());
+    }
 }

@@ -256,4 +256,9 @@ public class NetworkUtils {
         }
         return isSame;
     }
+
+    /** Connected through Wi-Fi. */
+    public static boolean isWifi(Context context) {
+        return getNetworkType(context) == TYPE_WIFI;
+    }
 }

@@ -42,9 +42,9 @@ import com.elvetor.fafala.net.api.MissionApi;
 import com.elvetor.fafala.net.callback.DownloadListener;
 import com.elvetor.fafala.net.callback.ResponseCallback;
 import com.elvetor.fafala.receiver.AppMissionAlarmReceiver;
-import com.elvetor.fafala.ui.adapter.mission.StepListAdapter;
+import com.elvetor.fafala.ui.adapter.app.StepListAdapter;
 import com.elvetor.fafala.ui.base.BaseActivity;
-import com.elvetor.fafala.ui.control.countdown.CountdownController;
+import com.elvetor.fafala.ui.control.app.CountdownController;
 import com.elvetor.fafala.ui.customviews.InnerListView;
 import com.elvetor.fafala.util.AppUtils;
 import com.elvetor.fafala.util.FileUtils;
@@ -138,8 +138,8 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
         File dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (dir != null && dir.exists() && dir.isDirectory()) {
             downloadDir = dir.getAbsolutePath() + File.separator;
-        } else if (StorageUtils.isSdCardMounted()) {
-            downloadDir = StorageUtils.getSdCardPath() + "FaFaLa" + File.separator;
+        } else if (StorageUtils.isExternalStorageMounted()) {
+            downloadDir = StorageUtils.getExternalStoragePath() + "FaFaLa" + File.separator;
             File internalDownloadDir = new File(downloadDir);
             if (!internalDownloadDir.exists() || !internalDownloadDir.isDirectory()) {
                 internalDownloadDir.mkdir();
@@ -166,9 +166,9 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
 
         Picasso.with(getApplicationContext())
                 .load(appBase.iconURL)
-                .a(R.mipmap.pic_loading_default)
-                .b(R.mipmap.pic_loading_default)
-                .b().into(mAppIcon);
+                .placeholder(R.mipmap.pic_loading_default)
+                .error(R.mipmap.pic_loading_default)
+                .fit().into(mAppIcon);
 
         StringTokenizer tokenizer = new StringTokenizer(appDetail.step, "_||_");
         ArrayList<String> stepData = new ArrayList<>();
@@ -192,12 +192,12 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
         } else if (downloadBean != null) {
             AppMissionDownloadBean downloadingBean = downloadManager.getTask(Integer.valueOf(downloadBean.getAid()));
             if (downloadingBean != null) downloadBean = downloadingBean;
-            if (downloadBean.getDownloadedSize() >= downloadBean.getFileSize()) {
+            if (downloadBean.getDownloadSize() >= downloadBean.getAppSize()) {
                 if (AppUtils.getPackageInfo(this, downloadBean.getPackageName()) != null) {
                     mMissionOpenBtn.setVisibility(View.VISIBLE);
                     mDownloadBtn.setVisibility(View.GONE);
                 } else {
-                    if (FileUtils.exists(downloadBean.getFilePath())) {
+                    if (FileUtils.exists(downloadBean.getSavePath())) {
                         mDownloadBtn.setVisibility(View.GONE);
                         mInstallBtn.setVisibility(View.VISIBLE);
                     } else {
@@ -207,7 +207,7 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
                 }
             } else {
                 if (downloadManager.isDownloading(downloadBean.getAid())) {
-                    downloadManager.resume(downloadBean, new DownloadCallback());
+                    downloadManager.download(downloadBean, new DownloadCallback());
                     mDownloadBtn.setVisibility(View.GONE);
                     mDownloadingBtn.setVisibility(View.VISIBLE);
                     updateDownloadProgress();
@@ -238,14 +238,14 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
 
     @Override
     protected void onPause() {
-        countdownController.cancel();
+        countdownController.stopCountdown();
         final AppMissionTimeBean timeBean = missionTimeDao.find(userId, mission.mid);
         if (timeBean != null && timeBean.getEndTime() > System.currentTimeMillis()) {
             long missionStartTime = timeBean.getEndTime();
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             Context context = getApplicationContext();
             Intent intent = new Intent(context, AppMissionAlarmReceiver.class);
-            intent.putExtra("mid", timeBean.getMissionId());
+            intent.putExtra("mid", timeBean.getMid());
             intent.putExtra("package_name", timeBean.getPackageName());
             intent.putExtra("is_add", true);
             alarmIntent = PendingIntent.getBroadcast(context, mission.mid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -279,7 +279,7 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
             switch (v.getId()) {
                 case R.id.start_download_btn:
                 case R.id.download_pause_btn:
-                    if (!NetworkUtils.isConnected(this)) {
+                    if (!NetworkUtils.isNetworkConnected(this)) {
                         ToastHelper.getInstance().show(this, getString(R.string.net_unable_connect));
                         return;
                     }
@@ -297,23 +297,23 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
                         }
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                        builder.c(R.mipmap.ic_launcher);
-                        builder.b(getString(R.string.download_not_wifi_tips));
-                        builder.a(R.string.app_name);
-                        builder.a(R.string.app_confirm, new DialogInterface.OnClickListener() {
+                        builder.setIcon(R.mipmap.ic_launcher);
+                        builder.setMessage(getString(R.string.download_not_wifi_tips));
+                        builder.setTitle(R.string.app_name);
+                        builder.setPositiveButton(R.string.app_confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 checkStatusAndDownload();
                             }
                         });
-                        builder.b(R.string.app_cancel, new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(R.string.app_cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        AlertDialog dialog = builder.b();
+                        AlertDialog dialog = builder.create();
                         dialog.show();
                     }
 
@@ -323,7 +323,7 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
                     showPausedState();
                     break;
                 case R.id.mission_install_btn:
-                    if (!AppUtils.installApk(getApplicationContext(), downloadBean.getFilePath())) {
+                    if (!AppUtils.installApk(getApplicationContext(), downloadBean.getSavePath())) {
                         mInstallBtn.setVisibility(View.GONE);
                         mDownloadBtn.setVisibility(View.VISIBLE);
 
@@ -341,14 +341,14 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
                         long missionEndTime = missionStartTime + appDetail.experienceTime * 1000;
                         if (missionTimeBean == null || (missionTimeBean = missionTimeDao.find(userId, missionId)) == null) {
                             missionTimeBean = new AppMissionTimeBean();
-                            missionTimeBean.setKey(userId, missionId);
-                            missionTimeBean.setMissionId(missionId);
-                            missionTimeBean.setUserId(userId);
+                            missionTimeBean.setCompositeId(missionId, userId);
+                            missionTimeBean.setMid(missionId);
+                            missionTimeBean.setUid(userId);
                             missionTimeBean.setPackageName(appBase.packageName);
-                            missionTimeBean.setStartTime(missionStartTime);
+                            missionTimeBean.setOpenTime(missionStartTime);
                             missionTimeBean.setEndTime(missionEndTime);
                         } else {
-                            missionTimeBean.setStartTime(missionStartTime);
+                            missionTimeBean.setOpenTime(missionStartTime);
                             missionTimeBean.setEndTime(missionEndTime);
                         }
                         missionTimeDao.save(missionTimeBean);
@@ -383,10 +383,10 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
 
         if (downloadBean != null) {
             downloadBean.setPackageName(appBase.packageName);
-            downloadManager.resume(downloadBean, new DownloadCallback());
+            downloadManager.download(downloadBean, new DownloadCallback());
         } else {
             String filePath = downloadDir + appBase.aid + ".temp";
-            downloadBean = downloadManager.start(appBase.aid, userId, mission.mid,
+            downloadBean = downloadManager.startDownload(appBase.aid, userId, mission.mid,
                     appDetail.downloadURL, filePath, appBase.packageName, new DownloadCallback());
             if (downloadBean == null) {
                 ToastHelper.getInstance().show(this, getString(R.string.storage_space_not_enough_tips));
@@ -427,9 +427,9 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
                     ToastHelper.getInstance().show(appContext, getString(R.string.net_unable_connect));
 
                     showPausedState();
-                    if (NetworkUtils.isConnected(AppAdditionalDetailActivity.this)) {
-                        FileUtils.delete(downloadBean.getFilePath());
-                        downloadBean.setDownloadedSize(0L);
+                    if (NetworkUtils.isNetworkConnected(AppAdditionalDetailActivity.this)) {
+                        FileUtils.deleteFile(downloadBean.getSavePath());
+                        downloadBean.setDownloadSize(0L);
                         downloadDao.save(downloadBean);
                         mDownloadBtn.setVisibility(View.VISIBLE);
                         mDownloadingBtn.setVisibility(View.GONE);
@@ -449,7 +449,7 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
         }
 
         @Override
-        public void onErrorMessage(final String message) {
+        public void onMessage(final String message) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -471,15 +471,15 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
 
         @Override
         public void onComplete() {
-            final String tempFilePath = downloadBean.getFilePath();
+            final String tempFilePath = downloadBean.getSavePath();
             int tempIndex = tempFilePath.lastIndexOf(".temp");
             if (tempIndex >= 0) {
                 final String apkFilePath = tempFilePath.substring(0, tempIndex) + downloadBean.getAid() + ".apk";
-                downloadBean.setFilePath(apkFilePath);
+                downloadBean.setSavePath(apkFilePath);
                 downloadDao.save(downloadBean);
 
                 FileUtils.copy(tempFilePath, apkFilePath);
-                FileUtils.delete(tempFilePath);
+                FileUtils.deleteFile(tempFilePath);
             }
 
             runOnUiThread(new Runnable() {
@@ -488,14 +488,14 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
                     mDownloadingBtn.setVisibility(View.GONE);
                     mInstallBtn.setVisibility(View.VISIBLE);
 
-                    AppUtils.installApk(getApplicationContext(), downloadBean.getFilePath());
+                    AppUtils.installApk(getApplicationContext(), downloadBean.getSavePath());
                 }
             });
         }
 
         @Override
-        public void onCancel() {
-            Logger.log(getClass().getSimpleName(), "下载终止");
+        public void onPaused() {
+            Logger.d(getClass().getSimpleName(), "下载终止");
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -506,7 +506,7 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
     }
 
     private void updateDownloadProgress() {
-        int progress = computeProgress(downloadBean.getDownloadedSize(), downloadBean.getFileSize());
+        int progress = computeProgress(downloadBean.getDownloadSize(), downloadBean.getAppSize());
         mDownloadingProgress.setProgress(progress);
         String progressText = getString(R.string.mission_downloading_txt, progress + "%");
         mDownloadingProgressTv.setText(progressText);
@@ -526,7 +526,7 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
             mDownloadBtn.setVisibility(View.GONE);
             mDownloadingBtn.setVisibility(View.GONE);
             mDownloadContinueBtn.setVisibility(View.VISIBLE);
-            int progress = computeProgress(downloadBean.getDownloadedSize(), downloadBean.getFileSize());
+            int progress = computeProgress(downloadBean.getDownloadSize(), downloadBean.getAppSize());
             mDownloadPauseProgress.setProgress(progress);
             String progressText = getString(R.string.mission_download_cotinue_btn_txt, progress + "%");
             mPauseProgressTv.setText(progressText);
@@ -557,16 +557,16 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
             String userToken = userSession.getToken();
             PBUser.Builder updateUserBuilder = user.newBuilder();
             updateUserBuilder.balance(updateUserBuilder.balance + appBase.money);
-            updateUserBuilder.missionIncome(updateUserBuilder.missionIncome + appBase.money);
-            userSession.setUser(updateUserBuilder.build(), userToken);
+            updateUserBuilder.missionIncome((updateUserBuilder.missionIncome == null ? 0f : updateUserBuilder.missionIncome) + appBase.money);
+            userSession.saveUser(updateUserBuilder.build(), userToken);
 
             MissionStatusEvent missionStatusEvent = new MissionStatusEvent(4,
                     appBase.packageName);
-            EventBus.getDefault().d(missionStatusEvent);
-            EventBus.getDefault().d(new MissionEvent(2));
+            EventBus.getDefault().post(missionStatusEvent);
+            EventBus.getDefault().post(new MissionEvent(2));
 
             UserEvent userUpdatedEvent = new UserEvent(6, userId);
-            EventBus.getDefault().d(userUpdatedEvent);
+            EventBus.getDefault().post(userUpdatedEvent);
 
             runAfterDismiss(new Runnable() {
                 @Override
@@ -584,7 +584,7 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
         }
 
         @Override
-        public void onFinish(int statusCode) {
+        public void onTokenTimeout(int statusCode) {
             runAfterDismiss(new Runnable() {
                 @Override
                 public void run() {

@@ -188,9 +188,9 @@ public class AppExperienceDetailActivity extends BaseActivity implements Countdo
         }
         Picasso.with(this)
                 .load(appBase.iconURL)
-                .a(R.mipmap.pic_loading_default)
-                .b(R.mipmap.pic_loading_default)
-                .b()
+                .placeholder(R.mipmap.pic_loading_default)
+                .error(R.mipmap.pic_loading_default)
+                .fit()
                 .into(mAppIcon);
         //配置步骤列表
         StringTokenizer tokenizer = new StringTokenizer(appDetail.step, "_||_");
@@ -317,7 +317,7 @@ public class AppExperienceDetailActivity extends BaseActivity implements Countdo
 
     @Override
     protected void onDestroy() {
-        downloadManager.release(appBase.aid);
+        downloadManager.removeListener(appBase.aid);
         super.onDestroy();
     }
 
@@ -331,16 +331,16 @@ public class AppExperienceDetailActivity extends BaseActivity implements Countdo
                 switch (view.getId()) {
                     case R.id.start_download_btn:
                     case R.id.download_pause_btn: {
-                        if (!NetworkUtils.isConnected(this)) {
+                        if (!NetworkUtils.isNetworkConnected(this)) {
                             ToastHelper.getInstance().show(this, getString(R.string.net_unable_connect));
                         } else {
-                            if (!TextUtils.isEmpty(downloadDir) && FileUtils.isStorageAvailable(downloadDir)) {
+                            if (!TextUtils.isEmpty(downloadDir) && FileUtils.isDirAvailable(downloadDir)) {
                                 if (!NetworkUtils.isWifi(this)) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                                    builder.c(R.mipmap.ic_launcher);
-                                    builder.b(getString(R.string.download_not_wifi_tips));
-                                    builder.a(R.string.app_name);
-                                    builder.a(R.string.app_confirm, new DialogInterface.OnClickListener() {
+                                    builder.setIcon(R.mipmap.ic_launcher);
+                                    builder.setMessage(getString(R.string.download_not_wifi_tips));
+                                    builder.setTitle(R.string.app_name);
+                                    builder.setPositiveButton(R.string.app_confirm, new DialogInterface.OnClickListener() {
 
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -348,14 +348,14 @@ public class AppExperienceDetailActivity extends BaseActivity implements Countdo
                                             applyOrDownload();
                                         }
                                     });
-                                    builder.b(R.string.app_cancel, new DialogInterface.OnClickListener() {
+                                    builder.setNegativeButton(R.string.app_cancel, new DialogInterface.OnClickListener() {
 
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
                                     });
-                                    builder.b().show();
+                                    builder.create().show();
                                 } else {
                                     if (view.getId() == R.id.download_pause_btn) {
                                         beginDownload();
@@ -416,7 +416,7 @@ public class AppExperienceDetailActivity extends BaseActivity implements Countdo
                                     timeBean.setEndTime(endTime);
                                 } else {
                                     timeBean = new AppMissionTimeBean();
-                                    timeBean.setCompositeId(userId, mid);
+                                    timeBean.setCompositeId(mid, userId);
                                     timeBean.setMid(mid);
                                     timeBean.setUid(userId);
                                     timeBean.setPackageName(appBase.packageName);
@@ -425,7 +425,7 @@ public class AppExperienceDetailActivity extends BaseActivity implements Countdo
                                 }
                             } else {
                                 timeBean = new AppMissionTimeBean();
-                                timeBean.setCompositeId(userId, mid);
+                                timeBean.setCompositeId(mid, userId);
                                 timeBean.setMid(mid);
                                 timeBean.setUid(userId);
                                 timeBean.setPackageName(appBase.packageName);
@@ -512,7 +512,7 @@ public class AppExperienceDetailActivity extends BaseActivity implements Countdo
     private class DownloadCallback implements DownloadListener {
 
         @Override
-        public void onProgressTick(final long downloadSize) {
+        public void onProgressUpdate(final long downloadSize) {
             runOnUi(new Runnable() {
 
                 @Override
@@ -532,7 +532,7 @@ public class AppExperienceDetailActivity extends BaseActivity implements Countdo
                 public void run() {
                     ToastHelper.getInstance().show(getApplicationContext(), getString(R.string.net_unable_connect));
                     showPausedState();
-                    if (NetworkUtils.isConnected(AppExperienceDetailActivity.this)) {
+                    if (NetworkUtils.isNetworkConnected(AppExperienceDetailActivity.this)) {
                         FileUtils.deleteFile(downloadBean.getSavePath());
                         downloadBean.setDownloadSize(0L);
                         downloadDao.save(downloadBean);
@@ -544,7 +544,7 @@ public class AppExperienceDetailActivity extends BaseActivity implements Countdo
         }
 
         @Override
-        public void onFinished() {
+        public void onComplete() {
             //更新下载后的文件地址
             String tempPath = downloadBean.getSavePath();
             int index = tempPath.lastIndexOf(".temp");
@@ -552,7 +552,7 @@ public class AppExperienceDetailActivity extends BaseActivity implements Countdo
                 String savePath = tempPath.substring(0, index) + downloadBean.getAid() + ".apk";
                 downloadBean.setSavePath(savePath);
                 new AppMissionDownloadDao().save(downloadBean);
-                FileUtils.copyFile(tempPath, savePath);
+                FileUtils.copy(tempPath, savePath);
                 FileUtils.deleteFile(tempPath);
             }
             runOnUi(new Runnable() {
@@ -567,8 +567,8 @@ public class AppExperienceDetailActivity extends BaseActivity implements Countdo
         }
 
         @Override
-        public void onCancelled() {
-            Logger.log(getClass().getSimpleName(), "下载终止");
+        public void onPaused() {
+            Logger.d(getClass().getSimpleName(), "下载终止");
             runOnUi(new Runnable() {
 
                 @Override
@@ -600,7 +600,7 @@ public class AppExperienceDetailActivity extends BaseActivity implements Countdo
         }
 
         @Override
-        public void showMessage(final String msg) {
+        public void onMessage(final String msg) {
             runOnUi(new Runnable() {
                 @Override
                 public void run() {
@@ -636,7 +636,7 @@ public class AppExperienceDetailActivity extends BaseActivity implements Countdo
             String finalToken = session.getToken();
             PBUser.Builder tempBuilder = user.newBuilder();
             tempBuilder.balance(tempBuilder.balance + appBase.money);
-            tempBuilder.missionIncome(tempBuilder.missionIncome + appBase.money);
+            tempBuilder.missionIncome((tempBuilder.missionIncome == null ? 0f : tempBuilder.missionIncome) + appBase.money);
             session.saveUser(tempBuilder.build(), finalToken);
             MissionStatusEvent missionEvent = new MissionStatusEvent(2, appBase.packageName);
             EventBus.getDefault().post(missionEvent);
@@ -658,12 +658,12 @@ public class AppExperienceDetailActivity extends BaseActivity implements Countdo
         }
 
         @Override
-        public void onServerError(int code, String msg) {
+        public void onFailure(int code, String msg) {
             showMessage(msg);
         }
 
         @Override
-        public void onUnauthorized(int code) {
+        public void onTokenTimeout(int code) {
             runOnUi(new Runnable() {
                 @Override
                 public void run() {
@@ -718,7 +718,7 @@ public class AppExperienceDetailActivity extends BaseActivity implements Countdo
         }
 
         @Override
-        public void onServerError(int code, String msg) {
+        public void onFailure(int code, String msg) {
             //-101：提示申请成功并关闭页面
             if (code == -101) {
                 runOnUi(new Runnable() {
@@ -735,7 +735,7 @@ public class AppExperienceDetailActivity extends BaseActivity implements Countdo
         }
 
         @Override
-        public void onUnauthorized(int code) {
+        public void onTokenTimeout(int code) {
             runOnUi(new Runnable() {
                 @Override
                 public void run() {

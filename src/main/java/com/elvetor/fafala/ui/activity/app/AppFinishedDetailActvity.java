@@ -23,8 +23,8 @@ import com.elvetor.fafala.R;
 import com.elvetor.fafala.db.dao.AppMissionDownloadDao;
 import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.base.UserSession;
-import com.elvetor.fafala.download.DownloadManager2;
-import com.elvetor.fafala.download.listener.DownloadListener;
+import com.elvetor.fafala.net.DownloadManager2;
+import com.elvetor.fafala.net.callback.DownloadListener;
 import com.elvetor.fafala.data.event.PackageInstalledEvent;
 import com.elvetor.fafala.data.bean.db.AppMissionDownloadBean;
 import com.elvetor.fafala.data.protobuf.app.PBAndroidAppBase;
@@ -111,8 +111,8 @@ public class AppFinishedDetailActvity extends BaseActivity {
         if (downloadsDir != null && downloadsDir.exists() && downloadsDir.isDirectory()) {
             downloadDir = downloadsDir.getAbsolutePath() + File.separator;
         } else {
-            if (StorageUtils.isMounted()) {
-                downloadDir = StorageUtils.getRootPath() + "FaFaLa" + File.separator;
+            if (StorageUtils.isExternalStorageMounted()) {
+                downloadDir = StorageUtils.getExternalStoragePath() + "FaFaLa" + File.separator;
                 File dir = new File(downloadDir);
                 if (!dir.exists() || !dir.isDirectory()) {
                     dir.mkdir();
@@ -143,9 +143,9 @@ public class AppFinishedDetailActvity extends BaseActivity {
 
         Picasso.with(this)
                .load(appBase.iconURL)
-               .a(R.mipmap.pic_loading_default)
-               .b(R.mipmap.pic_loading_default)
-               .b()
+               .placeholder(R.mipmap.pic_loading_default)
+               .error(R.mipmap.pic_loading_default)
+               .fit()
                .into(mAppIcon);
 
         if (appBase.appType != 2 && appBase.appType != 3) {
@@ -180,13 +180,13 @@ public class AppFinishedDetailActvity extends BaseActivity {
         downloadBean = downloadDao.find(appBase.aid, uid);
         if (downloadBean != null) {
             AppMissionDownloadBean runningDlBean =
-                    downloadManager.getDownloadBean(Integer.valueOf(downloadBean.getAid()));
+                    downloadManager.getTask(Integer.valueOf(downloadBean.getAid()));
             if (runningDlBean != null) {
                 downloadBean = runningDlBean;
             }
 
             if (downloadBean.getDownloadSize() >= downloadBean.getAppSize()) {
-                if (AppUtils.findInstalled(this, downloadBean.getPackageName()) != null) {
+                if (AppUtils.getPackageInfo(this, downloadBean.getPackageName()) != null) {
                     //已经安装
                     mMissionFinishBtn.setVisibility(View.VISIBLE);
                     mDownloadBtn.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class AppFinishedDetailActvity extends BaseActivity {
                 }
             } else {
                 if (downloadManager.isDownloading(downloadBean.getAid())) {
-                    downloadManager.resume(downloadBean, new DownloadCallback());
+                    downloadManager.download(downloadBean, new DownloadCallback());
                     //正在下载，刷新进度条
                     mDownloadBtn.setVisibility(View.GONE);
                     mDownloadingBtn.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class AppFinishedDetailActvity extends BaseActivity {
                 }
             }
         } else {
-            if (AppUtils.findInstalled(this, appBase.packageName) != null) {
+            if (AppUtils.getPackageInfo(this, appBase.packageName) != null) {
                 //已经安装
                 mMissionFinishBtn.setVisibility(View.VISIBLE);
                 mDownloadBtn.setVisibility(View.GONE);
@@ -252,12 +252,12 @@ public class AppFinishedDetailActvity extends BaseActivity {
         switch (v.getId()) {
             case R.id.start_download_btn:
             case R.id.download_pause_btn:
-                if (!NetworkUtils.isConnected(this)) {
+                if (!NetworkUtils.isNetworkConnected(this)) {
                     ToastHelper.getInstance().show(this, getString(R.string.net_unable_connect));
                     break;
                 }
 
-                if (TextUtils.isEmpty(downloadDir) || !FileUtils.isWritableDir(downloadDir)) {
+                if (TextUtils.isEmpty(downloadDir) || !FileUtils.isDirAvailable(downloadDir)) {
                     ToastHelper.getInstance().show(this, getString(R.string.storage_not_avilable_tips));
                     break;
                 }
@@ -265,10 +265,10 @@ public class AppFinishedDetailActvity extends BaseActivity {
                 if (!NetworkUtils.isWifi(this)) {
                     Context c = AppFinishedDetailActvity.this;
                     AlertDialog.Builder builder = new AlertDialog.Builder(c);
-                    builder.c(R.mipmap.ic_launcher);
-                    builder.b(getString(R.string.download_not_wifi_tips));
-                    builder.a(R.string.app_name);
-                    builder.a(R.string.app_confirm,
+                    builder.setIcon(R.mipmap.ic_launcher);
+                    builder.setMessage(getString(R.string.download_not_wifi_tips));
+                    builder.setTitle(R.string.app_name);
+                    builder.setPositiveButton(R.string.app_confirm,
                               new DialogInterface.OnClickListener() {
                                   @Override
                                   public void onClick(DialogInterface dialog, int which) {
@@ -276,14 +276,14 @@ public class AppFinishedDetailActvity extends BaseActivity {
                                       startDownloadChecked();
                                   }
                               });
-                    builder.b(R.string.app_cancel,
+                    builder.setNegativeButton(R.string.app_cancel,
                               new DialogInterface.OnClickListener() {
                                   @Override
                                   public void onClick(DialogInterface dialog, int which) {
                                       dialog.dismiss();
                                   }
                               });
-                    builder.b().show();
+                    builder.create().show();
                     break;
                 }
 
@@ -320,7 +320,7 @@ public class AppFinishedDetailActvity extends BaseActivity {
                     startActivity(intent);
                 } else {
                     Context c = getApplicationContext();
-                    if (AppUtils.findInstalled(c, appBase.packageName) != null) {
+                    if (AppUtils.getPackageInfo(c, appBase.packageName) != null) {
                         AppUtils.launchApp(c, appBase.packageName);
                     } else {
                         mMissionFinishBtn.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class AppFinishedDetailActvity extends BaseActivity {
 
         if (downloadBean != null) {
             downloadBean.setPackageName(appBase.packageName);
-            downloadManager.resume(downloadBean, new DownloadCallback());
+            downloadManager.download(downloadBean, new DownloadCallback());
         } else {
             String savePath = downloadDir + appBase.aid + ".temp";
             String downloadUrl = missionDetail.detail.downloadURL;
@@ -438,7 +438,7 @@ public class AppFinishedDetailActvity extends BaseActivity {
     private class DownloadCallback implements DownloadListener {
 
         @Override
-        public void onFailure(String taskId, int reasonCode, int statusCode, String nameOrMessage) {
+        public void onError(String taskId, int reasonCode, int statusCode, String nameOrMessage) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -447,8 +447,8 @@ public class AppFinishedDetailActvity extends BaseActivity {
 
                     showPausedState();
 
-                    if (NetworkUtils.isConnected(AppFinishedDetailActvity.this)) {
-                        FileUtils.delete(downloadBean.getSavePath());
+                    if (NetworkUtils.isNetworkConnected(AppFinishedDetailActvity.this)) {
+                        FileUtils.deleteFile(downloadBean.getSavePath());
                         downloadBean.setDownloadSize(0);
                         downloadDao.save(downloadBean);
                         mDownloadBtn.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public class AppFinishedDetailActvity extends BaseActivity {
         }
 
         @Override
-        public void onDownloadProgress(long downloadSize) {
+        public void onProgress(long downloadSize) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -501,7 +501,7 @@ public class AppFinishedDetailActvity extends BaseActivity {
                 downloadBean.setSavePath(realApkPath);
                 new AppMissionDownloadDao().save(downloadBean);
                 FileUtils.copy(savePath, realApkPath);
-                FileUtils.delete(savePath);
+                FileUtils.deleteFile(savePath);
             }
 
             AppFinishedDetailActvity.this.runOnUiThread(new Runnable() {

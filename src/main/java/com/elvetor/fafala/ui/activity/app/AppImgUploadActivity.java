@@ -28,11 +28,11 @@ import com.elvetor.fafala.net.callback.ResponseCallback;
 import com.elvetor.fafala.net.api.MissionApi;
 import com.elvetor.fafala.data.protobuf.app.PBAppMission;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
-import com.elvetor.fafala.utils.BitmapUtils;
-import com.elvetor.fafala.utils.FileUtils;
-import com.elvetor.fafala.utils.ImagePicker;
-import com.elvetor.fafala.utils.Logger;
-import com.elvetor.fafala.utils.ZipUtil;
+import com.elvetor.fafala.util.BitmapUtils;
+import com.elvetor.fafala.util.FileUtils;
+import com.elvetor.fafala.util.ImagePicker;
+import com.elvetor.fafala.util.Logger;
+import com.elvetor.fafala.util.ZipUtil;
 import com.elvetor.fafala.ui.adapter.app.AnswerAdapter;
 import com.elvetor.fafala.ui.adapter.app.ImageGridAdapter;
 import com.elvetor.fafala.ui.base.BaseActivity;
@@ -229,14 +229,14 @@ public class AppImgUploadActivity extends BaseActivity implements Handler.Callba
                 if (answers.size() < mission.stringAnswer.size()) {
                     checked = false;
                     String msg = getString(R.string.mission_upload_answer_not_enough);
-                    handler.sendObjMessage(msgToast, msg);
+                    handler.send(msgToast, msg);
                 } else {
                     ArrayList<String> items = new ArrayList<>();
                     for (Map.Entry<String, String> entry : answers.entrySet()) {
                         if (TextUtils.isEmpty(entry.getValue())) {
                             checked = false;
                             String msg = getString(R.string.mission_upload_answer_item_empty, entry.getKey());
-                            handler.sendObjMessage(msgToast, msg);//显示toast
+                            handler.send(msgToast, msg);//显示toast
                             // Returns at the first empty answer, so only one toast is shown.
                             return;
                         }
@@ -254,7 +254,7 @@ public class AppImgUploadActivity extends BaseActivity implements Handler.Callba
             //答案够了，检测图片
             final ArrayList<String> imgPaths = new ArrayList<>();
             if (mission.imageAnswer == null || mission.imageAnswer.size() <= 0) {
-                handler.sendObjMessage(msgToast, "");//空串不弹 toast，只关闭进度框
+                handler.send(msgToast, "");//空串不弹 toast，只关闭进度框
                 return;
             }
             int idx = 1;
@@ -267,7 +267,7 @@ public class AppImgUploadActivity extends BaseActivity implements Handler.Callba
                     //网上也没有
                     if (smp.size() <= 1 || TextUtils.isEmpty(smp.get(1))) {
                         String msg = getString(R.string.mission_upload_img_not_found, idx);
-                        handler.sendObjMessage(msgToast, msg);
+                        handler.send(msgToast, msg);
                         checked = false;
                         break;
                     }
@@ -281,22 +281,22 @@ public class AppImgUploadActivity extends BaseActivity implements Handler.Callba
                         // JPEG quality 80; a failed save is reported as insufficient storage.
                         if (!BitmapUtils.saveBitmap(bitmap, p, 80)) {
                             String msg = getString(R.string.mission_external_not_enough);
-                            handler.sendObjMessage(msgToast, msg);
+                            handler.send(msgToast, msg);
                             checked = false;
                             break;
                         }
                     } catch (Exception e) {
-                        Logger.log("AppMissionImgUploadErr", e.toString());
+                        Logger.d("AppMissionImgUploadErr", e.toString());
                         String msg = getString(R.string.mission_upload_img_not_found, idx);
-                        handler.sendObjMessage(msgToast, msg);
+                        handler.send(msgToast, msg);
                         checked = false;
                         break;
                     }
                 } else {
                     //本地说有，但是实际上没有
-                    if (!FileUtils.fileExists(p)) {
+                    if (!FileUtils.exists(p)) {
                         String msg = getString(R.string.mission_upload_img_not_found, idx);
-                        handler.sendObjMessage(msgToast, msg);
+                        handler.send(msgToast, msg);
                         checked = false;
                         break;
                     }
@@ -324,7 +324,7 @@ public class AppImgUploadActivity extends BaseActivity implements Handler.Callba
                         FileUtils.readFile(zipFile), callbackV2);
             } catch (IOException e) {
                 String msg = getString(R.string.mission_external_not_enough);
-                handler.sendObjMessage(msgToast, msg);
+                handler.send(msgToast, msg);
             }
         }
     }
@@ -332,23 +332,23 @@ public class AppImgUploadActivity extends BaseActivity implements Handler.Callba
     private class UploadCallback implements ResponseCallback {
 
         @Override
-        public void onServerError(int errno, String errMsg) {
-            handler.sendObjMessage(msgToast, errMsg);
+        public void onFailure(int errno, String errMsg) {
+            handler.send(msgToast, errMsg);
         }
 
         @Override
-        public void onRequestFailed(String action, int reqCode, int code, String errMsg) {
+        public void onError(String action, int reqCode, int code, String errMsg) {
             String msg = getString(R.string.net_unable_connect);
-            handler.sendObjMessage(msgToast, msg);
+            handler.send(msgToast, msg);
         }
 
         @Override
-        public void onTokenExpired(int errno) {
+        public void onTokenTimeout(int errno) {
             handler.sendEmptyMessage(msgTokenTimeout);
         }
 
         @Override
-        public void onUploadSuccess(byte[] fileUrl) {
+        public void onSuccess(byte[] fileUrl) {
             handler.sendEmptyMessage(msgUploadOk);
             FileUtils.deleteDirectory(missionDir);
             // Applies to cacheRoot itself, not only missionDir.

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.k.j;
+import android.support.v4.util.LruCache;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,7 +32,7 @@ import com.elvetor.fafala.ui.customviews.OnItemClickListener;
 import com.elvetor.fafala.ui.customviews.PullRefreshLayout;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -50,7 +50,7 @@ public class AppMissionExecutingActivity extends BaseActivity implements OnItemC
     private ListCallback listCallback;
     private MissionApi missionApi;
     private AppMissionAdapter missionAdapter;
-    private j<Integer, PBAndroidAppMissionDetail> detailCache;
+    private LruCache<Integer, PBAndroidAppMissionDetail> detailCache;
     /**
      * Indexed by adapter position in onItemClick and DetailCallback, so it must be replaced
      * together with the adapter data in ListCallback.
@@ -81,22 +81,22 @@ public class AppMissionExecutingActivity extends BaseActivity implements OnItemC
         // 初始化相关类
         missionApi = new MissionApi();
         missions = new ArrayList<>();
-        detailCache = new j<>(65536);
+        detailCache = new LruCache<>(65536);
         // 初始化页面视图
         mActionHeadTitle.setText(R.string.home_money_app_mission_item_title);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mAppMissionList.setLayoutManager(layoutManager);
         missionAdapter = new AppMissionAdapter(context, this);
         mAppMissionList.setAdapter(missionAdapter);
         // 设置页面刷新回调
-        mPullRefreshLayout.setHandler(new b_2() {
+        mPullRefreshLayout.setHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 loadMissions();
             }
         });
-        mPullRefreshLayout.e();
+        mPullRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -129,11 +129,11 @@ public class AppMissionExecutingActivity extends BaseActivity implements OnItemC
     public void onItemClick(View itemView, int position, Object item) {
         // The position must match the index in missions; the item argument is not used.
         PBAndroidAppMissionBase base = missions.get(position);
-        PBAndroidAppMissionDetail detail = detailCache.a(base.mission.mid);
+        PBAndroidAppMissionDetail detail = detailCache.get(base.mission.mid);
         // A null lookup means this mid has not been fetched yet. Cached details open the page
         // directly, without any network call.
         if (detail == null) {
-            if (NetworkUtils.isConnected(this)) {
+            if (NetworkUtils.isNetworkConnected(this)) {
                 // The dialog cannot be cancelled, so it blocks further taps until DetailCallback
                 // cancels it.
                 progressDialog = new ProgressDialog(this);
@@ -157,7 +157,7 @@ public class AppMissionExecutingActivity extends BaseActivity implements OnItemC
             Intent intent = new Intent(this, AppExperienceDetailActivity.class);
             // The detail is passed as encoded bytes. "index" identifies the row in the result for
             // request code 0.
-            intent.putExtra("app_detail_key", detail.detail.encode());
+            intent.putExtra("app_detail_key", detail.detail);
             intent.putExtra("index", position);
             startActivityForResult(intent, 0);
         }
@@ -195,12 +195,12 @@ public class AppMissionExecutingActivity extends BaseActivity implements OnItemC
         }
 
         @Override
-        public void onRequestError(String msg, int code, int type, String tag) {
+        public void onError(String msg, int code, int type, String tag) {
             showError(errorMessage);
         }
 
         @Override
-        public void onResponse(byte[] msg) {
+        public void onSuccess(byte[] msg) {
             // Decoding runs on the calling thread. A null or empty body leaves both lists empty.
             // bases collects each entry's base field for the adapter.
             final ArrayList<PBAndroidAppMissionBase> missions = new ArrayList<>();
@@ -229,7 +229,7 @@ public class AppMissionExecutingActivity extends BaseActivity implements OnItemC
                         if (bases.size() > 0) {
                             activity.missions.clear();
                             activity.missions.addAll(missions);
-                            activity.missionAdapter.updateData(0, bases);
+                            activity.missionAdapter.updateItems(0, bases);
                         }
                     }
                 }
@@ -237,12 +237,12 @@ public class AppMissionExecutingActivity extends BaseActivity implements OnItemC
         }
 
         @Override
-        public void onServerError(int code, String errorMsg) {
+        public void onFailure(int code, String errorMsg) {
             showError(errorMsg);
         }
 
         @Override
-        public void onForceClose(int code) {
+        public void onTokenTimeout(int code) {
             postToUi(new Runnable() {
                 @Override
                 public void run() {
@@ -264,7 +264,7 @@ public class AppMissionExecutingActivity extends BaseActivity implements OnItemC
                         activity.mLoadingDataImg.setVisibility(View.GONE);
                         // If the adapter's d_() is zero or less, the retry layout is shown;
                         // otherwise the list stays and the message is toasted.
-                        if (activity.missionAdapter.d_() <= 0) {
+                        if (activity.missionAdapter.getItemCount() <= 0) {
                             activity.mLoadDataLayout.setVisibility(View.VISIBLE);
                         } else {
                             ToastHelper.getInstance().show(activity, msg);
@@ -287,7 +287,7 @@ public class AppMissionExecutingActivity extends BaseActivity implements OnItemC
                     public void run() {
                         action.run();
                         // 停止下拉刷新
-                        activity.mPullRefreshLayout.d();
+                        activity.mPullRefreshLayout.refreshComplete();
                         // This makes the callback single-use: later responses find no activity and
                         // do nothing.
                         activityRef.clear();
@@ -316,12 +316,12 @@ public class AppMissionExecutingActivity extends BaseActivity implements OnItemC
         }
 
         @Override
-        public void onRequestError(String s, int i, int i1, String s1) {
+        public void onError(String s, int i, int i1, String s1) {
             showError(getString(R.string.net_unable_connect));
         }
 
         @Override
-        public void onResponse(byte[] bytes) {
+        public void onSuccess(byte[] bytes) {
             try {
                 // 获取应用任务详情信息
                 final PBAndroidAppMissionDetail detail =
@@ -330,17 +330,17 @@ public class AppMissionExecutingActivity extends BaseActivity implements OnItemC
                 // having been replaced since the click.
                 PBAndroidAppMissionBase base = missions.get(missionIndex);
                 // Cached by mid so later taps on the same mission skip the request.
-                detailCache.a(base.mission.mid, detail);
+                detailCache.put(base.mission.mid, detail);
                 postToUi(new Runnable() {
                     @Override
                     public void run() {
                         // Reads the detail back from the cache on the UI thread instead of using
                         // the decoded local.
                         int mid = missions.get(missionIndex).mission.mid;
-                        PBAndroidAppMissionDetail detail = detailCache.a(mid);
+                        PBAndroidAppMissionDetail detail = detailCache.get(mid);
                         Intent intent = new Intent(AppMissionExecutingActivity.this,
                                 AppExperienceDetailActivity.class);
-                        intent.putExtra("app_detail_key", detail.detail.encode());
+                        intent.putExtra("app_detail_key", detail.detail);
                         intent.putExtra("index", missionIndex);
                         startActivityForResult(intent, 0);
                     }
@@ -352,12 +352,12 @@ public class AppMissionExecutingActivity extends BaseActivity implements OnItemC
         }
 
         @Override
-        public void onServerError(int i, String s) {
+        public void onFailure(int i, String s) {
             showError(s);
         }
 
         @Override
-        public void onForceClose(int i) {
+        public void onTokenTimeout(int i) {
             postToUi(new Runnable() {
                 @Override
                 public void run() {

@@ -90,7 +90,7 @@ public class AppMissionIndexActivity extends BaseActivity implements ViewPager.O
         mActionHeadTitle.setText(R.string.home_money_app_mission_item_title);
         pagerAdapter = new MissionPagerAdapter(getSupportFragmentManager());
         mMissionViewpage.setAdapter(pagerAdapter);
-        mMissionViewpage.a(this);
+        mMissionViewpage.addOnPageChangeListener(this);
         mNavigationRadioGroup.setOnCheckedChangeListener(this);
         int width = ImagePicker.getScreenWidth(this);
         ViewGroup.LayoutParams layoutParams = mTabCursor.getLayoutParams();
@@ -241,12 +241,12 @@ public class AppMissionIndexActivity extends BaseActivity implements ViewPager.O
         }
 
         @Override
-        public void onRequestError(String msg, int code, int type, String tag) {
+        public void onError(String msg, int code, int type, String tag) {
             showError(getString(R.string.net_unable_connect));
         }
 
         @Override
-        public void onResponse(byte[] msg) {
+        public void onSuccess(byte[] msg) {
             // The runnable stays null if decoding fails. postToUi still runs so the dialog is
             // cancelled, and the null action is then skipped.
             Runnable runnable = null;
@@ -278,12 +278,12 @@ public class AppMissionIndexActivity extends BaseActivity implements ViewPager.O
         }
 
         @Override
-        public void onServerError(int code, String errorMsg) {
+        public void onFailure(int code, String errorMsg) {
             showError(errorMsg);
         }
 
         @Override
-        public void onForceClose(int code) {
+        public void onTokenTimeout(int code) {
             postToUi(new Runnable() {
                 @Override
                 public void run() {

@@ -45,11 +45,11 @@ import com.elvetor.fafala.ui.adapter.app.StepListAdapter;
 import com.elvetor.fafala.ui.base.BaseActivity;
 import com.elvetor.fafala.ui.control.app.CountdownController;
 import com.elvetor.fafala.ui.customviews.InnerListView;
-import com.elvetor.fafala.utils.AppUtils;
-import com.elvetor.fafala.utils.FileUtils;
-import com.elvetor.fafala.utils.Logger;
-import com.elvetor.fafala.utils.NetworkUtils;
-import com.elvetor.fafala.utils.StorageUtils;
+import com.elvetor.fafala.util.AppUtils;
+import com.elvetor.fafala.util.FileUtils;
+import com.elvetor.fafala.util.Logger;
+import com.elvetor.fafala.util.NetworkUtils;
+import com.elvetor.fafala.util.StorageUtils;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -158,9 +158,9 @@ public class AppNotFinishDeatilActivity extends BaseActivity implements Countdow
         }
 
         Picasso.with(this).load(appBase.iconURL)
-                .a(R.mipmap.pic_loading_default)
-                .b(R.mipmap.pic_loading_default)
-                .b()
+                .placeholder(R.mipmap.pic_loading_default)
+                .error(R.mipmap.pic_loading_default)
+                .fit()
                 .into(mAppIcon);
 
         // split the step text into single steps
@@ -177,14 +177,14 @@ public class AppNotFinishDeatilActivity extends BaseActivity implements Countdow
         mMissionIntroContentTv.setText(appDetail.summary);
 
         downloadDao = new AppMissionDownloadDao();
-        downloadBean = downloadDao.get(appBase.aid, userId);
+        downloadBean = downloadDao.find(appBase.aid, userId);
         if (downloadBean != null) {
-            AppMissionDownloadBean bean = downloadManager.getDownload(downloadBean.getAid());
+            AppMissionDownloadBean bean = downloadManager.getTask(downloadBean.getAid());
             if (bean != null) {
                 downloadBean = bean;
             }
 
-            missionTime = missionTimeDao.get(userId, downloadBean.getMid());
+            missionTime = missionTimeDao.find(userId, downloadBean.getMid());
             if (missionTime != null) {
                 mDownloadBtn.setVisibility(View.GONE);
 
@@ -197,7 +197,7 @@ public class AppNotFinishDeatilActivity extends BaseActivity implements Countdow
                     mMissionOpenBtn.setVisibility(View.VISIBLE);
                     mDownloadBtn.setVisibility(View.GONE);
                 }
-                else if (FileUtils.fileExists(downloadBean.getSavePath())) {
+                else if (FileUtils.exists(downloadBean.getSavePath())) {
                     mDownloadBtn.setVisibility(View.GONE);
                     mInstallBtn.setVisibility(View.VISIBLE);
                 }
@@ -245,11 +245,11 @@ public class AppNotFinishDeatilActivity extends BaseActivity implements Countdow
         int mid = 0;
         if (downloadBean != null) {
             mid = downloadBean.getMid();
-            alarmTime = missionTimeDao.get(userId, mid);
+            alarmTime = missionTimeDao.find(userId, mid);
         }
         else if (appMission != null) {
             mid = appMission.mid;
-            alarmTime = missionTimeDao.get(userId, mid);
+            alarmTime = missionTimeDao.find(userId, mid);
         }
 
         // remind the user when the experience time of the mission is over
@@ -290,7 +290,7 @@ public class AppNotFinishDeatilActivity extends BaseActivity implements Countdow
             switch (view.getId()) {
                 case R.id.start_download_btn:
                 case R.id.download_pause_btn:
-                    if (!NetworkUtils.isConnected(this)) {
+                    if (!NetworkUtils.isNetworkConnected(this)) {
                         ToastHelper.getInstance().show(this, getString(R.string.net_unable_connect));
                         break;
                     }
@@ -302,23 +302,23 @@ public class AppNotFinishDeatilActivity extends BaseActivity implements Countdow
                     boolean isWifi = NetworkUtils.isWifi(this);
                     if (!isWifi) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                        builder.c(R.mipmap.ic_launcher);
-                        builder.b(getString(R.string.download_not_wifi_tips));
-                        builder.a(R.string.app_name);
-                        builder.a(R.string.app_confirm, new DialogInterface.OnClickListener() {
+                        builder.setIcon(R.mipmap.ic_launcher);
+                        builder.setMessage(getString(R.string.download_not_wifi_tips));
+                        builder.setTitle(R.string.app_name);
+                        builder.setPositiveButton(R.string.app_confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                                 applyMission();
                             }
                         });
-                        builder.b(R.string.app_cancel, new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(R.string.app_cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                             }
                         });
-                        AlertDialog dialog = builder.b();
+                        AlertDialog dialog = builder.create();
                         dialog.show();
                     }
                     else {
@@ -360,9 +360,9 @@ public class AppNotFinishDeatilActivity extends BaseActivity implements Countdow
                         int mid = downloadBean.getMid();
                         long curTime = System.currentTimeMillis();
                         long endTime = curTime + appDetail.experienceTime * 1000;
-                        if (missionTime == null || (missionTime = missionTimeDao.get(userId, mid)) == null) {
+                        if (missionTime == null || (missionTime = missionTimeDao.find(userId, mid)) == null) {
                             missionTime = new AppMissionTimeBean();
-                            missionTime.setCompositeId(userId, mid);
+                            missionTime.setCompositeId(mid, userId);
                             missionTime.setMid(mid);
                             missionTime.setUid(userId);
                             missionTime.setPackageName(appBase.packageName);
@@ -410,7 +410,7 @@ public class AppNotFinishDeatilActivity extends BaseActivity implements Countdow
         }
 
         String savePath = downloadDir + appBase.aid + ".temp";
-        downloadBean = downloadManager.createDownload(appBase.aid, userId, appMission.mid, appDetail.downloadURL, savePath, appBase.packageName, new AppDownloadListener());
+        downloadBean = downloadManager.startDownload(appBase.aid, userId, appMission.mid, appDetail.downloadURL, savePath, appBase.packageName, new AppDownloadListener());
         if (downloadBean != null) {
             refreshProgress();
         }
@@ -443,7 +443,7 @@ public class AppNotFinishDeatilActivity extends BaseActivity implements Countdow
             progressDialog.setMessage(getString(R.string.request_app_mission_tips));
             progressDialog.show();
 
-            missionApi.requestMission(userId, token, appBase.aid, new RequestMissionCallback());
+            missionApi.applyMission(userId, token, appBase.aid, new RequestMissionCallback());
         }
     }
 
@@ -507,7 +507,7 @@ public class AppNotFinishDeatilActivity extends BaseActivity implements Countdow
                     ToastHelper.getInstance().show(getApplicationContext(), getString(R.string.net_unable_connect));
                     resetDownloadState();
 
-                    if (NetworkUtils.isConnected(AppNotFinishDeatilActivity.this)) {
+                    if (NetworkUtils.isNetworkConnected(AppNotFinishDeatilActivity.this)) {
                         FileUtils.deleteFile(downloadBean.getSavePath());
                         downloadBean.setDownloadSize(0);
                         downloadDao.save(downloadBean);
@@ -540,7 +540,7 @@ public class AppNotFinishDeatilActivity extends BaseActivity implements Countdow
         }
 
         @Override
-        public void onProgressChanged(long l) {
+        public void onProgressUpdate(long l) {
             runOnMain(new Runnable() {
                 @Override
                 public void run() {
@@ -563,7 +563,7 @@ public class AppNotFinishDeatilActivity extends BaseActivity implements Countdow
                 AppMissionDownloadDao downloadDao = new AppMissionDownloadDao();
                 downloadDao.save(downloadBean);
 
-                FileUtils.copyFile(savePath, newSavePath);
+                FileUtils.copy(savePath, newSavePath);
                 FileUtils.deleteFile(savePath);
             }
 
@@ -634,7 +634,7 @@ public class AppNotFinishDeatilActivity extends BaseActivity implements Countdow
         }
 
         @Override
-        public void onAbort(int i) {
+        public void onTokenTimeout(int i) {
             runOnMain(new Runnable() {
                 @Override
                 public void run() {
@@ -683,19 +683,19 @@ public class AppNotFinishDeatilActivity extends BaseActivity implements Countdow
             String token = session.getToken();
             PBUser.Builder b = user.newBuilder();
             b.balance(b.balance + appBase.money);
-            b.missionIncome(b.missionIncome + appBase.money);
+            b.missionIncome((b.missionIncome == null ? 0f : b.missionIncome) + appBase.money);
 
             PBUser apollo = b.build();
             session.saveUser(apollo, token);
 
             MissionStatusEvent statusEvent = new MissionStatusEvent(3, appBase.packageName);
-            EventBus.getDefault().d(statusEvent);
+            EventBus.getDefault().post(statusEvent);
 
             UserEvent userEvent = new UserEvent(6, apollo.uid);
-            EventBus.getDefault().d(userEvent);
+            EventBus.getDefault().post(userEvent);
 
             MissionEvent missionEvent = new MissionEvent(2);
-            EventBus.getDefault().d(missionEvent);
+            EventBus.getDefault().post(missionEvent);
 
             runOnMain(new Runnable() {
                 @Override
@@ -713,7 +713,7 @@ public class AppNotFinishDeatilActivity extends BaseActivity implements Countdow
         }
 
         @Override
-        public void onAbort(int i) {
+        public void onTokenTimeout(int i) {
             runOnMain(new Runnable() {
                 @Override
                 public void run() {

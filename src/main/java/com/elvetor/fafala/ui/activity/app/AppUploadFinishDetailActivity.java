@@ -23,18 +23,18 @@ import com.elvetor.fafala.R;
 import com.elvetor.fafala.db.dao.AppMissionDownloadDao;
 import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.base.UserSession;
-import com.elvetor.fafala.download.AppDownloadManager;
-import com.elvetor.fafala.download.listener.DownloadListener;
+import com.elvetor.fafala.net.DownloadManager2;
+import com.elvetor.fafala.net.callback.DownloadListener;
 import com.elvetor.fafala.data.event.PackageInstalledEvent;
 import com.elvetor.fafala.data.bean.db.AppMissionDownloadBean;
 import com.elvetor.fafala.data.protobuf.app.PBAndroidAppBase;
 import com.elvetor.fafala.data.protobuf.app.PBAndroidAppMissionDetail;
 import com.elvetor.fafala.data.protobuf.app.PBAppMission;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
-import com.elvetor.fafala.utils.AppUtils;
-import com.elvetor.fafala.utils.FileUtils;
-import com.elvetor.fafala.utils.NetworkUtils;
-import com.elvetor.fafala.utils.StorageUtils;
+import com.elvetor.fafala.util.AppUtils;
+import com.elvetor.fafala.util.FileUtils;
+import com.elvetor.fafala.util.NetworkUtils;
+import com.elvetor.fafala.util.StorageUtils;
 import com.elvetor.fafala.ui.base.BaseActivity;
 import com.squareup.picasso.Picasso;
 
@@ -75,7 +75,7 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
     private PBAndroidAppMissionDetail missionDetail;
     private PBAppMission mission;
     private PBAndroidAppBase appBase;
-    private AppDownloadManager downloadManager;
+    private DownloadManager2 downloadManager;
     private String downloadDir;
 
     @Override
@@ -85,7 +85,7 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
         registerEvents();
 
         downloadDao = new AppMissionDownloadDao();
-        downloadManager = AppDownloadManager.getInstance();
+        downloadManager = DownloadManager2.getInstance();
 
         File rootDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (rootDir != null && rootDir.exists() && rootDir.isDirectory()) {
@@ -114,8 +114,8 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
         String price = df.format(appBase.totalMoney);
         mPriceTv.setText(price);
 
-        Picasso.with(this).load(appBase.iconURL).a(R.mipmap.pic_loading_default)
-                .b(R.mipmap.pic_loading_default).b().into(mAppIcon);
+        Picasso.with(this).load(appBase.iconURL).placeholder(R.mipmap.pic_loading_default)
+                .error(R.mipmap.pic_loading_default).fit().into(mAppIcon);
 
         mTaskStepWebView.loadDataWithBaseURL("", missionDetail.detail.step, "text/html", "UTF-8", "");
         mMissionRemindContentTv.setText(missionDetail.detail.reminder);
@@ -129,21 +129,21 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
         } else {
             PBUser user = UserSession.getInstance().getUser();
             if (user != null) {
-                downloadBean = downloadDao.query(appBase.aid, user.uid);
+                downloadBean = downloadDao.find(appBase.aid, user.uid);
             }
 
             if (downloadBean != null) {
-                AppMissionDownloadBean downloadBean_task = downloadManager.getDownloadBean(Integer.valueOf(downloadBean.getAid()));
+                AppMissionDownloadBean downloadBean_task = downloadManager.getTask(Integer.valueOf(downloadBean.getAid()));
                 if (downloadBean_task != null) {
                     downloadBean = downloadBean_task;
                 }
 
-                if (downloadBean.getDownloadedSize() >= downloadBean.getTotalSize()) {
+                if (downloadBean.getDownloadSize() >= downloadBean.getAppSize()) {
                     if (AppUtils.getPackageInfo(this, downloadBean.getPackageName()) != null) {
                         mMissionOpenBtn.setVisibility(View.VISIBLE);
                         mDownloadBtn.setVisibility(View.GONE);
                     } else {
-                        if (FileUtils.exists(downloadBean.getFilePath())) {
+                        if (FileUtils.exists(downloadBean.getSavePath())) {
                             mDownloadBtn.setVisibility(View.GONE);
                             mInstallBtn.setVisibility(View.VISIBLE);
                         } else {
@@ -153,7 +153,7 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
                     }
                 } else {
                     if (downloadManager.isDownloading(downloadBean.getAid())) {
-                        downloadManager.resumeDownload(downloadBean, new DownloadCallback());
+                        downloadManager.download(downloadBean, new DownloadCallback());
                         mDownloadBtn.setVisibility(View.GONE);
                         mDownloadingBtn.setVisibility(View.VISIBLE);
                         refreshProgress();
@@ -186,7 +186,7 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        downloadManager.unregisterListener(appBase.aid);
+        downloadManager.removeListener(appBase.aid);
         super.onDestroy();
     }
 
@@ -211,9 +211,9 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
 
                     case R.id.start_download_btn:
                     case R.id.download_pause_btn:
-                        if (!NetworkUtils.isConnected(this)) {
+                        if (!NetworkUtils.isNetworkConnected(this)) {
                             ToastHelper.getInstance().show(this, getString(R.string.net_unable_connect));
-                        } else if (!TextUtils.isEmpty(downloadDir) && FileUtils.isDirectoryAvailable(downloadDir)) {
+                        } else if (!TextUtils.isEmpty(downloadDir) && FileUtils.isDirAvailable(downloadDir)) {
                             if (NetworkUtils.isWifi(this)) {
                                 if (view.getId() == R.id.download_pause_btn) {
                                     startDownload();
@@ -222,11 +222,11 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
                                 }
                             } else {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                                builder.c(R.mipmap.ic_launcher);
-                                builder.b(getString(R.string.download_not_wifi_tips));
-                                builder.a(R.string.app_name);
+                                builder.setIcon(R.mipmap.ic_launcher);
+                                builder.setMessage(getString(R.string.download_not_wifi_tips));
+                                builder.setTitle(R.string.app_name);
 
-                                builder.a(R.string.app_confirm, new DialogInterface.OnClickListener() {
+                                builder.setPositiveButton(R.string.app_confirm, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
@@ -234,14 +234,14 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
                                     }
                                 });
 
-                                builder.b(R.string.app_cancel, new DialogInterface.OnClickListener() {
+                                builder.setNegativeButton(R.string.app_cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 });
 
-                                builder.b().show();
+                                builder.create().show();
                             }
                         } else {
                             ToastHelper.getInstance().show(AppUploadFinishDetailActivity.this, getString(R.string.storage_not_avilable_tips));
@@ -249,12 +249,12 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
                         break;
 
                     case R.id.downloading_btn:
-                        downloadManager.pauseDownload(appBase.aid);
+                        downloadManager.pause(appBase.aid);
                         refreshDownloadState();
                         break;
 
                     case R.id.mission_install_btn:
-                        if (!AppUtils.installApk(getApplicationContext(), downloadBean.getFilePath())) {
+                        if (!AppUtils.installApk(getApplicationContext(), downloadBean.getSavePath())) {
                             mInstallBtn.setVisibility(View.GONE);
                             mDownloadBtn.setVisibility(View.VISIBLE);
                             downloadDao.delete(downloadBean);
@@ -301,7 +301,7 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
 
         if (downloadBean != null) {
             downloadBean.setPackageName(appBase.packageName);
-            downloadManager.resumeDownload(downloadBean, new DownloadCallback());
+            downloadManager.download(downloadBean, new DownloadCallback());
         } else {
             PBUser user = UserSession.getInstance().getUser();
             String appPath = downloadDir + appBase.aid + ".temp";
@@ -337,9 +337,9 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
                 public void run() {
                     ToastHelper.getInstance().show(getApplicationContext(), getString(R.string.net_unable_connect));
                     refreshDownloadState();
-                    if (NetworkUtils.isConnected(AppUploadFinishDetailActivity.this)) {
-                        FileUtils.deleteFile(downloadBean.getFilePath());
-                        downloadBean.setDownloadedSize(0L);
+                    if (NetworkUtils.isNetworkConnected(AppUploadFinishDetailActivity.this)) {
+                        FileUtils.deleteFile(downloadBean.getSavePath());
+                        downloadBean.setDownloadSize(0L);
                         downloadDao.save(downloadBean);
                         mDownloadBtn.setVisibility(View.VISIBLE);
                         mDownloadingBtn.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onProgressUpdated(long progress) {
+        public void onProgressUpdate(long progress) {
             postToUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -383,16 +383,16 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
 
         @Override
         public void onComplete() {
-            String tempPath = downloadBean.getFilePath();
+            String tempPath = downloadBean.getSavePath();
             int pos = tempPath.lastIndexOf(".temp");
             if (pos >= 0) {
                 String apkPath = tempPath.substring(0, pos) + downloadBean.getAid() + ".apk";
-                downloadBean.setFilePath(apkPath);
+                downloadBean.setSavePath(apkPath);
 
                 AppMissionDownloadDao downloadDao = new AppMissionDownloadDao();
                 downloadDao.save(downloadBean);
 
-                FileUtils.copyFile(tempPath, apkPath);
+                FileUtils.copy(tempPath, apkPath);
                 FileUtils.deleteFile(tempPath);
             }
 
@@ -401,13 +401,13 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
                 public void run() {
                     mDownloadingBtn.setVisibility(View.GONE);
                     mInstallBtn.setVisibility(View.VISIBLE);
-                    AppUtils.installApk(getApplicationContext(), downloadBean.getFilePath());
+                    AppUtils.installApk(getApplicationContext(), downloadBean.getSavePath());
                 }
             });
         }
 
         @Override
-        public void onStopped() {
+        public void onPaused() {
             postToUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -429,7 +429,7 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
     }
 
     private void refreshProgress() {
-        int progress = calculateProgress(downloadBean.getDownloadedSize(), downloadBean.getTotalSize());
+        int progress = calculateProgress(downloadBean.getDownloadSize(), downloadBean.getAppSize());
         mDownloadingProgress.setProgress(progress);
 
         String progressTxt = getString(R.string.mission_downloading_txt, progress + "%");
@@ -449,8 +449,8 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
             mDownloadingBtn.setVisibility(View.GONE);
             mDownloadContinueBtn.setVisibility(View.VISIBLE);
 
-            int progress = calculateProgress(downloadBean.getDownloadedSize(),
-                    downloadBean.getTotalSize());
+            int progress = calculateProgress(downloadBean.getDownloadSize(),
+                    downloadBean.getAppSize());
 
             mDownloadPauseProgress.setProgress(progress);
             String progressTxt = getString(

@@ -151,8 +151,8 @@ public class AppUploadSsMissionDetailActivity extends BaseActivity {
         File externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (externalFilesDir != null && externalFilesDir.exists() && externalFilesDir.isDirectory()) {
             downloadDir = externalFilesDir.getAbsolutePath() + File.separator;
-        } else if (StorageUtils.isSdCardMounted()) {
-            downloadDir = StorageUtils.getSdCardPath() + "FaFaLa" + File.separator;
+        } else if (StorageUtils.isExternalStorageMounted()) {
+            downloadDir = StorageUtils.getExternalStoragePath() + "FaFaLa" + File.separator;
             File dirTmp = new File(downloadDir);
             if (!dirTmp.exists() || !dirTmp.isDirectory()) {
                 dirTmp.mkdir();
@@ -169,7 +169,7 @@ public class AppUploadSsMissionDetailActivity extends BaseActivity {
         mAppSubtitleTv.setText(appBase.subtitle);
         String appMoney = new DecimalFormat("#0.0").format(appBase.totalMoney);
         mPriceTv.setText(appMoney);
-        Picasso.a(this).a(appBase.iconURL).a(R.mipmap.pic_loading_default).b(R.mipmap.pic_loading_default).b().a(mAppIcon);
+        Picasso.with(this).load(appBase.iconURL).placeholder(R.mipmap.pic_loading_default).error(R.mipmap.pic_loading_default).fit().into(mAppIcon);
 
         mTaskStepWebView.loadDataWithBaseURL("", appDetail.step, "text/html", "UTF-8", "");
         mMissionRemindContentTv.setText(appDetail.reminder);
@@ -191,7 +191,7 @@ public class AppUploadSsMissionDetailActivity extends BaseActivity {
                         downloadBean = downloadBeanTmp;
                     }
                     if (downloadBean.getDownloadSize() >= downloadBean.getAppSize()) {
-                        if (AppUtils.getLaunchIntent(this, downloadBean.getPackageName()) != null) {
+                        if (AppUtils.getPackageInfo(this, downloadBean.getPackageName()) != null) {
                             mMissionOpenBtn.setVisibility(View.VISIBLE);
                             mDownloadBtn.setVisibility(View.GONE);
                         } else {
@@ -251,7 +251,7 @@ public class AppUploadSsMissionDetailActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.start_download_btn:
                 case R.id.download_pause_btn:
-                    if (!NetworkUtils.isConnected(this)) {
+                    if (!NetworkUtils.isNetworkConnected(this)) {
                         ToastHelper.getInstance().show(this, getString(R.string.net_unable_connect));
                         return;
                     }
@@ -294,7 +294,7 @@ public class AppUploadSsMissionDetailActivity extends BaseActivity {
                     break;
 
                 case R.id.mission_install_btn:
-                    if (!AppUtils.install(getApplicationContext(), downloadBean.getSavePath())) {
+                    if (!AppUtils.installApk(getApplicationContext(), downloadBean.getSavePath())) {
                         mInstallBtn.setVisibility(View.GONE);
                         mDownloadBtn.setVisibility(View.VISIBLE);
                         missionDao.delete(downloadBean);
@@ -315,8 +315,8 @@ public class AppUploadSsMissionDetailActivity extends BaseActivity {
                         }
                     } else {
                         Context applicationContext = getApplicationContext();
-                        if (AppUtils.getLaunchIntent(applicationContext, appBase.packageName) != null) {
-                            AppUtils.launch(applicationContext, appBase.packageName);
+                        if (AppUtils.getPackageInfo(applicationContext, appBase.packageName) != null) {
+                            AppUtils.launchApp(applicationContext, appBase.packageName);
                         } else {
                             mMissionOpenBtn.setVisibility(View.GONE);
                             mDownloadBtn.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class AppUploadSsMissionDetailActivity extends BaseActivity {
         } else {
             PBUser user = UserSession.getInstance().getUser();
             String savePath = downloadDir + appBase.aid + ".temp";
-            downloadBean = downloadManager.download(appBase.aid, user.uid, mission.mid, appDetail.downloadURL, savePath,
+            downloadBean = downloadManager.startDownload(appBase.aid, user.uid, mission.mid, appDetail.downloadURL, savePath,
                     appBase.packageName, new DownloadCallback());
             if (downloadBean == null) {
                 ToastHelper.getInstance().show(this, getString(R.string.storage_space_not_enough_tips));
@@ -401,7 +401,7 @@ public class AppUploadSsMissionDetailActivity extends BaseActivity {
             progressDialog.setTitle(R.string.app_name);
             progressDialog.setMessage(getString(R.string.request_app_mission_tips));
             progressDialog.show();
-            missionApi.requestMission(uid, token, appBase.aid, new RequestMissionCallback());
+            missionApi.applyMission(uid, token, appBase.aid, new RequestMissionCallback());
         }
     }
 
@@ -492,12 +492,12 @@ public class AppUploadSsMissionDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onServerError(int httpStatus, String statusText) {
+        public void onFailure(int httpStatus, String statusText) {
             showToast(statusText);
         }
 
         @Override
-        public void onFinished(int statusCode) {
+        public void onTokenTimeout(int statusCode) {
             postToUi(new Runnable() {
                 @Override
                 public void run() {
@@ -600,20 +600,20 @@ public class AppUploadSsMissionDetailActivity extends BaseActivity {
                 downloadBean.setSavePath(targetPath);
                 new AppMissionDownloadDao().save(downloadBean);
                 FileUtils.copy(originalPath, targetPath);
-                FileUtils.delete(originalPath);
+                FileUtils.deleteFile(originalPath);
             }
             postToUi(new Runnable() {
                 @Override
                 public void run() {
                     mDownloadingBtn.setVisibility(View.GONE);
                     mInstallBtn.setVisibility(View.VISIBLE);
-                    AppUtils.install(getApplicationContext(), downloadBean.getSavePath());
+                    AppUtils.installApk(getApplicationContext(), downloadBean.getSavePath());
                 }
             });
         }
 
         @Override
-        public void onCancel() {
+        public void onPaused() {
             postToUi(new Runnable() {
                 @Override
                 public void run() {
@@ -623,7 +623,7 @@ public class AppUploadSsMissionDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onErrorMessage(final String message) {
+        public void onMessage(final String message) {
             postToUi(new Runnable() {
                 @Override
                 public void run() {
@@ -639,8 +639,8 @@ public class AppUploadSsMissionDetailActivity extends BaseActivity {
                 public void run() {
                     ToastHelper.getInstance().show(getApplicationContext(), getString(R.string.net_unable_connect));
                     showContinueState();
-                    if (NetworkUtils.isConnected(AppUploadSsMissionDetailActivity.this)) {
-                        FileUtils.delete(downloadBean.getSavePath());
+                    if (NetworkUtils.isNetworkConnected(AppUploadSsMissionDetailActivity.this)) {
+                        FileUtils.deleteFile(downloadBean.getSavePath());
                         downloadBean.setDownloadSize(0L);
                         missionDao.save(downloadBean);
                         mDownloadBtn.setVisibility(View.VISIBLE);

@@ -21,12 +21,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elvetor.fafala.R;
-import com.elvetor.fafala.database.dao.AppMissionDownloadDao;
+import com.elvetor.fafala.db.dao.AppMissionDownloadDao;
 import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.base.UserSession;
-import com.elvetor.fafala.network.DownloadManager2;
-import com.elvetor.fafala.network.callback.ResponseCallback;
-import com.elvetor.fafala.network.api.MissionApi;
+import com.elvetor.fafala.net.DownloadManager2;
+import com.elvetor.fafala.net.callback.ResponseCallback;
+import com.elvetor.fafala.net.api.MissionApi;
 import com.elvetor.fafala.data.bean.db.AppMissionDownloadBean;
 import com.elvetor.fafala.data.event.MissionStatusEvent;
 import com.elvetor.fafala.data.event.PackageInstalledEvent;
@@ -98,9 +98,9 @@ public class AppUploadSsNotFinishDetailActivity extends BaseActivity {
     File p = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
     if (p != null && p.exists() && p.isDirectory()) {
       downloadDir = p.getAbsolutePath() + File.separator;
-    } else if (StorageUtils.isSdCardAvailable()) {
+    } else if (StorageUtils.isExternalStorageMounted()) {
 
-      downloadDir = StorageUtils.getSdCardPath() + "FaFaLa" + File.separator;
+      downloadDir = StorageUtils.getExternalStoragePath() + "FaFaLa" + File.separator;
       File f = new File(downloadDir);
       if (!f.exists() || !f.isDirectory()) {
         f.mkdir();
@@ -127,9 +127,9 @@ public class AppUploadSsNotFinishDetailActivity extends BaseActivity {
     Picasso
         .with(this)
         .load(appBase.iconURL)
-        .a(R.mipmap.pic_loading_default)
-        .b(R.mipmap.pic_loading_default)
-        .b()
+        .placeholder(R.mipmap.pic_loading_default)
+        .error(R.mipmap.pic_loading_default)
+        .fit()
         .into(mAppIcon);
 
     //mission info
@@ -147,12 +147,12 @@ public class AppUploadSsNotFinishDetailActivity extends BaseActivity {
       UserSession session = UserSession.getInstance();
       PBUser user = session.getUser();
       if (null != user) {
-        downloadBean = downloadDao.query(appBase.aid, user.uid);
+        downloadBean = downloadDao.find(appBase.aid, user.uid);
       }
 
       if (null != downloadBean) {
         AppMissionDownloadBean bean =
-            downloadManager.getDownloadBean(Integer.valueOf(downloadBean.getAid()));
+            downloadManager.getTask(Integer.valueOf(downloadBean.getAid()));
         if (bean != null) {
           downloadBean = bean;
         }
@@ -172,7 +172,7 @@ public class AppUploadSsNotFinishDetailActivity extends BaseActivity {
           }
         } else {
           if (downloadManager.isDownloading(downloadBean.getAid())) {
-            downloadManager.continueDownload(downloadBean, new DownloadListenerImpl());
+            downloadManager.download(downloadBean, new DownloadListenerImpl());
             mDownloadBtn.setVisibility(View.GONE);
             mDownloadingBtn.setVisibility(View.VISIBLE);
             updateDownloadProgress();
@@ -231,11 +231,11 @@ public class AppUploadSsNotFinishDetailActivity extends BaseActivity {
         case R.id.start_download_btn:
         case R.id.download_pause_btn:
 
-          if (!NetworkUtils.isConnected(AppUploadSsNotFinishDetailActivity.this)) {
+          if (!NetworkUtils.isNetworkConnected(AppUploadSsNotFinishDetailActivity.this)) {
             ToastHelper.getInstance().show(AppUploadSsNotFinishDetailActivity.this,
                 getString(R.string.net_unable_connect));
           } else if (TextUtils.isEmpty(downloadDir)
-              || !FileUtils.isWritable(downloadDir)) {
+              || !FileUtils.isDirAvailable(downloadDir)) {
 
             ToastHelper.getInstance().show(AppUploadSsNotFinishDetailActivity.this,
                 getString(R.string.storage_not_avilable_tips));
@@ -267,7 +267,7 @@ public class AppUploadSsNotFinishDetailActivity extends BaseActivity {
           }
           break;
         case R.id.downloading_btn:
-          downloadManager.pauseDownload(appBase.aid);
+          downloadManager.pause(appBase.aid);
           refreshDownloadButtons();
           break;
 
@@ -280,7 +280,7 @@ public class AppUploadSsNotFinishDetailActivity extends BaseActivity {
           } else {
             Context applicationContext = getApplicationContext();
             if (null != AppUtils.getPackageInfo(applicationContext, appBase.packageName)) {
-              AppUtils.openApp(applicationContext, appBase.packageName);
+              AppUtils.launchApp(applicationContext, appBase.packageName);
             } else {
               mMissionOpenBtn.setVisibility(View.GONE);
               mDownloadBtn.setVisibility(View.VISIBLE);
@@ -315,12 +315,12 @@ public class AppUploadSsNotFinishDetailActivity extends BaseActivity {
     mDownloadingBtn.setVisibility(View.VISIBLE);
     if (downloadBean != null) {
       downloadBean.setPackageName(appBase.packageName);
-      downloadManager.continueDownload(downloadBean, new DownloadListenerImpl());
+      downloadManager.download(downloadBean, new DownloadListenerImpl());
     } else {
       PBUser user = UserSession.getInstance().getUser();
       String savePath = downloadDir + appBase.aid + ".temp";
 
-      downloadBean = downloadManager.addDownload(appBase.aid, user.uid, appMission.mid,
+      downloadBean = downloadManager.startDownload(appBase.aid, user.uid, appMission.mid,
           missionDetail.detail.downloadURL, savePath, appBase.packageName,
           new DownloadListenerImpl());
 
@@ -397,7 +397,7 @@ public class AppUploadSsNotFinishDetailActivity extends BaseActivity {
     if (requestCode == 1 && resultCode == RESULT_OK) {
       MissionStatusEvent statusEvent =
           new MissionStatusEvent(5, appBase.packageName);
-      EventBus.getDefault().d(statusEvent);
+      EventBus.getDefault().post(statusEvent);
 
       Context applicationContext = getApplicationContext();
       ToastHelper.getInstance()
@@ -440,12 +440,12 @@ public class AppUploadSsNotFinishDetailActivity extends BaseActivity {
       }
     }
 
-    @Override public void onServerError(int statusCode, String responseBody) {
+    @Override public void onFailure(int statusCode, String responseBody) {
 
       showErrorAndExit(responseBody);
     }
 
-    @Override public void onComplete(int statusCode) {
+    @Override public void onTokenTimeout(int statusCode) {
       runOnUiThread(new Runnable() {
         @Override public void run() {
           finish();
@@ -479,7 +479,7 @@ public class AppUploadSsNotFinishDetailActivity extends BaseActivity {
     }
   }
 
-  private class DownloadListenerImpl implements com.elvetor.fafala.network.callback.DownloadListener {
+  private class DownloadListenerImpl implements com.elvetor.fafala.net.callback.DownloadListener {
 
     @Override public void onError(String response, int requestType, int requestId,
         String responseBody) {
@@ -488,11 +488,11 @@ public class AppUploadSsNotFinishDetailActivity extends BaseActivity {
           ToastHelper.getInstance()
               .show(getApplicationContext(), getString(R.string.net_unable_connect));
           refreshDownloadButtons();
-          if (NetworkUtils.isConnected(AppUploadSsNotFinishDetailActivity.this)) {
+          if (NetworkUtils.isNetworkConnected(AppUploadSsNotFinishDetailActivity.this)) {
             //异常原因不是网络的问题
-            FileUtils.delete(downloadBean.getSavePath());
+            FileUtils.deleteFile(downloadBean.getSavePath());
             downloadBean.setDownloadSize(0L);
-            downloadDao.update(downloadBean);
+            downloadDao.save(downloadBean);
             mDownloadBtn.setVisibility(View.VISIBLE);
             mDownloadingBtn.setVisibility(View.GONE);
           }
@@ -500,7 +500,7 @@ public class AppUploadSsNotFinishDetailActivity extends BaseActivity {
       });
     }
 
-    @Override public void onProgressChanged(long totalBytes) {
+    @Override public void onProgress(long totalBytes) {
       runOnUiThread(new Runnable() {
         @Override public void run() {
           updateDownloadProgress();
@@ -508,7 +508,7 @@ public class AppUploadSsNotFinishDetailActivity extends BaseActivity {
       });
     }
 
-    @Override public void onFailure(final String responseBody) {
+    @Override public void onMessage(final String responseBody) {
       runOnUiThread(new Runnable() {
         @Override public void run() {
           ToastHelper.getInstance().show(getApplicationContext(), responseBody);
@@ -516,7 +516,7 @@ public class AppUploadSsNotFinishDetailActivity extends BaseActivity {
       });
     }
 
-    @Override public void onProgressUpdated(final long updated) {
+    @Override public void onProgressUpdate(final long updated) {
       runOnUiThread(new Runnable() {
         @Override public void run() {
           if (!isDestroy()) {
@@ -526,7 +526,7 @@ public class AppUploadSsNotFinishDetailActivity extends BaseActivity {
       });
     }
 
-    @Override public void onFinished() {
+    @Override public void onComplete() {
       String tempPath = downloadBean.getSavePath();
       int endIdx = tempPath.lastIndexOf(".temp");
       if (endIdx >= 0) {
@@ -534,10 +534,10 @@ public class AppUploadSsNotFinishDetailActivity extends BaseActivity {
             + ".apk";
         downloadBean.setSavePath(apkPath);
         //更新数据库里面数据
-        new AppMissionDownloadDao().update(downloadBean);
+        new AppMissionDownloadDao().save(downloadBean);
 
         FileUtils.copy(tempPath, apkPath);
-        FileUtils.delete(tempPath);
+        FileUtils.deleteFile(tempPath);
       }
 
       runOnUiThread(new Runnable() {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.k.j;
+import android.support.v4.util.LruCache;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -28,7 +28,7 @@ import com.elvetor.fafala.data.protobuf.app.PBAndroidAppMissionBase;
 import com.elvetor.fafala.data.protobuf.app.PBAndroidAppMissionDetail;
 import com.elvetor.fafala.data.protobuf.app.PBAppMission;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
-import com.elvetor.fafala.net.api.Apis;
+import com.elvetor.fafala.net.api.MissionApi;
 import com.elvetor.fafala.net.callback.ResponseCallback;
 import com.elvetor.fafala.ui.activity.app.AppAdditionalDetailActivity;
 import com.elvetor.fafala.ui.adapter.app.MissionListAdapter;
@@ -71,21 +71,21 @@ public class AppAdditionalMissonFragment extends BaseFragment implements OnItemC
 
 	private Context activity;
 	private MissionListAdapter missionAdapter;
-	private Apis missionRepository;
+	private MissionApi missionRepository;
 
 	private ProgressDialog progressDialog;
 	private MissionListCallback listCallback;
 	// Mission details already fetched, keyed by mission id
-	private j<Integer, PBAndroidAppMissionDetail> detailCache;
+	private LruCache<Integer, PBAndroidAppMissionDetail> detailCache;
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = getActivity();
-		missionRepository = new Apis();
+		missionRepository = new MissionApi();
 		// Created in onCreate rather than onViewCreated, so fetched details stay cached when the
 		// view is destroyed and rebuilt. The argument is 64 * 1024 = 65536.
-		detailCache = new j<>(64 * 1024);
+		detailCache = new LruCache<>(64 * 1024);
 	}
 
 	@Override
@@ -95,9 +95,8 @@ public class AppAdditionalMissonFragment extends BaseFragment implements OnItemC
 
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-		bindViews();
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-		layoutManager.b(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		mMissionListView.setLayoutManager(layoutManager);
 		missionAdapter = new MissionListAdapter(activity, this);
 		mMissionListView.setAdapter(missionAdapter);
@@ -129,7 +128,7 @@ public class AppAdditionalMissonFragment extends BaseFragment implements OnItemC
 		if (listCallback != null) {
 			listCallback.clear();
 		}
-		mPullRefreshLayout.d();
+		mPullRefreshLayout.refreshComplete();
 		super.onDestroyView();
 	}
 
@@ -147,9 +146,9 @@ public class AppAdditionalMissonFragment extends BaseFragment implements OnItemC
 	public void onItemClick(View v, int position, Object object) {
 		// The adapter must pass a PBAndroidAppMissionBase, otherwise this cast throws.
 		PBAppMission mission = ((PBAndroidAppMissionBase) object).mission;
-		PBAndroidAppMissionDetail detail = detailCache.a(mission.mid);
+		PBAndroidAppMissionDetail detail = detailCache.get(mission.mid);
 		if (detail == null) {
-			if (NetworkUtils.isNetworkAvailable(activity)) {
+			if (NetworkUtils.isNetworkConnected(activity)) {
 				progressDialog = new ProgressDialog(activity);
 				// Not cancelable, so the user cannot tap again while a detail request is pending.
 				// MissionDetailCallback cancels it on every outcome.
@@ -157,12 +156,12 @@ public class AppAdditionalMissonFragment extends BaseFragment implements OnItemC
 				progressDialog.setTitle(R.string.app_name);
 				progressDialog.setMessage(getString(R.string.getting_data_tips));
 				progressDialog.show();
-				Apis api = new Apis();
+				MissionApi api = new MissionApi();
 				UserSession instance = UserSession.getInstance();
 				PBUser user = instance.getUser();
 				String uid = instance.getToken();
 				// Reads user.uid, so a logged-in user is required here.
-				api.requestMissionDetail(user.uid, uid, mission.mid, new MissionDetailCallback(mission));
+				api.getMissionDetail(user.uid, uid, mission.mid, new MissionDetailCallback(mission));
 			} else {
 				ToastHelper.getInstance().show(activity, activity.getString(R.string.net_unable_connect));
 			}
@@ -186,8 +185,8 @@ public class AppAdditionalMissonFragment extends BaseFragment implements OnItemC
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onStateEvent(MissionStatusEvent event) {
 		// Reloads only for mission states 2, 3 or 4, and skips the reload when
-		// mPullRefreshLayout.c() returns true.
-		if ((event.state == 4 || event.state == 3 || event.state == 2) && !mPullRefreshLayout.c()) {
+		// mPullRefreshLayout.isRefreshing() returns true.
+		if ((event.status == 4 || event.status == 3 || event.status == 2) && !mPullRefreshLayout.isRefreshing()) {
 			loadMissions();
 		}
 	}
@@ -221,11 +220,11 @@ public class AppAdditionalMissonFragment extends BaseFragment implements OnItemC
 		}
 
 		@Override
-		public void onNotLogin(int statusCode) {
+		public void onTokenTimeout(int statusCode) {
 		}
 
 		@Override
-		public void onServerError(int type, String message) {
+		public void onFailure(int type, String message) {
 			showError(message);
 		}
 
@@ -299,7 +298,7 @@ public class AppAdditionalMissonFragment extends BaseFragment implements OnItemC
 							// Checks again because clear() may run between posting and execution.
 							if (fragmentRef.get() != null) {
 								runnable.run();
-								fragment.mPullRefreshLayout.d();
+								fragment.mPullRefreshLayout.refreshComplete();
 								// After the first delivery the callback is spent, and later calls
 								// do nothing.
 								fragmentRef.clear();
@@ -332,12 +331,12 @@ public class AppAdditionalMissonFragment extends BaseFragment implements OnItemC
 		}
 
 		@Override
-		public void onServerError(int type, String message) {
+		public void onFailure(int type, String message) {
 			showError(message);
 		}
 
 		@Override
-		public void onNotLogin(int statusCode) {
+		public void onTokenTimeout(int statusCode) {
 			runOnMainThread(new Runnable() {
 				@Override
 				public void run() {
@@ -354,12 +353,12 @@ public class AppAdditionalMissonFragment extends BaseFragment implements OnItemC
 				final PBAndroidAppMissionDetail detail = PBAndroidAppMissionDetail.ADAPTER.decode(message);
 				// Stored before posting, and the UI task reads the detail back from the cache by
 				// mission id.
-				detailCache.a(mission.mid, detail);
+				detailCache.put(mission.mid, detail);
 				runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
 						int mid = MissionDetailCallback.this.mission.mid;
-						PBAndroidAppMissionDetail missionDetail = detailCache.a(mid);
+						PBAndroidAppMissionDetail missionDetail = detailCache.get(mid);
 						Intent intent = new Intent(getActivity(), AppAdditionalDetailActivity.class);
 						intent.putExtra("mission_app_key", missionDetail);
 						startActivity(intent);

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.v4.k.j;
+import android.support.annotation.Nullable;
+import android.support.v4.util.LruCache;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,8 +30,8 @@ import com.elvetor.fafala.data.protobuf.app.PBAndroidAppBase;
 import com.elvetor.fafala.data.protobuf.app.PBAndroidAppBaseList;
 import com.elvetor.fafala.data.protobuf.app.PBAndroidAppDetail;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
-import com.elvetor.fafala.database.dao.AppInstalledDao;
-import com.elvetor.fafala.database.dao.AppMissionDownloadDao;
+import com.elvetor.fafala.db.dao.AppInstalledDao;
+import com.elvetor.fafala.db.dao.AppMissionDownloadDao;
 import com.elvetor.fafala.net.api.MissionApi;
 import com.elvetor.fafala.net.callback.ArticleCallback;
 import com.elvetor.fafala.ui.activity.app.AppExperienceDetailActivity;
@@ -99,14 +99,14 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
      */
     private boolean mLoadFailed;
     // App details already fetched, keyed by app id
-    private j<Integer, PBAndroidAppDetail> mDetailCache;
+    private LruCache<Integer, PBAndroidAppDetail> mDetailCache;
 
     @Override
-    public void onCreate(@aa Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
         mDataService = new MissionApi();
-        mDetailCache = new j<>(131072);
+        mDetailCache = new LruCache<>(131072);
     }
 
     @Override
@@ -115,10 +115,9 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
     }
 
     @Override
-    public void onViewCreated(View view, @aa Bundle savedInstanceState) {
-        bindViews();
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mMissionListView.setLayoutManager(manager);
         mAdapter = new AppMissionAdapter(mContext, this);
         mMissionListView.setAdapter(mAdapter);
@@ -147,7 +146,7 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
             @Override
             public void run() {
                 if (mPullRefreshLayout != null) {
-                    mPullRefreshLayout.e();
+                    mPullRefreshLayout.autoRefresh();
                 }
             }
         }, 100);
@@ -165,12 +164,12 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
         if (mListCallback != null) {
             mListCallback.clear();
         }
-        mPullRefreshLayout.d();
+        mPullRefreshLayout.refreshComplete();
         if (mPaginate != null) {
             mPaginate.unbind();
             mPaginate = null;
         }
-        mDetailCache.a();
+        mDetailCache.evictAll();
         super.onDestroyView();
     }
 
@@ -189,9 +188,9 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
     @Override
     public void onItemClick(View view, int position, Object data) {
         final PBAndroidAppBase base = mAdapter.getItem(position);
-        PBAndroidAppDetail detail = mDetailCache.a(base.aid);
+        PBAndroidAppDetail detail = mDetailCache.get(base.aid);
         if (detail == null) {
-            if (NetworkUtils.isNetworkAvailable(mContext)) {
+            if (NetworkUtils.isNetworkConnected(mContext)) {
                 mProgressDialog = new ProgressDialog(mContext);
                 mProgressDialog.setCancelable(false);
                 mProgressDialog.setTitle(R.string.app_name);
@@ -291,7 +290,7 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
         int uid = user == null ? 0 : user.uid;
         AppInstalledDao dao = new AppInstalledDao();
         AppInstalledBean bean = dao.getInstalledApp(uid, event.packageName);
-        mInstalledApps.put(event.packageName, bean);
+        if (mInstalledApps != null) mInstalledApps.put(event.packageName, bean);
         final Activity activity = getActivity();
         if (activity != null) {
             final String packageName = event.packageName;
@@ -311,7 +310,7 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
         if (event.status == 1
                 || event.status == 2) {
             mAdapter.removeApp(event.packageName);
-            if (mAdapter.d_() == 0) {
+            if (mAdapter.getItemCount() == 0) {
                 mNoTaskLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -319,11 +318,11 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoadError(UserEvent event) {
-        if ((event.code == 2
-                || event.code == -4002
-                || event.code == -4001)
-                && !mPullRefreshLayout.c()) {
-            mPullRefreshLayout.e();
+        if ((event.status == 2
+                || event.status == -4002
+                || event.status == -4001)
+                && !mPullRefreshLayout.isRefreshing()) {
+            mPullRefreshLayout.autoRefresh();
         }
     }
 
@@ -344,12 +343,12 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
         }
 
         @Override
-        public void onNetworkError(String url, int err, int jsonError, String errMsg) {
+        public void onError(String url, int err, int jsonError, String errMsg) {
             showError(mNetErrorMsg);
         }
 
         @Override
-        public void onServerError(int errCode, String errMsg) {
+        public void onFailure(int errCode, String errMsg) {
             showError(errMsg);
         }
 
@@ -359,7 +358,7 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
          * treated as the end of the data.
          */
         @Override
-        public void onResponse(byte[] response) {
+        public void onSuccess(byte[] response) {
             final ArrayList<PBAndroidAppBase> apps = new ArrayList<PBAndroidAppBase>();
             if (response != null && response.length > 0) {
                 try {
@@ -373,7 +372,7 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
                     // everything the server sent, including apps filtered out below. For a 20-item
                     // page it is the release time at index 19.
                     int size = apps.size() - 1;
-                    if (size > 0) {
+                    if (size >= 0) {
                         fragment.mLastReleaseTime = apps.get(size).releaseTime;
                     }
                     AppMissionDownloadDao dao = new AppMissionDownloadDao();
@@ -416,7 +415,7 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
                             if (fragment.mPaginate != null) {
                                 fragment.mPaginate.setHasMoreDataToLoad(false);
                             }
-                            if (fragment.mAdapter.d_() == 0) {
+                            if (fragment.mAdapter.getItemCount() == 0) {
                                 fragment.mNoTaskLayout.setVisibility(View.VISIBLE);
                             } else {
                                 fragment.mNoTaskLayout.setVisibility(View.GONE);
@@ -438,7 +437,7 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
                     AppExperienceMissionFragment fragment = mFragmentRef.get();
                     if (fragment != null) {
                         fragment.mLoadingDataImg.setVisibility(View.GONE);
-                        if (fragment.mAdapter.d_() <= 0) {
+                        if (fragment.mAdapter.getItemCount() <= 0) {
                             fragment.mLoadDataLayout.setVisibility(View.VISIBLE);
                         }
                         fragment.mLoading = false;
@@ -468,7 +467,7 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
                             AppExperienceMissionFragment fragment = mFragmentRef.get();
                             if (fragment != null) {
                                 action.run();
-                                fragment.mPullRefreshLayout.d();
+                                fragment.mPullRefreshLayout.refreshComplete();
                                 mFragmentRef.clear();
                             }
                         }
@@ -495,7 +494,7 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
         }
 
         @Override
-        public void onNetworkError(String url, int err, int subCode, String errMsg) {
+        public void onError(String url, int err, int subCode, String errMsg) {
             postToUi(new Runnable() {
                 @Override
                 public void run() {
@@ -505,7 +504,7 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
         }
 
         @Override
-        public void onServerError(int errCode, final String errMsg) {
+        public void onFailure(int errCode, final String errMsg) {
             postToUi(new Runnable() {
                 @Override
                 public void run() {
@@ -515,15 +514,15 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
         }
 
         @Override
-        public void onResponse(byte[] response) {
+        public void onSuccess(byte[] response) {
             try {
                 PBAndroidAppDetail detail = PBAndroidAppDetail.ADAPTER.decode(response);
-                mDetailCache.a(mAppBase.aid, detail);
+                mDetailCache.put(mAppBase.aid, detail);
             } catch (IOException e) {/*ignore */}
             postToUi(new Runnable() {
                 @Override
                 public void run() {
-                    PBAndroidAppDetail detail = mDetailCache.a(mAppBase.aid);
+                    PBAndroidAppDetail detail = mDetailCache.get(mAppBase.aid);
                     if (detail != null) {
                         Intent intent;
                         if (detail.base.appType == 3

@@ -1,7 +1,7 @@
 package com.elvetor.fafala.ui.fragment.app;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +23,7 @@ public class AppExperienceMissionFragment_ViewBinding implements Unbinder {
 
   private View loadDataButton;
 
-  @am
+  @UiThread
   public AppExperienceMissionFragment_ViewBinding(final AppExperienceMissionFragment target,
       View source) {
     this.target = target;
@@ -48,7 +48,7 @@ public class AppExperienceMissionFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     AppExperienceMissionFragment target = this.target;
     // unbind may run only once. A second call throws.

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.k.j;
+import android.support.v4.util.LruCache;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,7 +38,7 @@ import com.elvetor.fafala.util.Logger;
 import com.elvetor.fafala.util.NetworkUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -60,7 +60,7 @@ public class AppFinishedFragment extends BaseFragment implements OnItemClickList
   private MissionApi missionApi;
   private ArrayList<PBAndroidAppMissionBase> missions;
   // Already loaded mission details, keyed by mission id
-  private j<Integer, PBAndroidAppMissionDetail> detailCache;
+  private LruCache<Integer, PBAndroidAppMissionDetail> detailCache;
 
   /**
    * The API client, mission list and detail cache are created once per fragment instance, so they
@@ -70,7 +70,7 @@ public class AppFinishedFragment extends BaseFragment implements OnItemClickList
     super.onCreate(savedInstanceState);
     missionApi = new MissionApi();
     missions = new ArrayList<>();
-    detailCache = new j<>(65536);
+    detailCache = new LruCache<>(65536);
   }
 
   @Override protected int getLayoutId() {
@@ -78,18 +78,17 @@ public class AppFinishedFragment extends BaseFragment implements OnItemClickList
   }
 
   @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-    bindViews();
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-    layoutManager.b(1);
+    layoutManager.setOrientation(1);
     mAppMissionList.setLayoutManager(layoutManager);
     adapter = new AppMissionAdapter(getActivity(), this);
     mAppMissionList.setAdapter(adapter);
-    mPullRefreshLayout.setHandler(new b_2() {
-      @Override public void a(PtrFrameLayout frame) {
+    mPullRefreshLayout.setHandler(new PtrDefaultHandler() {
+      @Override public void onRefreshBegin(PtrFrameLayout frame) {
         loadMissions();
       }
     });
-    mPullRefreshLayout.e();
+    mPullRefreshLayout.autoRefresh();
   }
 
   @Override public void onDestroyView() {
@@ -97,7 +96,7 @@ public class AppFinishedFragment extends BaseFragment implements OnItemClickList
     if (loadCallback != null) {
       loadCallback.release();
     }
-    mPullRefreshLayout.d();
+    mPullRefreshLayout.refreshComplete();
     super.onDestroyView();
   }
 
@@ -113,7 +112,7 @@ public class AppFinishedFragment extends BaseFragment implements OnItemClickList
   @Override public void onItemClick(View itemView, int position, Object data) {
     PBAndroidAppMissionBase base = missions.get(position);
     // A cached detail opens directly. Only a miss triggers a network request and a dialog.
-    PBAndroidAppMissionDetail detail = detailCache.a(base.mission.mid);
+    PBAndroidAppMissionDetail detail = detailCache.get(base.mission.mid);
     if (detail == null) {
       if (NetworkUtils.isNetworkConnected(getActivity())) {
         progressDialog = new ProgressDialog(getActivity());
@@ -157,7 +156,7 @@ public class AppFinishedFragment extends BaseFragment implements OnItemClickList
     } else {
       mLoadingDataImg.setVisibility(View.GONE);
       mLoadDataLayout.setVisibility(View.GONE);
-      mPullRefreshLayout.d();
+      mPullRefreshLayout.refreshComplete();
     }
   }
 
@@ -166,12 +165,12 @@ public class AppFinishedFragment extends BaseFragment implements OnItemClickList
     // Status 1 reloads the list. Statuses 2 and 3 remove the item in event.data and show the
     // no-task layout once the adapter is empty.
     if (event.status == 1) {
-      if (!mPullRefreshLayout.c()) {
+      if (!mPullRefreshLayout.isRefreshing()) {
         loadMissions();
       }
     } else if (event.status == 3
         || event.status == 2) {
-      adapter.removeItem(event.data);
+      adapter.removeApp(event.packageName);
       if (adapter.getItemCount() == 0) {
         mNoTaskLayout.setVisibility(View.VISIBLE);
       }
@@ -182,7 +181,7 @@ public class AppFinishedFragment extends BaseFragment implements OnItemClickList
       UserEvent event) {
     // Status 5 reloads the list. Statuses 2, -4002 and -4001 only redraw the current items.
     if (event.status == 5) {
-      if (!mPullRefreshLayout.c()) {
+      if (!mPullRefreshLayout.isRefreshing()) {
         loadMissions();
       }
     } else if (event.status == 2
@@ -242,7 +241,7 @@ public class AppFinishedFragment extends BaseFragment implements OnItemClickList
               // indexes missions with the adapter position.
               fragment.missions.clear();
               fragment.missions.addAll(missionBases);
-              fragment.adapter.setItems(0, bases);
+              fragment.adapter.updateItems(0, bases);
               fragment.mPullRefreshLayout.setVisibility(View.VISIBLE);
               fragment.mNoTaskLayout.setVisibility(View.GONE);
             } else {
@@ -257,7 +256,7 @@ public class AppFinishedFragment extends BaseFragment implements OnItemClickList
       showError(message);
     }
 
-    @Override public void onFinish(int code) {
+    @Override public void onTokenTimeout(int code) {
       postToMainThread(null);
     }
 
@@ -294,7 +293,7 @@ public class AppFinishedFragment extends BaseFragment implements OnItemClickList
               if (task != null) {
                 task.run();
               }
-              fragment.mPullRefreshLayout.d();
+              fragment.mPullRefreshLayout.refreshComplete();
               fragmentRef.clear();
             }
           }
@@ -329,11 +328,11 @@ public class AppFinishedFragment extends BaseFragment implements OnItemClickList
         // The position is looked up again in missions when the response arrives, and the detail is
         // cached under that mission's id.
         PBAndroidAppMissionBase base = missions.get(position);
-        detailCache.a(base.mission.mid, detail);
+        detailCache.put(base.mission.mid, detail);
         postToMainThread(new Runnable() {
           @Override public void run() {
             int mid = missions.get(position).mission.mid;
-            PBAndroidAppMissionDetail detail = detailCache.a(mid);
+            PBAndroidAppMissionDetail detail = detailCache.get(mid);
             Intent intent;
             PBAppMission mission = detail.mission;
             if (mission.missionType == 2 || mission.missionType == 3) {
@@ -346,7 +345,7 @@ public class AppFinishedFragment extends BaseFragment implements OnItemClickList
           }
         });
       } catch (IOException e) {
-        Logger.log(getClass().getSimpleName(), e.toString());
+        Logger.d(getClass().getSimpleName(), e.toString());
         showError(getString(R.string.get_data_fail));
       }
     }
@@ -355,7 +354,7 @@ public class AppFinishedFragment extends BaseFragment implements OnItemClickList
       showError(message);
     }
 
-    @Override public void onFinish(int code) {
+    @Override public void onTokenTimeout(int code) {
       postToMainThread(null);
     }
 

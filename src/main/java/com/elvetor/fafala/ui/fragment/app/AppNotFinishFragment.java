@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.k.j;
+import android.support.v4.util.LruCache;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,8 +18,8 @@ import butterknife.OnClick;
 import com.elvetor.fafala.R;
 import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.base.ToastHelper;
-import com.elvetor.fafala.network.callback.ResponseCallback;
-import com.elvetor.fafala.network.api.MissionApi;
+import com.elvetor.fafala.net.callback.ResponseCallback;
+import com.elvetor.fafala.net.api.MissionApi;
 import com.elvetor.fafala.data.event.MissionStatusEvent;
 import com.elvetor.fafala.data.event.UserEvent;
 import com.elvetor.fafala.data.protobuf.app.PBAndroidAppMissionBase;
@@ -82,7 +82,7 @@ public class AppNotFinishFragment extends BaseFragment implements OnItemClickLis
     /**
      * Keyed by mission mid. A lookup that returns null forces a network fetch in onItemClick.
      */
-    private j<Integer,
+    private LruCache<Integer,
     PBAndroidAppMissionDetail> detailCache;
 
     @Override
@@ -90,7 +90,7 @@ public class AppNotFinishFragment extends BaseFragment implements OnItemClickLis
         super.onCreate(savedInstanceState);
         missionApi = new MissionApi();
         missionList = new ArrayList<PBAndroidAppMissionBase>();
-        detailCache = new j<Integer, PBAndroidAppMissionDetail>(65536);
+        detailCache = new LruCache<Integer, PBAndroidAppMissionDetail>(65536);
     }
 
     @Override
@@ -103,10 +103,9 @@ public class AppNotFinishFragment extends BaseFragment implements OnItemClickLis
 
         // The list must be wired before autoRefresh, because the refresh handler ends up writing
         // into adapter.
-        initView();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mAppMissionList.setLayoutManager(layoutManager);
         RecyclerView.Adapter appMissionAdapter = new AppMissionAdapter(getActivity(), this);
         adapter = (AppMissionAdapter) appMissionAdapter;
@@ -153,10 +152,10 @@ public class AppNotFinishFragment extends BaseFragment implements OnItemClickLis
         // Positions index missionList, which is filled with the same list given to the adapter.
         PBAndroidAppMissionBase missionData = missionList.get(position);
 
-        PBAndroidAppMissionDetail app = detailCache.a(missionData.mission.mid);
+        PBAndroidAppMissionDetail app = detailCache.get(missionData.mission.mid);
         if (app == null){
             // Without a cached detail the screen can't open offline, so only a toast is shown.
-            boolean isConnected = NetworkUtils.isConnected(getActivity());
+            boolean isConnected = NetworkUtils.isNetworkConnected(getActivity());
             if (!isConnected) {
                 ToastHelper.getInstance().show(getActivity(), getString(R.string.net_unable_connect));
                 return;
@@ -173,7 +172,7 @@ public class AppNotFinishFragment extends BaseFragment implements OnItemClickLis
             MissionApi api = new MissionApi();
             UserSession session = UserSession.getInstance();
             PBUser user = session.getUser();
-            String ssid = session.getSsid();
+            String ssid = session.getToken();
             MissionDetailCallback callback = new MissionDetailCallback(position);
 
             api.getMissionDetail(user.uid, ssid, missionData.mission.mid, callback);
@@ -206,7 +205,7 @@ public class AppNotFinishFragment extends BaseFragment implements OnItemClickLis
         // reset here because no callback will do it.
         if (user != null) {
             int uid =  user.uid;
-            String ssid = session.getSsid();
+            String ssid = session.getToken();
             // A new callback per load. onDestroyView clears only the latest one.
             listCallback = new MissionListCallback(this);
             missionApi.getMissionList(uid, ssid, 2, listCallback);
@@ -231,7 +230,7 @@ public class AppNotFinishFragment extends BaseFragment implements OnItemClickLis
         {
             // Statuses 3 and 2 drop the item from the adapter alone. The empty layout appears once
             // nothing is left.
-            adapter.removeMission(missionStatusEvent.missionId);
+            adapter.removeApp(missionStatusEvent.packageName);
             if (adapter.getItemCount() == 0) {
                 mNoTaskLayout.setVisibility(View.VISIBLE);
             }
@@ -267,7 +266,7 @@ public class AppNotFinishFragment extends BaseFragment implements OnItemClickLis
         }
 
         @Override
-        public void onNetworkError(String errorMessage, int statusCode, int errorCode, String stackMessage) {
+        public void onError(String errorMessage, int statusCode, int errorCode, String stackMessage) {
             showError(this.emptyMessage);
         }
 
@@ -306,7 +305,7 @@ public class AppNotFinishFragment extends BaseFragment implements OnItemClickLis
                             fragment.missionList.clear();
                             fragment.missionList.addAll(missionBases);
 
-                            fragment.adapter.setData(0, baseInfos, missions);
+                            fragment.adapter.updateItems(0, baseInfos);
                             fragment.mPullRefreshLayout.setVisibility(View.VISIBLE);
                             fragment.mNoTaskLayout.setVisibility(View.GONE);
                         } else {
@@ -319,12 +318,12 @@ public class AppNotFinishFragment extends BaseFragment implements OnItemClickLis
         }
 
         @Override
-        public void onServerError(int errorCode, String errorMessage) {
+        public void onFailure(int errorCode, String errorMessage) {
             showError(errorMessage);
         }
 
         @Override
-        public void onComplete(int statusCode) {
+        public void onTokenTimeout(int statusCode) {
             runOnUi(null);
         }
 
@@ -395,7 +394,7 @@ public class AppNotFinishFragment extends BaseFragment implements OnItemClickLis
         }
 
         @Override
-        public void onNetworkError(String errorMessage, int statusCode, int errorCode, String stackMessage) {
+        public void onError(String errorMessage, int statusCode, int errorCode, String stackMessage) {
             showToast(getString(R.string.net_unable_connect));
         }
 
@@ -406,7 +405,7 @@ public class AppNotFinishFragment extends BaseFragment implements OnItemClickLis
                 PBAndroidAppMissionBase missionBase = missionList.get(position);
                 PBAppMission mission = missionBase.mission;
                 // Stored before posting, so a later click on the same mission skips the request.
-                detailCache.a(mission.mid, detail);
+                detailCache.put(mission.mid, detail);
 
                 runOnUi(new Runnable() {
                     @Override
@@ -417,12 +416,12 @@ public class AppNotFinishFragment extends BaseFragment implements OnItemClickLis
                         int missionId;
                         PBAppMission mission = missionList.get(position).mission;
                         missionId  = mission.mid;
-                        PBAndroidAppMissionDetail appMission = detailCache.a(missionId);
+                        PBAndroidAppMissionDetail appMission = detailCache.get(missionId);
 
                         Intent intent;
                         if((mission.missionType.intValue() == 2)
                                 || (mission.missionType.intValue() == 3)) {
-                            detailCache.b(missionId);
+                            detailCache.remove(missionId);
                             intent = new Intent(getActivity(), AppUploadSsNotFinishDetailActivity.class);
                             intent.putExtra("app_detail_key", appMission);
                         } else {
@@ -442,12 +441,12 @@ public class AppNotFinishFragment extends BaseFragment implements OnItemClickLis
         }
 
         @Override
-        public void onServerError(int serverErrorCode, String errorMessage) {
+        public void onFailure(int serverErrorCode, String errorMessage) {
             showToast(errorMessage);
         }
 
         @Override
-        public void onComplete(int statusCode) {
+        public void onTokenTimeout(int statusCode) {
             // Null action: only the progress dialog is closed.
             runOnUi(null);
         }

@@ -1,0 +1,330 @@
+// Stand-in for the app's server: the app missions (appMission/*): the apps of apps.txt offered page by page, each user's
+// missions on them (taken, finished, additional ones), the pay for a finished mission, and each app's APK (/apk/<id>.apk).
+package com.elvetor.fafala.server;
+
+import com.elvetor.fafala.data.protobuf.app.PBAndroidAppAnotherMissionBaseList;
+import com.elvetor.fafala.data.protobuf.app.PBAndroidAppBase;
+import com.elvetor.fafala.data.protobuf.app.PBAndroidAppBaseList;
+import com.elvetor.fafala.data.protobuf.app.PBAndroidAppDetail;
+import com.elvetor.fafala.data.protobuf.app.PBAndroidAppMissionBase;
+import com.elvetor.fafala.data.protobuf.app.PBAndroidAppMissionBaseList;
+import com.elvetor.fafala.data.protobuf.app.PBAndroidAppMissionDetail;
+import com.elvetor.fafala.data.protobuf.app.PBAppDetailParams;
+import com.elvetor.fafala.data.protobuf.app.PBAppListParams;
+import com.elvetor.fafala.data.protobuf.app.PBAppMission;
+import com.elvetor.fafala.data.protobuf.app.PBAppMissionListParams;
+import com.elvetor.fafala.data.protobuf.app.PBAppMissionParams;
+import com.elvetor.fafala.data.protobuf.base.PBBaseResponse;
+import com.elvetor.fafala.data.protobuf.user.PBUserTokenParams;
+import com.squareup.wire.Message;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okio.ByteString;
+
+final class AppMissions {
+
+    /** A mission taken and not finished yet, or finished (paid). */
+    static final int TAKEN = 0;
+    static final int FINISHED = 1;
+    /** Apps on one page of the list. */
+    static final int PAGE = 8;
+    /** The APK is sent a piece at a time, as a network would. */
+    private static final int PIECE = 4096;
+    private static final long PIECE_MILLIS = 50;
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-");
+
+    static final class App {
+        final int aid;
+        final int releaseTime;
+        final String name;
+        final String subtitle;
+        final String packageName;
+        final int appType;
+        final float money;
+        final float additionalMoney;
+        final int experienceTime;
+        final int apkSize;
+        final String steps;
+        final String reminder;
+        final String summary;
+
+        App(String[] f) {
+            aid = Integer.parseInt(f[0]);
+            releaseTime = (int) LocalDateTime.parse(f[1], DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
+                    .atZone(ZoneId.systemDefault()).toEpochSecond();
+            name = f[2];
+            subtitle = f[3];
+            packageName = f[4];
+            appType = Integer.parseInt(f[5]);
+            money = Float.parseFloat(f[6]);
+            additionalMoney = Float.parseFloat(f[7]);
+            experienceTime = Integer.parseInt(f[8]);
+            apkSize = Integer.parseInt(f[9]);
+            steps = f[10];
+            reminder = f[11];
+            summary = f[12];
+        }
+
+        PBAndroidAppBase base() {
+            return new PBAndroidAppBase.Builder().aid(aid).name(name).subtitle(subtitle).totalMoney(money + additionalMoney)
+                    .money(money).iconURL("/apk/" + aid + ".png").hasAnother(additionalMoney > 0).packageName(packageName)
+                    .appType(appType).releaseTime(releaseTime).build();
+        }
+
+        /** The additional mission's app: its money is the additional money. */
+        PBAndroidAppBase additionalBase() {
+            return base().newBuilder().money(additionalMoney).totalMoney(additionalMoney).hasAnother(false).build();
+        }
+    }
+
+    static final class Mission {
+        final int mid;
+        final int uid;
+        final App app;
+        final boolean additional;
+        /** When the mission was taken (for an additional one: when the app's mission was finished). */
+        final long since;
+        int status = TAKEN;
+
+        Mission(int mid, int uid, App app, boolean additional) {
+            this.mid = mid;
+            this.uid = uid;
+            this.app = app;
+            this.additional = additional;
+            this.since = System.currentTimeMillis();
+        }
+
+        PBAppMission message() {
+            return new PBAppMission.Builder().mid(mid).status(status).missionType(app.appType).build();
+        }
+
+        PBAndroidAppMissionBase listed() {
+            return new PBAndroidAppMissionBase.Builder().base(additional ? app.additionalBase() : app.base())
+                    .mission(message()).build();
+        }
+    }
+
+    private static final Map<Store, AppMissions> SERVERS = new WeakHashMap<>();
+
+    /** The app missions of the server whose state the store is. */
+    static synchronized AppMissions of(Store store) {
+        return SERVERS.computeIfAbsent(store, s -> new AppMissions(s, load()));
+    }
+
+    private final Store store;
+    private final List<App> apps;
+    private final Map<Integer, Mission> missions = new LinkedHashMap<>();
+    private final Map<Integer, Float> income = new HashMap<>();
+    private int nextMid = 501;
+
+    private AppMissions(Store store, List<App> apps) {
+        this.store = store;
+        this.apps = apps;
+    }
+
+    private static List<App> load() {
+        List<App> apps = new ArrayList<>();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                AppMissions.class.getResourceAsStream("apps.txt"), StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                String[] f = line.split("\\|");
+                for (int i = 0; i < f.length; i++) f[i] = f[i].trim();
+                apps.add(new App(f));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        apps.sort(Comparator.comparingInt((App a) -> a.releaseTime).reversed());
+        return apps;
+    }
+
+    /** The answer to one appMission path. */
+    synchronized PBBaseResponse answer(String path, byte[] data, String base) throws IOException {
+        switch (path) {
+            case "appMission/appList": {
+                Integer before = PBAppListParams.ADAPTER.decode(data).releaseTime;
+                PBAndroidAppBaseList.Builder page = new PBAndroidAppBaseList.Builder();
+                for (App app : apps) {
+                    if (page.base.size() == PAGE) break;
+                    if (before == null || before == 0 || app.releaseTime < before) page.base.add(withIcon(app.base(), base));
+                }
+                return ok(page.build());
+            }
+            case "appMission/appDetail": {
+                App app = app(PBAppDetailParams.ADAPTER.decode(data).aid);
+                return app == null ? refused("应用不存在") : ok(detail(app, false, base));
+            }
+            case "appMission/missionList": {
+                PBAppMissionListParams req = PBAppMissionListParams.ADAPTER.decode(data);
+                if (!signedIn(req.loginInfo)) return timeout();
+                boolean finished = req.type != null && req.type == 1;
+                PBAndroidAppMissionBaseList.Builder list = new PBAndroidAppMissionBaseList.Builder();
+                for (Mission m : missions.values()) {
+                    if (m.uid == req.loginInfo.uid && (m.status == FINISHED) == finished && (finished || !m.additional)) {
+                        list.missionBase.add(withIcon(m.listed(), base));
+                    }
+                }
+                return ok(list.build());
+            }
+            case "appMission/additionalList": {
+                PBAppMissionListParams req = PBAppMissionListParams.ADAPTER.decode(data);
+                if (!signedIn(req.loginInfo)) return timeout();
+                PBAndroidAppAnotherMissionBaseList.Builder list = new PBAndroidAppAnotherMissionBaseList.Builder();
+                for (Mission m : missions.values()) {
+                    if (m.uid != req.loginInfo.uid || m.app.additionalMoney <= 0) continue;
+                    if (m.additional && m.status == TAKEN) {
+                        list.executableMissionBase.add(withIcon(m.listed(), base));
+                    } else if (!m.additional && m.status == TAKEN) {
+                        // the app's own mission comes first: its additional one is not open yet
+                        PBAndroidAppMissionBase locked = new PBAndroidAppMissionBase.Builder()
+                                .base(m.app.additionalBase()).mission(new PBAppMission.Builder().mid(0).status(TAKEN).build()).build();
+                        list.unexecutableMissionBase.add(withIcon(locked, base));
+                    }
+                }
+                return ok(list.build());
+            }
+            case "appMission/missionDetail": {
+                PBAppMissionParams req = PBAppMissionParams.ADAPTER.decode(data);
+                if (!signedIn(req.loginInfo)) return timeout();
+                Mission m = missions.get(req.mid);
+                if (m == null || m.uid != req.loginInfo.uid) return refused("任务不存在");
+                return ok(new PBAndroidAppMissionDetail.Builder().mission(m.message()).detail(detail(m.app, m.additional, base)).build());
+            }
+            case "appMission/apply": {
+                PBAppMissionParams req = PBAppMissionParams.ADAPTER.decode(data);
+                if (!signedIn(req.loginInfo)) return timeout();
+                App app = app(req.aid);
+                if (app == null) return refused("应用不存在");
+                Mission m = mission(req.loginInfo.uid, app, false);
+                if (m == null) {
+                    m = new Mission(nextMid++, req.loginInfo.uid, app, false);
+                    missions.put(m.mid, m);
+                }
+                return ok(m.message());
+            }
+            case "appMission/finish": {
+                PBAppMissionParams req = PBAppMissionParams.ADAPTER.decode(data);
+                if (!signedIn(req.loginInfo)) return timeout();
+                Mission m = missions.get(req.mid);
+                if (m == null || m.uid != req.loginInfo.uid) return refused("任务不存在");
+                if (m.status == FINISHED) return refused("任务已完成");
+                if (System.currentTimeMillis() - m.since < m.app.experienceTime * 1000L) return refused("体验时间不足，请继续体验");
+                m.status = FINISHED;
+                float money = m.additional ? m.app.additionalMoney : m.app.money;
+                store.user(m.uid).setBalance(cents(store.user(m.uid).getBalance() + money));
+                income.merge(m.uid, money, (a, b) -> cents(a + b));
+                if (!m.additional && m.app.additionalMoney > 0 && mission(m.uid, m.app, true) == null) {
+                    Mission additional = new Mission(nextMid++, m.uid, m.app, true);
+                    missions.put(additional.mid, additional);
+                }
+                return ok(m.message());
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** What the user has earned with app missions. */
+    synchronized float missionIncome(int uid) {
+        return income.getOrDefault(uid, 0f);
+    }
+
+    /** Sends the app's APK (the part after a "Range: bytes=N-" asked for) or its icon. */
+    void serve(HttpExchange exchange, String file) throws IOException {
+        Matcher m = Pattern.compile("(\\d+)\\.(apk|png)").matcher(file);
+        App app = m.matches() ? app(Integer.parseInt(m.group(1))) : null;
+        if (app == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else if (m.group(2).equals("png")) {
+            byte[] icon = Images.solid(app.aid, 96, 96);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, icon.length);
+            exchange.getResponseBody().write(icon);
+        } else {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            Matcher r = range == null ? null : RANGE.matcher(range);
+            int from = r != null && r.matches() ? Math.min(Integer.parseInt(r.group(1)), app.apkSize) : 0;
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            if (from > 0) exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (app.apkSize - 1) + "/" + app.apkSize);
+            exchange.sendResponseHeaders(from > 0 ? 206 : 200, app.apkSize - from);
+            OutputStream out = exchange.getResponseBody();
+            byte[] piece = new byte[PIECE];
+            for (int at = from; at < app.apkSize; at += piece.length) {
+                int n = Math.min(PIECE, app.apkSize - at);
+                for (int i = 0; i < n; i++) piece[i] = (byte) ((at + i) * 31 + app.aid);
+                try {
+                    Thread.sleep(PIECE_MILLIS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+                out.write(piece, 0, n);
+                out.flush();
+            }
+        }
+    }
+
+    private synchronized App app(Integer aid) {
+        for (App app : apps) if (aid != null && app.aid == aid) return app;
+        return null;
+    }
+
+    private Mission mission(int uid, App app, boolean additional) {
+        for (Mission m : missions.values()) if (m.uid == uid && m.app == app && m.additional == additional) return m;
+        return null;
+    }
+
+    private static PBAndroidAppDetail detail(App app, boolean additional, String base) {
+        return new PBAndroidAppDetail.Builder().base(withIcon(additional ? app.additionalBase() : app.base(), base))
+                .step(app.steps).reminder(app.reminder).summary(app.summary)
+                .downloadURL(base + "/apk/" + app.aid + ".apk").experienceTime(app.experienceTime).build();
+    }
+
+    private static PBAndroidAppBase withIcon(PBAndroidAppBase app, String base) {
+        return app.newBuilder().iconURL(base + app.iconURL).build();
+    }
+
+    private static PBAndroidAppMissionBase withIcon(PBAndroidAppMissionBase m, String base) {
+        return m.newBuilder().base(withIcon(m.base, base)).build();
+    }
+
+    private boolean signedIn(PBUserTokenParams login) {
+        return login != null && login.uid != null && store.tokenValid(login.uid, login.token);
+    }
+
+    private static float cents(float yuan) {
+        return Math.round(yuan * 100) / 100f;
+    }
+
+    private static PBBaseResponse ok(Message<?, ?> data) {
+        return new PBBaseResponse.Builder().code(LaterApi.SUCCESS).message("").data(ByteString.of(data.encode())).build();
+    }
+
+    private static PBBaseResponse refused(String message) {
+        return new PBBaseResponse.Builder().code(LaterApi.REFUSED).message(message).build();
+    }
+
+    private static PBBaseResponse timeout() {
+        return new PBBaseResponse.Builder().code(LaterApi.TOKEN_TIMEOUT).message("登录已过期").build();
+    }
+}
