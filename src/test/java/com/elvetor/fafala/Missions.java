@@ -104,4 +104,62 @@ final class Missions {
         assertTrue("no rows", Later.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
                 && list.getChildCount() > 0));
     }
+
+    /** The index started by its intent, its experience list shown. */
+    static Activity index(Activity from) {
+        Activity index = Later.open(from, com.elvetor.fafala.ui.activity.app.AppMissionIndexActivity.class);
+        waitForRows(experienceList(index));
+        return index;
+    }
+
+    static RecyclerView experienceList(Activity index) {
+        return page(index, com.elvetor.fafala.ui.fragment.app.AppExperienceMissionFragment.class).getView().findViewById(R.id.mission_list);
+    }
+
+    /** Taps the list's row of the app and returns the screen it opens, the newcomer's install guide it shows closed. */
+    static Activity openRow(RecyclerView list, String name) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppDriver.settle(50);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && name.equals(((TextView) holder.itemView.findViewById(R.id.app_name_tv)).getText().toString())) {
+                holder.itemView.performClick();
+                Activity detail = AppDriver.next(10000);
+                closeGuide();
+                return detail;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** The install guide a detail shows while its download button is shown, closed as a person does. */
+    static void closeGuide() {
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .peekNextStartedActivity();
+        if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("GuideInstallAppDialog")) {
+            Activity guide = AppDriver.next(1000);
+            Session.tap(guide.findViewById(R.id.guide_install_app_ok_btn));
+            assertTrue(guide.isFinishing());
+        }
+    }
+
+    /** Taps the dialog's confirm button (the download's not-on-Wi-Fi question). */
+    static void confirm() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("no question", dialog instanceof android.support.v7.app.AlertDialog && dialog.isShowing());
+        Session.tap(((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** The text of the shown view (a download button's progress text). */
+    static String text(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        return shown(view) ? ((TextView) view).getText().toString() : null;
+    }
+
+    /** Runs the app until the condition holds (a download's time: 20 s at most). */
+    static boolean waitLong(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) AppDriver.settle(100);
+        return condition.getAsBoolean();
+    }
 }

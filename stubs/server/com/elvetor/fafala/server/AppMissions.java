@@ -47,7 +47,7 @@ final class AppMissions {
     /** Apps on one page of the list. */
     static final int PAGE = 8;
     /** The APK is sent a piece at a time, as a network would. */
-    private static final int PIECE = 4096;
+    private static final int PIECE = 2048;
     private static final long PIECE_MILLIS = 50;
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-");
 
@@ -147,7 +147,7 @@ final class AppMissions {
             for (String line; (line = in.readLine()) != null; ) {
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) continue;
-                String[] f = line.split("\\|");
+                String[] f = line.split("\\s\\|\\s");
                 for (int i = 0; i < f.length; i++) f[i] = f[i].trim();
                 apps.add(new App(f));
             }

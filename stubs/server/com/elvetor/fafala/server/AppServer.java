@@ -54,13 +54,23 @@ public final class AppServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             try {
-                serve(store, exchange);
+                // the mission apps' APKs go a piece at a time beside the other requests, which are answered one at a time
+                String path = exchange.getRequestURI().getPath();
+                if (path.startsWith("/apk/")) AppMissions.of(store).serve(exchange, path.substring("/apk/".length()));
+                else synchronized (store) {
+                    serve(store, exchange);
+                }
             } catch (Exception e) {
                 send(exchange, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
             } finally {
                 exchange.close();
             }
         });
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task, "server");
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -92,8 +102,6 @@ public final class AppServer {
             send(exchange, 200, "text/html; charset=utf-8", page(article).getBytes(StandardCharsets.UTF_8));
         } else if ((m = COVER.matcher(path)).matches()) {
             send(exchange, 200, "image/png", Images.solid(Integer.parseInt(m.group(1)) * 3 + Integer.parseInt(m.group(2)), 480, 300));
-        } else if (path.startsWith("/apk/")) {
-            AppMissions.of(store).serve(exchange, path.substring("/apk/".length()));
         } else if (path.equals("/head.png")) {
             send(exchange, 200, "image/png", Images.solid(0, 132, 132));
         } else {

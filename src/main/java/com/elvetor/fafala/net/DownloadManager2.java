@@ -25,6 +25,8 @@ public class DownloadManager2 {
 
     /** Space to leave free on the storage besides the download. */
     private static final long RESERVED_SPACE = 1024 * 1024;
+    /** How often a download tells its progress (and keeps it). */
+    private static final long PROGRESS_MILLIS = 250;
     private static DownloadManager2 instance;
 
     private final OkHttpClient client = new OkHttpClient();
@@ -147,15 +149,24 @@ public class DownloadManager2 {
                     out.setLength(done);
                     out.seek(done);
                     byte[] buffer = new byte[8192];
+                    long told = 0;
                     int n;
-                    while ((n = in.read(buffer)) != -1) {
+                    while (!paused && (n = in.read(buffer)) != -1) {
                         out.write(buffer, 0, n);
                         done += n;
                         bean.setDownloadSize(done);
-                        dao.save(bean);
-                        DownloadListener l = listener;
-                        if (l != null) l.onProgressUpdate(done);
+                        long now = System.currentTimeMillis();
+                        if (now - told >= PROGRESS_MILLIS) {
+                            told = now;
+                            dao.save(bean);
+                            DownloadListener l = listener;
+                            if (l != null) l.onProgressUpdate(done);
+                        }
                     }
+                }
+                // a cancelled call may end the stream early instead of failing
+                if (paused || (length >= 0 && done < bean.getAppSize())) {
+                    throw new IOException(paused ? "paused" : "the download ended early");
                 }
                 bean.setAppSize(done);
                 bean.setDownloadSize(done);
