@@ -162,4 +162,45 @@ final class Missions {
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) AppDriver.settle(100);
         return condition.getAsBoolean();
     }
+
+    /** Starts the download on the detail shown (confirming it on the mobile network) and runs the app until the APK is in. */
+    static void download(Activity detail) {
+        Session.tap(detail.findViewById(R.id.start_download_btn));
+        confirm();
+        assertTrue("not downloaded", waitLong(() -> shown(detail.findViewById(R.id.mission_install_btn))));
+    }
+
+    /** The install intent the app handed to the system, the next started activity. */
+    static android.content.Intent installer() {
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getNextStartedActivity();
+        assertTrue("not handed to the installer: " + intent, intent != null
+                && android.content.Intent.ACTION_VIEW.equals(intent.getAction())
+                && "application/vnd.android.package-archive".equals(intent.getType()));
+        return intent;
+    }
+
+    /** What the system does once it has installed the package: it knows the app (with a launcher screen) and broadcasts it. */
+    static void installAsSystem(String packageName) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowPackageManager pm = org.robolectric.Shadows.shadowOf(app.getPackageManager());
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.name = packageName;
+        pm.installPackage(info);
+        android.content.ComponentName launcher = new android.content.ComponentName(packageName, packageName + ".MainActivity");
+        pm.addActivityIfNotPresent(launcher);
+        android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_MAIN);
+        filter.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(launcher, filter);
+        android.content.Intent added = new android.content.Intent(android.content.Intent.ACTION_PACKAGE_ADDED,
+                android.net.Uri.parse("package:" + packageName));
+        // handed to the receivers the manifest names for it, as the system does (the app's own sendBroadcast did not reach it here)
+        for (android.content.BroadcastReceiver receiver : org.robolectric.Shadows.shadowOf(app).getReceiversForIntent(added)) {
+            receiver.onReceive(app, added);
+        }
+        AppDriver.settle(300);
+    }
 }
