@@ -95,5 +95,17 @@ public class StartApp {
 
         System.out.println("== later screens, started by their intents, for the user signed in");
         show(Later.open(main, ChangePasswordActivity.class), "18-change-password");
+
+        System.out.println("== app missions: the index's lists, an app's detail, its mission applied for and downloading");
+        Activity missions = Missions.index(main);
+        show(missions, "220-missions-experience");
+        Activity detail = Missions.openRow(Missions.experienceList(missions), "步步有礼");
+        show(detail, "221-mission-detail");
+        Session.tap(detail.findViewById(R.id.start_download_btn));
+        Missions.confirm();
+        Missions.waitLong(() -> Missions.text(detail, R.id.downloading_progress_tv) != null);
+        show(detail, "222-mission-downloading");
+        Session.tap(missions.findViewById(R.id.not_finish_mission_radio));
+        show(missions, "223-missions-not-finished");
     }
 }
