@@ -189,6 +189,17 @@ public class StartApp {
         VotePage.loaded(vote);
         VotePage.send(vote, "pushWebView", VotePage.data("url", VotePage.server() + "/vote/rules.html?title=投票规则"));
         show(AppDriver.next(5000), "262-vote-webview");
+        System.out.println("== app missions: the index's lists, an app's detail, its mission applied for and downloading");
+        Activity missions = Missions.index(main);
+        show(missions, "220-missions-experience");
+        Activity detail = Missions.openRow(Missions.experienceList(missions), "步步有礼");
+        show(detail, "221-mission-detail");
+        Session.tap(detail.findViewById(R.id.start_download_btn));
+        Missions.confirm();
+        Missions.waitLong(() -> Missions.text(detail, R.id.downloading_progress_tv) != null);
+        show(detail, "222-mission-downloading");
+        Session.tap(missions.findViewById(R.id.not_finish_mission_radio));
+        show(missions, "223-missions-not-finished");
     }
 
     /** A dialog's view, drawn at 300dp wide, with its texts. */

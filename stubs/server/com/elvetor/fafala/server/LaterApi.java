@@ -181,6 +181,15 @@ final class LaterApi {
             case "pay/completePay":
                 response = VoteScreens.of(store).answer(path, data, base);
                 break;
+            case "appMission/appList":
+            case "appMission/appDetail":
+            case "appMission/missionList":
+            case "appMission/additionalList":
+            case "appMission/missionDetail":
+            case "appMission/apply":
+            case "appMission/finish":
+                response = AppMissions.of(store).answer(path, data, base);
+                break;
             default:
                 return null;
         }

@@ -65,4 +65,9 @@ public class ToastHelper {
     public void showTips(final Context context, final String message) {
         showToast(context, message);
     }
+
+    /** The parts of s between the separators (kept in order, empty parts included). */
+    public java.util.List<String> splitString(String s, String separator) {
+        return new java.util.ArrayList<>(java.util.Arrays.asList(s.split(java.util.regex.Pattern.quote(separator), -1)));
+    }
 }

@@ -266,4 +266,9 @@ public class NetworkUtils {
     public static boolean isNetworkAvailable(Context context) {
         return isNetworkConnected(context);
     }
+
+    /** Connected through Wi-Fi. */
+    public static boolean isWifi(Context context) {
+        return getNetworkType(context) == TYPE_WIFI;
+    }
 }

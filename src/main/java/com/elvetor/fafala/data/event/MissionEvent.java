@@ -1,13 +1,13 @@
 package com.elvetor.fafala.data.event;
 
 /**
- * Posted on the default EventBus when the user's missions change: type says what changed (2 a mission's reward paid).
+ * Posted on the default EventBus when a mission of the user's is done (2: a mission paid).
  */
 public class MissionEvent {
 
-    public final int type;
+    public final int status;
 
-    public MissionEvent(int type) {
-        this.type = type;
+    public MissionEvent(int status) {
+        this.status = status;
     }
 }
