@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 
+import com.elvetor.fafala.ui.activity.user.dialog.NotBindPhoneTipActivity;
 import com.elvetor.fafala.R;
 import com.elvetor.fafala.base.AppContext;
 import com.elvetor.fafala.data.event.ActionEvent;
@@ -24,8 +25,6 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CashActivity extends BasePagerActivity {
 
     public static final String EXTRA_PAGE = "page";
-    /** The bind-phone tip (user.dialog.NotBindPhoneTipActivity, the manifest's entry). */
-    static final String NOT_BIND_PHONE_TIP = "com.elvetor.fafala.ui.activity.user.dialog.NotBindPhoneTipActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +68,7 @@ public class CashActivity extends BasePagerActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onActionEvent(ActionEvent event) {
         if (event.action == ActionEvent.PHONE_NOT_BOUND) {
-            startActivity(new Intent().setClassName(this, NOT_BIND_PHONE_TIP));
+            startActivity(new Intent(this, NotBindPhoneTipActivity.class));
         }
     }
 }

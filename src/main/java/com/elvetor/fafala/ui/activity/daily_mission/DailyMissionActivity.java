@@ -31,6 +31,7 @@ import com.elvetor.fafala.data.protobuf.daily_mission.PBDailyMission;
 import com.elvetor.fafala.data.protobuf.income.PBUserIncomeInfo;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
 import com.elvetor.fafala.util.NetworkUtils;
+import com.elvetor.fafala.ui.activity.app.AppExperienceDetailActivity;
 import com.elvetor.fafala.ui.activity.forwarding.ForwardingListActivity;
 import com.elvetor.fafala.ui.activity.newcomer.NewcomerInviteMissionActivity;
 import com.elvetor.fafala.ui.activity.reading.ReadingMissionListActivity;
@@ -298,7 +299,7 @@ public class DailyMissionActivity extends BaseActivity implements Handler.Callba
                 case MSG_OPEN_APP_DETAIL:
                     //  进入应用详情
                     PBAndroidAppDetail appDetail = (PBAndroidAppDetail) msg.obj;
-                    Intent intent1 = new Intent().setClassName(this, "com.elvetor.fafala.ui.activity.app.AppExperienceDetailActivity");
+                    Intent intent1 = new Intent(this, AppExperienceDetailActivity.class);
                     intent1.putExtra("app_detail_key", appDetail);
                     dismissProgress();
                     startActivity(intent1);

@@ -46,6 +46,8 @@ import com.elvetor.fafala.net.api.EnvelopesApi;
 import com.elvetor.fafala.net.callback.ArticleCallback;
 import com.elvetor.fafala.net.callback.ResponseCallback;
 import com.elvetor.fafala.ui.activity.dialog.ForceSetNicknameDialogActivity;
+import com.elvetor.fafala.ui.activity.app.AppExperienceDetailActivity;
+import com.elvetor.fafala.ui.activity.article.ArticleDetailActivity;
 import com.elvetor.fafala.ui.activity.envelopes.helper.AdvManager;
 import com.elvetor.fafala.ui.activity.envelopes.helper.CountdownController;
 import com.elvetor.fafala.ui.activity.envelopes.helper.EnvelopeClickListener;
@@ -506,14 +508,14 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
                     break;
                 case MSG_ARTICLE:
                     dismissProgress();
-                    startActivity(new Intent().setClassName(this, "com.elvetor.fafala.ui.activity.article.ArticleDetailActivity")
-                            .putExtra("article_data", (PBArticle) msg.obj));
+                    ArticleDetailActivity.openArticlDetailActivity(this,
+                            (PBArticle) msg.obj);
                     break;
                 case MSG_APP_DETAIL:
                     dismissProgress();
                     PBAndroidAppDetail appDetail = (PBAndroidAppDetail) msg.obj;
 
-                    Intent intent = new Intent().setClassName(this, "com.elvetor.fafala.ui.activity.app.AppExperienceDetailActivity");
+                    Intent intent = new Intent(this, AppExperienceDetailActivity.class);
                     intent.putExtra("app_detail_key", appDetail.encode());
                     startActivity(intent);
                     break;

@@ -33,6 +33,7 @@ import com.elvetor.fafala.data.protobuf.shot.PBShotMission;
 import com.elvetor.fafala.data.protobuf.shot.PBShotMissionDetail;
 import com.elvetor.fafala.data.protobuf.shot.PBShotMissionUserInfo;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
+import com.elvetor.fafala.ui.activity.app.AppMissionIndexActivity;
 import com.elvetor.fafala.ui.activity.LoginActivity;
 import com.elvetor.fafala.ui.base.BaseActivity;
 import com.squareup.picasso.Picasso;
@@ -157,7 +158,7 @@ public class ShotMissionDetailActivity extends BaseActivity implements Handler.C
       case R.id.left:
         // DownloadApp missions go to the app mission list instead of the mission URL.
         if (shotMissionDetail.mission.type == PBShotMission.Type.DownloadApp) {
-          startActivity(new Intent().setClassName(this, "com.elvetor.fafala.ui.activity.app.AppMissionIndexActivity"));
+          startActivity(new Intent(this, AppMissionIndexActivity.class));
         } else {
           // Any failure, including no app able to handle the URL, ends in the no-browser toast.
           try {
