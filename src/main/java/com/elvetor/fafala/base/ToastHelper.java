@@ -30,10 +30,6 @@ public class ToastHelper {
         showToast(context, message);
     }
 
-    public void showMessage(final Context context, final String message) {
-        showToast(context, message);
-    }
-
     /** A string of the app's resources, for code that has no context at hand. */
     public static String getString(int resId) {
         return AppContext.instance.getString(resId);
@@ -54,16 +50,6 @@ public class ToastHelper {
 
     public static String formatFloat(final float number) {
         return new DecimalFormat("0.00").format(number);
-    }
-
-    /** A failure the user should see: a toast, as show. */
-    public void showError(final Context context, final String message) {
-        showToast(context, message);
-    }
-
-    /** A hint to the user: a toast, as show. */
-    public void showTips(final Context context, final String message) {
-        showToast(context, message);
     }
 
     /** The parts of s between the separators (kept in order, empty parts included). */

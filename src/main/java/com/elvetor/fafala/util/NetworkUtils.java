@@ -262,11 +262,6 @@ public class NetworkUtils {
         return isNetworkConnected(context);
     }
 
-    /** Whether a network is connected (isNetworkConnected). */
-    public static boolean isNetworkAvailable(Context context) {
-        return isNetworkConnected(context);
-    }
-
     /** Connected through Wi-Fi. */
     public static boolean isWifi(Context context) {
         return getNetworkType(context) == TYPE_WIFI;

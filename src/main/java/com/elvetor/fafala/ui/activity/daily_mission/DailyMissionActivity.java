@@ -128,7 +128,7 @@ public class DailyMissionActivity extends BaseActivity implements Handler.Callba
         // With no logged-in user, nothing is requested. The login screen opens and this screen
         // finishes, so Back does not land on an empty mission page.
         if (user != null) {
-            if (NetworkUtils.isNetworkAvailable(this)) {
+            if (NetworkUtils.isConnected(this)) {
                 showProgress(R.string.getting_data_tips);
                 MissionApi2 missionApi2 = new MissionApi2();
                 // The result comes back through LoadMissionCallback, which hands it to
@@ -136,10 +136,10 @@ public class DailyMissionActivity extends BaseActivity implements Handler.Callba
                 // there.
                 missionApi2.getDailyMission(user.uid, token, 0, new LoadMissionCallback());
             } else {
-                ToastHelper.getInstance().showError(this, getString(R.string.erro_oauth_fail));
+                ToastHelper.getInstance().show(this, getString(R.string.erro_oauth_fail));
             }
         } else {
-            ToastHelper.getInstance().showTips(this, getString(R.string.not_login_tips));
+            ToastHelper.getInstance().show(this, getString(R.string.not_login_tips));
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         }
@@ -203,14 +203,14 @@ public class DailyMissionActivity extends BaseActivity implements Handler.Callba
                     UserSession userSession = UserSession.getInstance();
                     PBUser user = userSession.getUser();
                     String token = userSession.getToken();
-                    if (NetworkUtils.isNetworkAvailable(this)) {
+                    if (NetworkUtils.isConnected(this)) {
                         showProgress(R.string.getting_data_tips);
                         MissionApi2 missionApi2 = new MissionApi2();
                         // user is read without a null check. This branch is reachable only after a
                         // load has set allCompleted, and that load required a logged-in user.
                         missionApi2.submitDailyMission(user.uid, token, 0, new SubmitMissionCallback());
                     } else {
-                        ToastHelper.getInstance().showError(this, getString(R.string.net_unable_connect));
+                        ToastHelper.getInstance().show(this, getString(R.string.net_unable_connect));
                     }
                 }
                 break;
@@ -229,7 +229,7 @@ public class DailyMissionActivity extends BaseActivity implements Handler.Callba
                 case MSG_SHOW_ERROR:
                     //  显示错误信息
                     dismissProgress();
-                    ToastHelper.getInstance().showError(this, (String) msg.obj);
+                    ToastHelper.getInstance().show(this, (String) msg.obj);
                     break;
                 case MSG_MISSION_LOADED:
                     //  从服务器加载到任务信息

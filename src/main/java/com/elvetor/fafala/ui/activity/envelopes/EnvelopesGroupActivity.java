@@ -396,7 +396,7 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
             in.putExtra("enter_data", enterData);
 
             startActivity(in);
-        } else if (NetworkUtils.isNetworkAvailable(this)) {
+        } else if (NetworkUtils.isConnected(this)) {
             lock.lock();
             if (!loading) {
                 loading = true;

@@ -119,7 +119,7 @@ public class ShotMissionUploadActivity extends BaseActivity implements Handler.C
 		// before any view is filled.
 		if (cacheRoot == null || !cacheRoot.exists()) {
 			String message = getString(R.string.storage_not_avilable_tips);
-			ToastHelper.getInstance().showMessage(getApplicationContext(), message);
+			ToastHelper.getInstance().show(getApplicationContext(), message);
 
 			finish();
 			return;
