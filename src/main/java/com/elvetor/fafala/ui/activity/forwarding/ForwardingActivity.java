@@ -27,7 +27,7 @@ import com.elvetor.fafala.service.share.ForwardingShareService;
 import com.elvetor.fafala.service.share.ShareCallback;
 import com.elvetor.fafala.share.ShareMenu;
 import com.elvetor.fafala.share.ShareResultHandler;
-import com.elvetor.fafala.ui.adapter.mission.MissionStepAdapter;
+import com.elvetor.fafala.ui.adapter.app.StepListAdapter;
 import com.elvetor.fafala.ui.base.BaseActivity;
 import com.elvetor.fafala.ui.customviews.InnerListView;
 import com.squareup.picasso.Picasso;
@@ -75,7 +75,7 @@ public class ForwardingActivity extends BaseActivity implements Handler.Callback
     @BindView(R.id.mission_intro_content_tv)
     TextView mMissionIntroContentTv;
 
-    private MissionStepAdapter stepAdapter;
+    private StepListAdapter stepAdapter;
     private boolean shareInProgress;
     private ProgressDialog progressDialog;
     private MessageHandler handler = new MessageHandler(this);
@@ -108,8 +108,8 @@ public class ForwardingActivity extends BaseActivity implements Handler.Callback
                     .into(mMissionImg);
         }
 
-        stepAdapter = new MissionStepAdapter(getApplicationContext());
-        stepAdapter.setSteps(item.missionSteps);
+        stepAdapter = new StepListAdapter(getApplicationContext());
+        stepAdapter.setData(item.missionSteps);
         mStepListView.setAdapter(stepAdapter);
         mMissionIntroContentTv.setText(item.missionDes);
     }
