@@ -71,7 +71,8 @@ public class MissionIndexTest {
         experience = Missions.page(index, AppExperienceMissionFragment.class).getView().findViewById(R.id.mission_list);
         Missions.waitForRows(experience);
         assertEquals("two pages, less the installed and the downloading app",
-                Arrays.asList("记账小助手", "步步有礼", "单词天天背", "公交到站提醒", "相册整理", "健身打卡", "快递查询", "读书会", "停车助手"),
+                Arrays.asList("记账小助手", "步步有礼", "单词天天背", "公交到站提醒", "相册整理", "健身打卡", "快递查询", "读书会", "停车助手",
+                        "消消乐大作战", "好运理财"),
                 Missions.allRows(experience));
 
         Session.tap(index.findViewById(R.id.not_finish_mission_radio));

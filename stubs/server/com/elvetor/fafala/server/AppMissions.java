@@ -1,5 +1,8 @@
 // Stand-in for the app's server: the app missions (appMission/*): the apps of apps.txt offered page by page, each user's
 // missions on them (taken, finished, additional ones), the pay for a finished mission, and each app's APK (/apk/<id>.apk).
+// Upload missions (app types 2 and 3) are finished by a review instead: the user uploads the answers and the screenshots
+// (zipped, unzipped here and served at /apk/upload/<mid>/<n>.jpg), the mission waits for review (review) and is
+// accepted (paid) or rejected with a reason (the user uploads again). A type 2 app's sign-up page is /apk/<id>.html.
 package com.elvetor.fafala.server;
 
 import com.elvetor.fafala.data.protobuf.app.PBAndroidAppAnotherMissionBaseList;
@@ -14,12 +17,14 @@ import com.elvetor.fafala.data.protobuf.app.PBAppListParams;
 import com.elvetor.fafala.data.protobuf.app.PBAppMission;
 import com.elvetor.fafala.data.protobuf.app.PBAppMissionListParams;
 import com.elvetor.fafala.data.protobuf.app.PBAppMissionParams;
+import com.elvetor.fafala.data.protobuf.app.PBAppMissionUploadParams;
 import com.elvetor.fafala.data.protobuf.base.PBBaseResponse;
 import com.elvetor.fafala.data.protobuf.user.PBUserTokenParams;
 import com.squareup.wire.Message;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -36,6 +41,8 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import okio.ByteString;
 
@@ -44,12 +51,18 @@ final class AppMissions {
     /** A mission taken and not finished yet, or finished (paid). */
     static final int TAKEN = 0;
     static final int FINISHED = 1;
+    /** An upload mission taken (its answers and screenshots not sent yet), waiting for review, rejected. */
+    static final int UPLOADING = 2;
+    static final int REVIEWING = 21;
+    static final int REJECTED = 28;
+    private static final String SEPARATOR = "_||_";
     /** Apps on one page of the list. */
     static final int PAGE = 8;
     /** The APK is sent a piece at a time, as a network would. */
     private static final int PIECE = 2048;
     private static final long PIECE_MILLIS = 50;
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-");
+    private static final Pattern UPLOADED = Pattern.compile("upload/(\\d+)/(\\d+)\\.jpg");
 
     static final class App {
         final int aid;
@@ -65,6 +78,9 @@ final class AppMissions {
         final String steps;
         final String reminder;
         final String summary;
+        /** An upload mission's questions and screenshot keys. */
+        final List<String> questions = new ArrayList<>();
+        final List<String> keys = new ArrayList<>();
 
         App(String[] f) {
             aid = Integer.parseInt(f[0]);
@@ -81,6 +97,15 @@ final class AppMissions {
             steps = f[10];
             reminder = f[11];
             summary = f[12];
+            if (upload()) {
+                questions.addAll(java.util.Arrays.asList(f[13].split(Pattern.quote(SEPARATOR))));
+                keys.addAll(java.util.Arrays.asList(f[14].split(Pattern.quote(SEPARATOR))));
+            }
+        }
+
+        /** Types 2 (sign up on a page) and 3 (download): finished by uploading answers and screenshots for review. */
+        boolean upload() {
+            return appType == 2 || appType == 3;
         }
 
         PBAndroidAppBase base() {
@@ -103,6 +128,10 @@ final class AppMissions {
         /** When the mission was taken (for an additional one: when the app's mission was finished). */
         final long since;
         int status = TAKEN;
+        /** An upload mission's review reason, answers (by question) and screenshots (by key). */
+        String message = "";
+        final Map<String, String> answers = new HashMap<>();
+        final Map<String, byte[]> images = new HashMap<>();
 
         Mission(int mid, int uid, App app, boolean additional) {
             this.mid = mid;
@@ -110,15 +139,24 @@ final class AppMissions {
             this.app = app;
             this.additional = additional;
             this.since = System.currentTimeMillis();
+            if (app.upload() && !additional) status = UPLOADING;
         }
 
-        PBAppMission message() {
-            return new PBAppMission.Builder().mid(mid).status(status).missionType(app.appType).build();
+        /** With an upload mission's answers ("question_||_answer") and screenshots ("key_||_url", the url empty until sent). */
+        PBAppMission message(String base) {
+            PBAppMission.Builder m = new PBAppMission.Builder().mid(mid).status(status).missionType(app.appType);
+            if (!app.upload()) return m.build();
+            for (String q : app.questions) m.stringAnswer.add(q + SEPARATOR + answers.getOrDefault(q, ""));
+            for (int i = 0; i < app.keys.size(); i++) {
+                String key = app.keys.get(i);
+                m.imageAnswer.add(key + SEPARATOR + (images.containsKey(key) ? base + "/apk/upload/" + mid + "/" + i + ".jpg" : ""));
+            }
+            return m.message(message).build();
         }
 
-        PBAndroidAppMissionBase listed() {
+        PBAndroidAppMissionBase listed(String base) {
             return new PBAndroidAppMissionBase.Builder().base(additional ? app.additionalBase() : app.base())
-                    .mission(message()).build();
+                    .mission(message(base)).build();
         }
     }
 
@@ -181,7 +219,7 @@ final class AppMissions {
                 PBAndroidAppMissionBaseList.Builder list = new PBAndroidAppMissionBaseList.Builder();
                 for (Mission m : missions.values()) {
                     if (m.uid == req.loginInfo.uid && (m.status == FINISHED) == finished && (finished || !m.additional)) {
-                        list.missionBase.add(withIcon(m.listed(), base));
+                        list.missionBase.add(withIcon(m.listed(base), base));
                     }
                 }
                 return ok(list.build());
@@ -193,7 +231,7 @@ final class AppMissions {
                 for (Mission m : missions.values()) {
                     if (m.uid != req.loginInfo.uid || m.app.additionalMoney <= 0) continue;
                     if (m.additional && m.status == TAKEN) {
-                        list.executableMissionBase.add(withIcon(m.listed(), base));
+                        list.executableMissionBase.add(withIcon(m.listed(base), base));
                     } else if (!m.additional && m.status == TAKEN) {
                         // the app's own mission comes first: its additional one is not open yet
                         PBAndroidAppMissionBase locked = new PBAndroidAppMissionBase.Builder()
@@ -208,7 +246,7 @@ final class AppMissions {
                 if (!signedIn(req.loginInfo)) return timeout();
                 Mission m = missions.get(req.mid);
                 if (m == null || m.uid != req.loginInfo.uid) return refused("任务不存在");
-                return ok(new PBAndroidAppMissionDetail.Builder().mission(m.message()).detail(detail(m.app, m.additional, base)).build());
+                return ok(new PBAndroidAppMissionDetail.Builder().mission(m.message(base)).detail(detail(m.app, m.additional, base)).build());
             }
             case "appMission/apply": {
                 PBAppMissionParams req = PBAppMissionParams.ADAPTER.decode(data);
@@ -220,7 +258,7 @@ final class AppMissions {
                     m = new Mission(nextMid++, req.loginInfo.uid, app, false);
                     missions.put(m.mid, m);
                 }
-                return ok(m.message());
+                return ok(m.message(base));
             }
             case "appMission/finish": {
                 PBAppMissionParams req = PBAppMissionParams.ADAPTER.decode(data);
@@ -228,6 +266,7 @@ final class AppMissions {
                 Mission m = missions.get(req.mid);
                 if (m == null || m.uid != req.loginInfo.uid) return refused("任务不存在");
                 if (m.status == FINISHED) return refused("任务已完成");
+                if (m.app.upload()) return refused("请提交任务资料，审核通过后奖励到账");
                 if (System.currentTimeMillis() - m.since < m.app.experienceTime * 1000L) return refused("体验时间不足，请继续体验");
                 m.status = FINISHED;
                 float money = m.additional ? m.app.additionalMoney : m.app.money;
@@ -237,11 +276,68 @@ final class AppMissions {
                     Mission additional = new Mission(nextMid++, m.uid, m.app, true);
                     missions.put(additional.mid, additional);
                 }
-                return ok(m.message());
+                return ok(m.message(base));
             }
+            case "appMission/upload":
+                return upload(PBAppMissionUploadParams.ADAPTER.decode(data), base);
             default:
                 return null;
         }
+    }
+
+    /** An upload mission's answers and screenshots (a zip of key.jpg; those not in it stay as sent before), for review. */
+    private PBBaseResponse upload(PBAppMissionUploadParams req, String base) throws IOException {
+        if (!signedIn(req.loginInfo)) return timeout();
+        Mission m = missions.get(req.mid);
+        if (m == null || m.uid != req.loginInfo.uid || !m.app.upload()) return refused("任务不存在");
+        if (m.status == REVIEWING) return refused("任务正在审核，请耐心等待");
+        if (m.status != UPLOADING && m.status != REJECTED) return refused("任务已结束");
+        Map<String, String> answers = new HashMap<>();
+        for (String qa : req.answers) {
+            int at = qa.indexOf(SEPARATOR);
+            if (at > 0) answers.put(qa.substring(0, at), qa.substring(at + SEPARATOR.length()).trim());
+        }
+        for (String q : m.app.questions) {
+            if (answers.getOrDefault(q, "").isEmpty()) return refused("请回答：" + q);
+        }
+        Map<String, byte[]> images = new HashMap<>(m.images);
+        if (req.zip != null) {
+            try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(req.zip.toByteArray()), StandardCharsets.UTF_8)) {
+                for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                    String name = entry.getName().substring(entry.getName().lastIndexOf('/') + 1);
+                    String key = name.endsWith(".jpg") ? name.substring(0, name.length() - 4) : name;
+                    if (!entry.isDirectory() && m.app.keys.contains(key)) images.put(key, zip.readAllBytes());
+                }
+            }
+        }
+        for (String key : m.app.keys) {
+            if (images.get(key) == null || images.get(key).length == 0) return refused("缺少截图：" + key);
+        }
+        m.images.putAll(images);
+        m.answers.putAll(answers);
+        m.status = REVIEWING;
+        m.message = "";
+        return ok(m.message(base));
+    }
+
+    /**
+     * The review of the user's upload for the app's mission: accepted (the money goes to the balance, the mission is
+     * finished) or rejected with the reason (the user may upload again). False when none waits for review.
+     */
+    synchronized boolean review(int uid, int aid, boolean accept, String reason) {
+        App app = app(aid);
+        Mission m = app == null ? null : mission(uid, app, false);
+        if (m == null || m.status != REVIEWING) return false;
+        if (accept) {
+            m.status = FINISHED;
+            m.message = "";
+            store.user(uid).setBalance(cents(store.user(uid).getBalance() + app.money));
+            income.merge(uid, app.money, (a, b) -> cents(a + b));
+        } else {
+            m.status = REJECTED;
+            m.message = reason;
+        }
+        return true;
     }
 
     /** What the user has earned with app missions. */
@@ -249,17 +345,28 @@ final class AppMissions {
         return income.getOrDefault(uid, 0f);
     }
 
-    /** Sends the app's APK (the part after a "Range: bytes=N-" asked for) or its icon. */
+    /** Sends the app's APK (the part after a "Range: bytes=N-" asked for), its icon, its sign-up page or an uploaded screenshot. */
     void serve(HttpExchange exchange, String file) throws IOException {
-        Matcher m = Pattern.compile("(\\d+)\\.(apk|png)").matcher(file);
+        Matcher m = Pattern.compile("(\\d+)\\.(apk|png|html)").matcher(file);
         App app = m.matches() ? app(Integer.parseInt(m.group(1))) : null;
-        if (app == null) {
+        byte[] shot = uploaded(file);
+        if (shot != null) {
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(200, shot.length);
+            exchange.getResponseBody().write(shot);
+        } else if (app == null) {
             exchange.sendResponseHeaders(404, -1);
         } else if (m.group(2).equals("png")) {
             byte[] icon = Images.solid(app.aid, 96, 96);
             exchange.getResponseHeaders().set("Content-Type", "image/png");
             exchange.sendResponseHeaders(200, icon.length);
             exchange.getResponseBody().write(icon);
+        } else if (m.group(2).equals("html")) {
+            byte[] page = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + app.name + "</title></head><body><h2>"
+                    + app.name + "</h2><p>" + app.summary + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
         } else {
             String range = exchange.getRequestHeaders().getFirst("Range");
             Matcher r = range == null ? null : RANGE.matcher(range);
@@ -284,6 +391,14 @@ final class AppMissions {
         }
     }
 
+    /** The n-th screenshot uploaded for mission mid ("upload/MID/N.jpg"), or null. */
+    private synchronized byte[] uploaded(String file) {
+        Matcher m = UPLOADED.matcher(file);
+        Mission mission = m.matches() ? missions.get(Integer.parseInt(m.group(1))) : null;
+        int n = mission == null ? -1 : Integer.parseInt(m.group(2));
+        return n >= 0 && n < mission.app.keys.size() ? mission.images.get(mission.app.keys.get(n)) : null;
+    }
+
     private synchronized App app(Integer aid) {
         for (App app : apps) if (aid != null && app.aid == aid) return app;
         return null;
@@ -297,7 +412,7 @@ final class AppMissions {
     private static PBAndroidAppDetail detail(App app, boolean additional, String base) {
         return new PBAndroidAppDetail.Builder().base(withIcon(additional ? app.additionalBase() : app.base(), base))
                 .step(app.steps).reminder(app.reminder).summary(app.summary)
-                .downloadURL(base + "/apk/" + app.aid + ".apk").experienceTime(app.experienceTime).build();
+                .downloadURL(base + "/apk/" + app.aid + (app.appType == 2 ? ".html" : ".apk")).experienceTime(app.experienceTime).build();
     }
 
     private static PBAndroidAppBase withIcon(PBAndroidAppBase app, String base) {

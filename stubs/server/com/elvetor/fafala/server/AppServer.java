@@ -54,6 +54,11 @@ public final class AppServer {
         return ShotMissions.of(store).review(uid, mid, accept, reason);
     }
 
+    /** The review of the user's upload for the app's (type 2 or 3) mission: accepted (paid) or rejected with the reason; false if none waits. */
+    public static boolean reviewAppMission(int uid, int aid, boolean accept, String reason) {
+        return AppMissions.of(store).review(uid, aid, accept, reason);
+    }
+
     /** Takes the screenshot mission off the list, as the operator does. */
     public static void withdrawShotMission(int mid) throws IOException {
         ShotMissions.of(store).withdraw(mid);

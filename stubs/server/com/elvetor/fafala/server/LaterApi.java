@@ -188,6 +188,7 @@ final class LaterApi {
             case "appMission/missionDetail":
             case "appMission/apply":
             case "appMission/finish":
+            case "appMission/upload":
                 response = AppMissions.of(store).answer(path, data, base);
                 break;
             default:

@@ -381,7 +381,7 @@ public class AppUploadSsMissionDetailActivity extends BaseActivity {
                 startDownload();
             }
         } else {
-            startDownload();
+            requestMission(); // the download needs the mission (its mid): requested first, its answer downloads
         }
     }
 
