@@ -200,6 +200,36 @@ public class StartApp {
         show(detail, "222-mission-downloading");
         Session.tap(missions.findViewById(R.id.not_finish_mission_radio));
         show(missions, "223-missions-not-finished");
+        System.out.println("== upload missions (issue 13): a game's detail, its upload screen with answers and pictures, the mission"
+                + " under review, rejected with its reason, and finished (locked)");
+        Missions.waitLong(() -> Missions.shown(detail.findViewById(R.id.mission_install_btn))); // the download above, done
+        while (org.robolectric.Shadows.shadowOf(main.getApplication()).getNextStartedActivity() != null) { } // its installer
+        Activity game = UploadMissionTest.detail(main, UploadMissionTest.GAME);
+        show(game, "235-upload-detail");
+        Missions.download(game);
+        Missions.installer();
+        Activity upload = UploadMissionTest.upload(game);
+        UploadMissionTest.answer(upload, 0).setText("小明");
+        UploadMissionTest.answer(upload, 1).setText("3");
+        UploadMissionTest.pick(upload, 0, android.graphics.Color.rgb(0x42, 0x85, 0xF4));
+        UploadMissionTest.pick(upload, 1, android.graphics.Color.rgb(0xF4, 0xB4, 0x00));
+        show(upload, "236-upload-screen");
+        UploadMissionTest.send(game, upload);
+        int uid = com.elvetor.fafala.base.UserSession.getInstance().getUser().uid;
+        Activity reviewing = UploadMissionTest.fromList(main, R.id.not_finish_mission_radio,
+                com.elvetor.fafala.ui.fragment.app.AppNotFinishFragment.class, UploadMissionTest.GAME);
+        show(reviewing, "237-upload-reviewing");
+        com.elvetor.fafala.server.AppServer.reviewAppMission(uid, UploadMissionTest.GAME_AID, false, "通关页截图不完整，请重新上传");
+        Activity rejected = UploadMissionTest.fromList(main, R.id.not_finish_mission_radio,
+                com.elvetor.fafala.ui.fragment.app.AppNotFinishFragment.class, UploadMissionTest.GAME);
+        upload = UploadMissionTest.upload(rejected);
+        show(upload, "238-upload-rejected");
+        UploadMissionTest.pick(upload, 1, android.graphics.Color.rgb(0x0F, 0x9D, 0x58));
+        UploadMissionTest.send(rejected, upload);
+        com.elvetor.fafala.server.AppServer.reviewAppMission(uid, UploadMissionTest.GAME_AID, true, "");
+        Activity finished = UploadMissionTest.fromList(main, R.id.finished_mission_radio,
+                com.elvetor.fafala.ui.fragment.app.AppFinishedFragment.class, UploadMissionTest.GAME);
+        show(UploadMissionTest.upload(finished), "239-upload-finished");
     }
 
     /** A dialog's view, drawn at 300dp wide, with its texts. */

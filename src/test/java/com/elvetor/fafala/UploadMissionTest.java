@@ -144,7 +144,7 @@ public class UploadMissionTest {
 
         // Each missing answer and picture shows its toast; nothing is sent.
         Activity upload = upload(detail);
-        assertTrue(AppDriver.visibleTexts(upload).containsAll(Arrays.asList("你的游戏昵称", "通过的关卡数")));
+        assertTrue(AppDriver.visibleTexts(upload).containsAll(Arrays.asList("你的游戏昵称", "通过的关卡数", "游戏首页", "通关页")));
         String toast = Later.tapForToast(upload.findViewById(R.id.app_data_commit_btn));
         assertTrue(toast, toast.matches("“(你的游戏昵称|通过的关卡数)”还没有回答"));
         answer(upload, 0).setText("小明");

@@ -132,6 +132,8 @@ final class AppMissions {
         String message = "";
         final Map<String, String> answers = new HashMap<>();
         final Map<String, byte[]> images = new HashMap<>();
+        /** Uploads so far: the screenshots' URLs name it, so a picture replaced gets a new URL. */
+        int uploads;
 
         Mission(int mid, int uid, App app, boolean additional) {
             this.mid = mid;
@@ -149,7 +151,7 @@ final class AppMissions {
             for (String q : app.questions) m.stringAnswer.add(q + SEPARATOR + answers.getOrDefault(q, ""));
             for (int i = 0; i < app.keys.size(); i++) {
                 String key = app.keys.get(i);
-                m.imageAnswer.add(key + SEPARATOR + (images.containsKey(key) ? base + "/apk/upload/" + mid + "/" + i + ".jpg" : ""));
+                m.imageAnswer.add(key + SEPARATOR + (images.containsKey(key) ? base + "/apk/upload/" + mid + "/" + i + ".jpg?v=" + uploads : ""));
             }
             return m.message(message).build();
         }
@@ -317,6 +319,7 @@ final class AppMissions {
         m.answers.putAll(answers);
         m.status = REVIEWING;
         m.message = "";
+        m.uploads++;
         return ok(m.message(base));
     }
 

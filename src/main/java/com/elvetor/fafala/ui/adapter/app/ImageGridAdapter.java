@@ -77,6 +77,7 @@ public class ImageGridAdapter extends BaseAdapter {
                 : LayoutInflater.from(context).inflate(R.layout.item_upload_image, parent, false);
         ImageView image = view.findViewById(R.id.upload_img);
         final ArrayList<String> item = items.get(position);
+        ((android.widget.TextView) view.findViewById(R.id.upload_img_key)).setText(item.get(0));
         String local = localPaths.get(item.get(0));
         if (!TextUtils.isEmpty(local)) {
             Picasso.with(context).load(new File(local)).fit().centerCrop().into(image);
