@@ -15,7 +15,7 @@ import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.data.bean.db.AppMissionDownloadBean;
 import com.elvetor.fafala.data.protobuf.app.PBAndroidAppMissionBase;
 import com.elvetor.fafala.data.protobuf.app.PBAndroidAppMissionBaseList;
-import com.elvetor.fafala.db.dao.AppMissionDownloadDao;
+import com.elvetor.fafala.dao.AppMissionDownloadDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -11,8 +11,8 @@ import android.content.Intent;
 
 import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.data.bean.db.AppInstalledBean;
-import com.elvetor.fafala.db.dao.AppInstalledDao;
-import com.elvetor.fafala.db.dao.AppMissionTimeDao;
+import com.elvetor.fafala.dao.AppInstalledDao;
+import com.elvetor.fafala.dao.AppMissionTimeDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +49,6 @@ public class MissionInstallTest {
         assertNotNull("the app is opened", launch);
         assertEquals("com.example.weather", launch.getComponent().getPackageName());
         assertNotNull("its experience time runs from now", new AppMissionTimeDao().find(uid,
-                new com.elvetor.fafala.db.dao.AppMissionDownloadDao().find(2, uid).getMid()));
+                new com.elvetor.fafala.dao.AppMissionDownloadDao().find(2, uid).getMid()));
     }
 }

@@ -1,7 +1,7 @@
 package com.elvetor.fafala.net;
 
 import com.elvetor.fafala.data.bean.db.AppMissionDownloadBean;
-import com.elvetor.fafala.db.dao.AppMissionDownloadDao;
+import com.elvetor.fafala.dao.AppMissionDownloadDao;
 import com.elvetor.fafala.net.callback.DownloadListener;
 
 import java.io.File;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.elvetor.fafala.db.dao.AppInstalledDao;
-import com.elvetor.fafala.db.dao.AppMissionDownloadDao;
+import com.elvetor.fafala.dao.AppInstalledDao;
+import com.elvetor.fafala.dao.AppMissionDownloadDao;
 import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.data.event.PackageInstalledEvent;
 import com.elvetor.fafala.data.bean.db.AppInstalledBean;

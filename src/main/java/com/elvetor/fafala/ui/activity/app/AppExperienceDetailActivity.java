@@ -23,8 +23,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elvetor.fafala.R;
-import com.elvetor.fafala.db.dao.AppMissionDownloadDao;
-import com.elvetor.fafala.db.dao.AppMissionTimeDao;
+import com.elvetor.fafala.dao.AppMissionDownloadDao;
+import com.elvetor.fafala.dao.AppMissionTimeDao;
 import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.net.DownloadManager2;

@@ -27,7 +27,7 @@ import com.elvetor.fafala.net.DownloadManager2;
 import com.elvetor.fafala.net.api.MissionApi;
 import com.elvetor.fafala.net.callback.DownloadListener;
 import com.elvetor.fafala.net.callback.ResponseCallback;
-import com.elvetor.fafala.db.dao.AppMissionDownloadDao;
+import com.elvetor.fafala.dao.AppMissionDownloadDao;
 import com.elvetor.fafala.data.bean.db.AppMissionDownloadBean;
 import com.elvetor.fafala.data.event.PackageInstalledEvent;
 import com.elvetor.fafala.data.event.MissionStatusEvent;

@@ -29,7 +29,7 @@ import butterknife.OnClick;
 
 import com.baidu.mobad.feeds.NativeResponse;
 import com.elvetor.fafala.R;
-import com.elvetor.fafala.db.dao.CollectionStore;
+import com.elvetor.fafala.dao.CollectionStore;
 import com.elvetor.fafala.base.MessageHandler;
 import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.base.UserSession;

@@ -1,6 +1,5 @@
-package com.elvetor.fafala.db.dao;
+package com.elvetor.fafala.dao;
 
-import com.elvetor.fafala.dao.ArticleCollectionDao;
 import com.elvetor.fafala.data.bean.ArticleCollectionDbBean;
 
 /**

@@ -1,4 +1,4 @@
-package com.elvetor.fafala.db.dao;
+package com.elvetor.fafala.dao;
 
 import com.j256.ormlite.dao.Dao;
 import com.elvetor.fafala.data.bean.db.AppMissionDownloadBean;
