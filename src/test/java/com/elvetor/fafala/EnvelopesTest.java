@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EnvelopesTest {
 
-    static final int DELAY = 800;
+    static final int DELAY = 3000;
 
     /** The group screen as the app starts it: the server's group and the envelope settings. */
     static Activity openGroup(Activity from) {

@@ -41,7 +41,7 @@ import com.elvetor.fafala.data.protobuf.envelopes.PBReceiveHongBaoResult;
 import com.elvetor.fafala.data.protobuf.global.PBAdConfig;
 import com.elvetor.fafala.data.protobuf.global.PBConfig;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
-import com.elvetor.fafala.dispatch.ActivityResultDispatcher;
+import com.elvetor.fafala.share.ShareResultHandler;
 import com.elvetor.fafala.net.api.EnvelopesApi;
 import com.elvetor.fafala.net.callback.ArticleCallback;
 import com.elvetor.fafala.net.callback.ResponseCallback;
@@ -327,7 +327,7 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
         super.onActivityResult(requestCode, resultCode, data);
 
         // The shared dispatcher sees every result before this screen's own handling.
-        ActivityResultDispatcher.dispatch(this, requestCode, resultCode, data);
+        ShareResultHandler.handleActivityResult(this, requestCode, resultCode, data);
 
         switch (requestCode) {
             case REQUEST_RECEIVE:

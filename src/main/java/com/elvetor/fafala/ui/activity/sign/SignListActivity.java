@@ -20,7 +20,7 @@ import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.net.callback.ResponseCallback;
 import com.elvetor.fafala.net.request.IncomeRecordRequest;
-import com.elvetor.fafala.helper.ActivityResultDispatcher;
+import com.elvetor.fafala.share.ShareResultHandler;
 import com.elvetor.fafala.data.event.UserEvent;
 import com.elvetor.fafala.data.protobuf.global.PBConfig;
 import com.elvetor.fafala.data.protobuf.global.PBSignConfig;
@@ -108,7 +108,7 @@ public class SignListActivity extends BaseActivity implements Handler.Callback, 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Shared result handling runs first for every request code. The popup below reacts only to
         // RESULT_OK from the sign result dialog.
-        ActivityResultDispatcher.dispatch(this, requestCode, resultCode, data);
+        ShareResultHandler.handleActivityResult(this, requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK && requestCode == SignResultDialogActivity.REQUEST_CODE) {
             // The popup is built once and reused for later results.
