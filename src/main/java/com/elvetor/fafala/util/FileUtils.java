@@ -66,7 +66,7 @@ public class FileUtils {
     /** The whole file's bytes; null when it cannot be read. */
     public static byte[] readBytes(File file) {
         try {
-            return java.nio.file.Files.readAllBytes(file.toPath());
+            return readFile(file);
         } catch (java.io.IOException e) {
             return null;
         }
