@@ -19,6 +19,8 @@ class HomeItemLoadResultTask implements Runnable {
 
     @Override
     public void run() {
+        // The page's views may have gone (unbound) since the result was posted: it then applies to nothing.
+        if (this.fragment.destroyed.get()) return;
         // Position 0 is the first page. The paginator is built only once, on the first result.
         if (this.position == 0) {
             this.fragment.mLoadingDataImg.setVisibility(View.GONE);
