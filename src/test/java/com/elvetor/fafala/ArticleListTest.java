@@ -50,10 +50,15 @@ public class ArticleListTest {
 
     /** The article screen the tap on the row started, with the article it was handed. */
     static PBArticle tapOpens(View row) {
+        return (PBArticle) tapped(row).getIntent().getSerializableExtra(ArticleDetailActivity.ARTICLE_DATA);
+    }
+
+    /** The article screen the tap on the row started. */
+    static Activity tapped(View row) {
         Session.tap(row);
         Activity detail = AppDriver.next(5000);
         assertTrue(detail instanceof ArticleDetailActivity);
-        return (PBArticle) detail.getIntent().getSerializableExtra(ArticleDetailActivity.ARTICLE_DATA);
+        return detail;
     }
 
     static String text(RecyclerView rows, int position, int id) {

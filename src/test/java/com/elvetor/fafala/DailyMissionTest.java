@@ -10,22 +10,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elvetor.fafala.base.UserSession;
-import com.elvetor.fafala.server.Rewards;
 import com.elvetor.fafala.ui.activity.daily_mission.DailyMissionActivity;
 import com.elvetor.fafala.ui.activity.forwarding.ForwardingListActivity;
+import com.elvetor.fafala.ui.activity.reading.ReadingMissionListActivity;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
-/** The daily mission: items ticked from the server's state; submit refused until all are done, then paid once a day. */
+import java.time.Duration;
+
+/**
+ * The daily mission: items ticked from the server's state (reading: an article read long enough from the reading item);
+ * submit refused until all are done, then paid once a day.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DailyMissionTest {
 
@@ -58,6 +66,19 @@ public class DailyMissionTest {
         assertTrue(Later.waitFor(() -> shadowOf(detail).getResultCode() == Activity.RESULT_OK));
     }
 
+    /** Reads the first article of the daily mission's reading item for the seconds given, then goes back from it. */
+    static void readFirstArticle(Activity daily, int seconds) {
+        Session.tap(daily.findViewById(R.id.reading_item));
+        Activity list = AppDriver.next(5000);
+        assertTrue(list instanceof ReadingMissionListActivity);
+        RecyclerView rows = ((SuperRecyclerView) list.findViewById(R.id.home_item_list)).getRecyclerView();
+        assertTrue(Later.waitFor(() -> rows.getChildCount() > 0));
+        Activity detail = ArticleListTest.tapped(rows.getChildAt(0));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
+        Session.tap(detail.findViewById(R.id.back_btn));
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(detail);
+    }
+
     @Test
     public void submitIsRefusedUntilAllAreDoneThenPaysTheDayOnce() throws Exception {
         Activity main = Later.signedIn();
@@ -72,7 +93,11 @@ public class DailyMissionTest {
         assertNotNull("the undone dialog", ((FragmentActivity) daily).getSupportFragmentManager().findFragmentByTag("undone"));
 
         forwardFirstArticle(daily);
-        Rewards.readArticles(uid);                 // the reading mission, reported by the app on another device
+        float unread = RewardsDriver.serverBalance(uid);
+        readFirstArticle(daily, 3);  // shorter than config.txt's reading time (10 s): not counted
+        assertFalse(ticked(open(main), R.id.reading_status));
+        readFirstArticle(daily, 10);
+        assertEquals(unread + 0.2f, RewardsDriver.balanceChanged(uid, unread), 0.001); // the reading reward
         RewardsDriver.friendReadsShare(102, uid);  // a friend reads an article the user shared
         daily = open(main);
         assertTrue(ticked(daily, R.id.reading_status));

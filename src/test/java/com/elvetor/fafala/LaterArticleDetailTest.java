@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -25,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The later article screen (article/ArticleDetailActivity), opened with an article of the server's list as the lists do. */
@@ -86,7 +89,7 @@ public class LaterArticleDetailTest {
         Activity detail = open(main, article);
 
         assertEquals(article.title, ((TextView) detail.findViewById(R.id.article_title_tv)).getText().toString());
-        assertEquals(article.url + "?from=appshow", shadowOf((android.webkit.WebView) detail.findViewById(R.id.article_content_wv)).getLastLoadedUrl());
+        assertEquals(article.url + "?from=appshow", shadowOf((WebView) detail.findViewById(R.id.article_content_wv)).getLastLoadedUrl());
         assertTrue(article.url.endsWith("/article/101.html"));
         assertEquals(R.mipmap.icon_collect_star_normal, star(detail));
 
@@ -99,6 +102,13 @@ public class LaterArticleDetailTest {
         Session.tap(again.findViewById(R.id.collection_btn));
         assertTrue(Later.waitFor(() -> star(again) == R.mipmap.icon_collect_star_normal));
         assertTrue(serverFavourites(uid).isEmpty());
+
+        // A link taken after the reading time (config.txt's readingConfig): the read reported, the reading reward paid.
+        float before = RewardsDriver.serverBalance(uid);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+        WebView page = detail.findViewById(R.id.article_content_wv);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, article.url);
+        assertEquals(before + 0.2f, RewardsDriver.balanceChanged(uid, before), 0.001);
 
         // Share: WeChat, the circle, and the menu's WeChat.
         UMSocialService.lastSharedContent.clear();

@@ -27,6 +27,12 @@ final class RewardsDriver {
                 ConfigPb.msg_req_uid.newBuilder().setUid(uid).build())).getBalance();
     }
 
+    /** The server's balance once it is no longer the one given (5 s at most), as the app's request reaches it. */
+    static float balanceChanged(int uid, float from) throws Exception {
+        for (int i = 0; i < 50 && serverBalance(uid) == from; i++) AppDriver.settle(100);
+        return serverBalance(uid);
+    }
+
     /** A friend opens the article that the user shared (the share link names the sharer). */
     static void friendReadsShare(int aid, int sharerUid) throws Exception {
         try (InputStream in = new URL(System.getProperty("fafala.server") + "/article/" + aid + ".html?uid=" + sharerUid).openStream()) {

@@ -4,6 +4,7 @@ package com.elvetor.fafala.server;
 import com.elvetor.fafala.data.protobuf.base.PBBaseParams;
 import com.elvetor.fafala.data.protobuf.base.PBBaseResponse;
 import com.elvetor.fafala.data.protobuf.global.PBConfig;
+import com.elvetor.fafala.data.protobuf.article.PBUserOperateArticleParams;
 import com.elvetor.fafala.data.protobuf.big_award.PBBigAwardRecordParams;
 import com.elvetor.fafala.data.protobuf.daily_mission.PBDailyMissionParams;
 import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoListParams;
@@ -109,6 +110,12 @@ final class LaterApi {
                 Rewards rewards = Rewards.of(store);
                 response = !signedIn(store, req.loginInfo) ? timeout() : answer(path.endsWith("getDailyMission")
                         ? rewards.dailyMission(req.loginInfo.uid) : rewards.submitDailyMission(req.loginInfo.uid));
+                break;
+            }
+            case "article/read": {
+                PBUserOperateArticleParams req = PBUserOperateArticleParams.ADAPTER.decode(data);
+                response = !signedIn(store, req.loginInfo) ? timeout()
+                        : answer(Rewards.of(store).readArticle(req.loginInfo.uid, config(base).readingConfig));
                 break;
             }
             case "forwarding/getList":

@@ -16,6 +16,7 @@ import com.elvetor.fafala.data.protobuf.forwarding.PBForwardingItemList;
 import com.elvetor.fafala.data.protobuf.forwarding.PBForwardingMission;
 import com.elvetor.fafala.data.protobuf.global.PBFollowerConfig;
 import com.elvetor.fafala.data.protobuf.global.PBFollowerMissionConfig;
+import com.elvetor.fafala.data.protobuf.global.PBReadingConfig;
 import com.elvetor.fafala.data.protobuf.income.PBUserIncomeInfo;
 import com.elvetor.fafala.data.protobuf.share.PBShareContent;
 import com.elvetor.fafala.data.protobuf.share.PBShareItem;
@@ -128,9 +129,11 @@ public final class Rewards {
         return rewards;
     }
 
-    /** The user reads today's articles (the reading mission), as the app on another device would report. */
-    public static synchronized void readArticles(int uid) {
-        latest.articlesRead.put(uid, today());
+    /** An article read in the app for the reading time: the first of the day ticks the reading mission and pays its reward. */
+    synchronized Object readArticle(int uid, PBReadingConfig config) {
+        if (today().equals(articlesRead.get(uid))) return "今天的阅读任务已经完成了";
+        articlesRead.put(uid, today());
+        return pay(uid, config.money);
     }
 
     // Daily mission

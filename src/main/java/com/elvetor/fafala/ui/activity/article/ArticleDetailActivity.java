@@ -272,7 +272,7 @@ public class ArticleDetailActivity extends BaseActivity implements Handler.Callb
     @Override
     protected void onDestroy() {
         if (readTracker != null) {
-            readTracker.markEvent(1);
+            readTracker.markEvent(ArticleReadTracker.EVENT_CLOSED);
         }
         // The WebView is detached from its parent before destroy(), as WebView requires. Stopping
         // and destroying it also ends loads that would otherwise call webViewClient after the
@@ -318,7 +318,7 @@ public class ArticleDetailActivity extends BaseActivity implements Handler.Callb
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Every in-page link taken counts as an event for the read tracker.
-            readTracker.markEvent(2);
+            readTracker.markEvent(ArticleReadTracker.EVENT_LINK);
             String[] spilitStr = url.split("\\?");
             String tmp = spilitStr[0];
             // The path is cut from one character before "HtmlPage" to its end, with the query

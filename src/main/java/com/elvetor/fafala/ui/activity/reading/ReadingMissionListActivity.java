@@ -5,12 +5,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvetor.fafala.R;
+import com.elvetor.fafala.data.bean.db.ArticleClassificationDbBean;
+import com.elvetor.fafala.data.protobuf.article.PBArticleCategory;
 import com.elvetor.fafala.ui.base.BaseActivity;
+import com.elvetor.fafala.ui.fragment.article.ArticleListItemFragment;
 
 /**
- * Opened from the daily mission (no extras, no result): the reading mission: where to read today's articles.
+ * Opened from the daily mission (no extras, no result): the reading mission: the articles to read (the
+ * recommended category's list), each opening the article screen, whose reading is reported.
  */
 public class ReadingMissionListActivity extends BaseActivity {
+
+    /** The category whose articles are offered: the recommended one. */
+    private static final int READING_CLASS_ID = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,5 +30,13 @@ public class ReadingMissionListActivity extends BaseActivity {
                 finish();
             }
         });
+        if (savedInstanceState == null) {
+            Bundle args = new Bundle();
+            args.putParcelable(ArticleClassificationDbBean.class.getSimpleName(),
+                    new ArticleClassificationDbBean(new PBArticleCategory.Builder().id(READING_CLASS_ID).build()));
+            ArticleListItemFragment fragment = new ArticleListItemFragment();
+            fragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.reading_article_list, fragment).commit();
+        }
     }
 }
