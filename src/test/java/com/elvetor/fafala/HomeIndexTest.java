@@ -15,8 +15,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvetor.fafala.base.UserSession;
+import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoGroup;
+import com.elvetor.fafala.data.protobuf.global.PBUserTips;
+import com.elvetor.fafala.data.protobuf.route.PBBannerType;
 import com.elvetor.fafala.ui.activity.LoginActivity;
 import com.elvetor.fafala.ui.activity.article.ArticleDetailActivity;
+import com.elvetor.fafala.ui.activity.envelopes.EnvelopesGroupActivity;
+import com.elvetor.fafala.ui.activity.vote.ReactActivity;
 import com.elvetor.fafala.ui.fragment.HomeIndexFragment;
 
 import org.junit.Test;
@@ -90,6 +95,7 @@ public class HomeIndexTest {
         assertEquals("30.00", text(host, R.id.home_student_profit_tv));
         assertTrue(Later.waitFor(() -> host.findViewById(R.id.home_addtional_mission).isShown()));
         assertEquals("余额已有31.00元，可以提现了", text(host, R.id.home_addtional_mission_text));
+        assertEquals("cash.CashActivity", screen(tapStarts(host, R.id.home_addtional_mission_text)));
 
         UserDriver.earnOnServer(1); // another invitee, then pulled down
         fragment.onRefresh();
@@ -125,5 +131,28 @@ public class HomeIndexTest {
             View ok = ((AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
             assertEquals(expected, Later.tapForToast(ok));
         }
+    }
+
+    @Test
+    public void aTipOfEachRoutedTypeOpensItsScreen() {
+        AppDriver.main();
+        HomeIndexFragment fragment = new HomeIndexFragment();
+        FragmentActivity host = host(fragment);
+        String[][] routes = {{"app", "app.AppMissionIndexActivity"}, {"readingList", "reading.ReadingMissionListActivity"},
+                {"shotMission", "shot.ShotMissionMainActivity"}, {"noviceTask", "newcomer.NewcomerInviteMissionActivity"},
+                {"money", "cash.CashActivity"}, {"rank", "income.IncomeRankActivity"},
+                {"addArticle", "article.ArticleParseActivity"}, {"hongbao", "envelopes.EnvelopesGroupActivity"},
+                {"vote", "vote.ReactActivity"}};
+        Intent started = null;
+        for (String[] route : routes) {
+            fragment.onTipChanged(new PBUserTips.Builder().tips(route[0]).newType(PBBannerType.valueOf(route[0])).value("2").build());
+            AppDriver.settle(100);
+            started = tapStarts(host, R.id.home_addtional_mission_text);
+            assertEquals(route[0], route[1], screen(started));
+            if (route[0].equals("hongbao")) {
+                assertEquals(2, (int) ((PBHongBaoGroup) started.getSerializableExtra(EnvelopesGroupActivity.KEY_GROUP)).idx);
+            }
+        }
+        assertEquals("2", started.getStringExtra(ReactActivity.URL));
     }
 }

@@ -81,7 +81,7 @@ public class BannerController {
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (banner.route != null) new BannerRouter(activity).route(banner.route.type, banner.route.value);
+                    if (banner.route != null) new RouteHandler(activity).route(banner.route.type, banner.route.value);
                 }
             });
             container.addView(image);

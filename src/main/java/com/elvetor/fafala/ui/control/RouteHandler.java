@@ -4,20 +4,31 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoGroup;
+import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoNewConfig;
 import com.elvetor.fafala.data.protobuf.route.PBBannerType;
 import com.elvetor.fafala.ui.activity.AppHelpActivity;
 import com.elvetor.fafala.ui.activity.BrowserActivity;
 import com.elvetor.fafala.ui.activity.ContactInfoActivity;
 import com.elvetor.fafala.ui.activity.SettingActivity;
+import com.elvetor.fafala.ui.activity.app.AppMissionIndexActivity;
+import com.elvetor.fafala.ui.activity.article.ArticleParseActivity;
+import com.elvetor.fafala.ui.activity.cash.CashActivity;
 import com.elvetor.fafala.ui.activity.daily_mission.DailyMissionActivity;
+import com.elvetor.fafala.ui.activity.envelopes.EnvelopesGroupActivity;
 import com.elvetor.fafala.ui.activity.forwarding.ForwardingListActivity;
+import com.elvetor.fafala.ui.activity.income.IncomeRankActivity;
+import com.elvetor.fafala.ui.activity.newcomer.NewcomerInviteMissionActivity;
+import com.elvetor.fafala.ui.activity.reading.ReadingMissionListActivity;
+import com.elvetor.fafala.ui.activity.shot.ShotMissionMainActivity;
 import com.elvetor.fafala.ui.activity.sign.SignListActivity;
 import com.elvetor.fafala.ui.activity.vote.ReactActivity;
 import com.elvetor.fafala.util.Logger;
 
 /**
  * Goes where a route (a banner's, a pop-up's, an ad's: type and value) leads: a web page in the app's browser or the
- * system's, or the screen of the type. The listener hears when the routing is done.
+ * system's, or the screen of the type (a hongbao route's value is its group's idx; a vote's, the page's URL); a type
+ * with no screen is logged. The listener hears when the routing is done.
  */
 public class RouteHandler {
 
@@ -67,6 +78,34 @@ public class RouteHandler {
             case dailyMission:
                 intent = new Intent(activity, DailyMissionActivity.class);
                 break;
+            case app:
+                intent = new Intent(activity, AppMissionIndexActivity.class);
+                break;
+            case hongbao:
+                intent = new Intent(activity, EnvelopesGroupActivity.class);
+                intent.putExtra(EnvelopesGroupActivity.KEY_GROUP, new PBHongBaoGroup.Builder().idx(Integer.valueOf(value)).build());
+                intent.putExtra(EnvelopesGroupActivity.KEY_CONFIG, new PBHongBaoNewConfig.Builder().build());
+                break;
+            case readingList:
+                intent = new Intent(activity, ReadingMissionListActivity.class);
+                break;
+            case shotMission:
+                intent = new Intent(activity, ShotMissionMainActivity.class);
+                break;
+            case noviceTask:
+                intent = new Intent(activity, NewcomerInviteMissionActivity.class);
+                break;
+            case cash:
+            case money:
+                intent = new Intent(activity, CashActivity.class);
+                break;
+            case rank:
+                intent = new Intent(activity, IncomeRankActivity.class);
+                break;
+            case addArticle:
+                intent = new Intent(activity, ArticleParseActivity.class);
+                break;
+            case vote:
             case reactURL:
                 intent = new Intent(activity, ReactActivity.class);
                 intent.putExtra(ReactActivity.URL, value);
