@@ -2,6 +2,7 @@ package com.elvetor.fafala;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -69,5 +70,6 @@ public class FollowerRewardTest {
         Activity monthly = open(main, FollowerActivity.TYPE_MONTH);
         assertEquals(main.getString(R.string.month_reward_invite), text(monthly, R.id.action_head_title));
         assertEquals("10.00", text(monthly, R.id.reward_invite_income));
+        assertNull("the screen shows: a followers push leaves it", PushReceiverTest.tapNotification("{\"type\":\"NotifyFollowers\"}"));
     }
 }

@@ -1,16 +1,20 @@
 package com.elvetor.fafala;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,12 +22,16 @@ import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.data.protobuf.ConfigPb;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
 import com.elvetor.fafala.ui.activity.cash.CashActivity;
+import com.elvetor.fafala.ui.activity.user.BindWechatAndConcernActivity;
+import com.elvetor.fafala.ui.activity.user.dialog.NotBindPhoneTipActivity;
 import com.elvetor.fafala.ui.customviews.MyNumberPicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The later cash screen (CashActivity): the withdrawal's checks, a withdrawal, and the withdrawals listed. */
@@ -77,12 +85,18 @@ public class LaterCashTest {
         assertEquals("100元", sum.getText().toString());
         assertEquals(main.getString(R.string.my_award_balance_not_enough), submit(cash));
 
-        // Phone not bound: the host shows the bind-phone tip.
+        // Phone not bound: the host shows the bind-phone tip, until its "don't show again" is checked.
         pickAmount(cash, 2);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Session.tap(cash.findViewById(R.id.cash_advance_sure_btn));
         Intent tip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.elvetor.fafala.ui.activity.user.dialog.NotBindPhoneTipActivity", tip.getComponent().getClassName());
+        ActivityController<NotBindPhoneTipActivity> shown = Robolectric.buildActivity(NotBindPhoneTipActivity.class, tip).setup();
+        ((CheckBox) shown.get().findViewById(R.id.not_show_tip_again)).setChecked(true);
+        Session.tap(shown.get().findViewById(R.id.close));
+        shown.pause().stop().destroy();
+        Session.tap(cash.findViewById(R.id.cash_advance_sure_btn));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // Phone bound; WeChat not bound nor followed: the follow dialog.
         refreshSession(uid, true);
@@ -90,7 +104,9 @@ public class LaterCashTest {
         pickAmount(cash, 2);
         Session.tap(cash.findViewById(R.id.cash_advance_sure_btn));
         Fragment advance = ((FragmentActivity) cash).getSupportFragmentManager().getFragments().get(0);
-        assertNotNull(advance.getChildFragmentManager().findFragmentByTag("invite dialog"));
+        DialogFragment invite = (DialogFragment) advance.getChildFragmentManager().findFragmentByTag("invite dialog");
+        Session.tap(((AlertDialog) invite.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(AppDriver.next(5000) instanceof BindWechatAndConcernActivity);
 
         // Alipay: account and name checked.
         Session.tap(cash.findViewById(R.id.cash_advance_way_btn));

@@ -13,7 +13,4 @@ public class AppContext {
     public static boolean followersPageShowing;
     public static boolean envelopesPageShowing;
     public static boolean cashRecordPageShowing;
-
-    /** Whether a red envelope group screen is open. */
-    public static boolean envelopesGroupOpen;
 }

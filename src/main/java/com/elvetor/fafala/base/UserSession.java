@@ -120,6 +120,10 @@ public class UserSession {
         prefs.edit().putBoolean("show_bind_phone_tip", show).apply();
     }
 
+    public boolean shouldShowBindPhoneTip() {
+        return prefs.getBoolean("show_bind_phone_tip", true);
+    }
+
     /** The day (yyy-MM-dd) the user last invited a friend, or null: nothing in the app records it yet. */
     public String getLastInviteDate() {
         return prefs.getString("last_invite_date", null);
@@ -144,9 +148,9 @@ public class UserSession {
         prefs.edit().putBoolean("mission_submitted", submitted).apply();
     }
 
-    /** Whether the daily mission's share item explains itself first: until the explanation is confirmed once. */
+    /** Whether the daily mission's share item explains itself first: each time. */
     public boolean shouldShowShareDialog() {
-        return !prefs.getBoolean("share_dialog_shown", false);
+        return true;
     }
 
     /** The Alipay account and name of the last Alipay withdrawal, to fill in the next one ("" for none). */

@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elvetor.fafala.R;
+import com.elvetor.fafala.base.AppContext;
 import com.elvetor.fafala.base.MessageHandler;
 import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.base.UserSession;
@@ -153,6 +154,7 @@ public class FollowerActivity extends BaseActivity implements Handler.Callback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppContext.followersPageShowing = true;
         setContentView(R.layout.activity_reward_invite);
         // A missing extra falls back to the daily mission. A value outside 1–3 matches no case
         // below, so no reward texts are set and mTargetAmount stays 0.
@@ -231,6 +233,7 @@ public class FollowerActivity extends BaseActivity implements Handler.Callback {
     protected void onDestroy() {
         // Flag read by handleMessage; callbacks can still deliver messages after this point.
         mDestroyed = true;
+        AppContext.followersPageShowing = false;
         super.onDestroy();
     }
 
