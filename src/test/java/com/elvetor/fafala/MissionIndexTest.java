@@ -1,6 +1,7 @@
 package com.elvetor.fafala;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -93,5 +94,10 @@ public class MissionIndexTest {
         Missions.waitForRows(finished);
         assertEquals(Collections.singletonList("记账小助手"), Missions.rows(finished));
         assertTrue(AppDriver.visibleTexts(index).contains("+2.3元"));
+
+        Missions.installAsSystem("com.example.ledger"); // installed here: its additional detail offers to open it, no download
+        Activity detail = Missions.openRow(additionalList, "记账小助手");
+        assertTrue(Missions.shown(detail.findViewById(R.id.mission_open_btn)));
+        assertFalse(Missions.shown(detail.findViewById(R.id.start_download_btn)));
     }
 }

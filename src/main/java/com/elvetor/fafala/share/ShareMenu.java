@@ -32,8 +32,6 @@ public class ShareMenu extends Dialog implements View.OnClickListener {
     }
 
     private final Activity activity;
-    /** What is shared (1 a forwarding mission's article). */
-    private final int type;
     private PBShareItem shareItem;
     private String title;
     private String content;
@@ -41,10 +39,10 @@ public class ShareMenu extends Dialog implements View.OnClickListener {
     private String imageURL;
     private OnShareListener listener;
 
+    /** type: what is shared (1 a forwarding mission's article); the menu is the same for each. */
     public ShareMenu(Activity activity, int type) {
         super(activity);
         this.activity = activity;
-        this.type = type;
     }
 
     public ShareMenu setContent(PBShareItem shareItem, String title, String content, String url, String imageURL) {

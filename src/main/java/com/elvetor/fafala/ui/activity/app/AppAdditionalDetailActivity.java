@@ -218,7 +218,7 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
         } else {
             if (AppUtils.getPackageInfo(this, appBase.packageName) != null) {
                 mMissionOpenBtn.setVisibility(View.VISIBLE);
-                mDownloadingBtn.setVisibility(View.GONE);
+                mDownloadBtn.setVisibility(View.GONE);
             }
         }
     }

@@ -155,8 +155,8 @@ public class AppMissionExecutingActivity extends BaseActivity implements OnItemC
             }
         } else {
             Intent intent = new Intent(this, AppExperienceDetailActivity.class);
-            // The detail is passed as encoded bytes. "index" identifies the row in the result for
-            // request code 0.
+            // The detail is passed as is (Serializable). "index" identifies the row in the result
+            // for request code 0.
             intent.putExtra("app_detail_key", detail.detail);
             intent.putExtra("index", position);
             startActivityForResult(intent, 0);
@@ -262,8 +262,8 @@ public class AppMissionExecutingActivity extends BaseActivity implements OnItemC
                     if (activity != null) {
                         // 隐藏后台加载图标
                         activity.mLoadingDataImg.setVisibility(View.GONE);
-                        // If the adapter's d_() is zero or less, the retry layout is shown;
-                        // otherwise the list stays and the message is toasted.
+                        // With no rows in the adapter the retry layout is shown; otherwise the
+                        // list stays and the message is toasted.
                         if (activity.missionAdapter.getItemCount() <= 0) {
                             activity.mLoadDataLayout.setVisibility(View.VISIBLE);
                         } else {

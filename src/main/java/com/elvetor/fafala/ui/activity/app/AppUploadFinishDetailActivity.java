@@ -206,7 +206,7 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
                     case R.id.upload_mission_btn:
                         Intent intent = new Intent(this, AppImgUploadActivity.class);
                         intent.putExtra("app_mission_key", mission);
-                        startActivityForResult(intent, 1);
+                        startActivity(intent);
                         break;
 
                     case R.id.start_download_btn:
@@ -465,14 +465,6 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
         }
 
         return (int) (100 * 1.0d / totalSize * currentSize);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == RESULT_OK) {
-            ToastHelper.getInstance().show(getApplicationContext(), getString(R.string.mission_ss_upload_success));
-        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

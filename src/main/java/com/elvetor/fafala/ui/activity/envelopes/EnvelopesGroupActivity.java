@@ -798,7 +798,7 @@ public class EnvelopesGroupActivity extends BaseActivity implements Handler.Call
         @Override
         public void onFailure(int statusCode, String errorMessage) {
             // Server errors are shown after the configured result delay, or 3000 ms when it is
-            // unset. onFailure shows them at once.
+            // unset; network errors (onError) are shown at once.
             long delay = hongBaoConfig.qiangResultDisplayDelay != null ? hongBaoConfig.qiangResultDisplayDelay
                     : 3000L;
             Message msg = uiHandler.obtainMessage();

@@ -160,8 +160,8 @@ public class CashAdvanceFragment extends BaseFragment implements Handler.Callbac
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // The entries must parse as numbers, because submit runs Float.valueOf on the displayed
-        // text.
+        // The entries are amounts with their unit ("50元"): submit parses the number before the
+        // unit.
         sumOptions = getResources().getStringArray(R.array.cash_sum);
         UserSession session = UserSession.getInstance();
         // Prefills the Alipay values saved after the last successful Alipay withdrawal.
@@ -223,7 +223,7 @@ public class CashAdvanceFragment extends BaseFragment implements Handler.Callbac
                     ToastHelper.getInstance().show(getActivity(), getString(R.string.cash_advance_type_sum_str));
                     return;
                 }
-                // The shown text is one of the sumOptions entries, for example "50" gives 50.0.
+                // The shown text is one of the sumOptions entries, for example "50元" gives 50.0.
                 float value = Float.valueOf(mSumTv.getText().toString().replace("元", ""));
                 // Checks run in order: minimum amount, then balance, then phone binding, then
                 // network, then the per-method requirements. For example, 50 against a balance of
