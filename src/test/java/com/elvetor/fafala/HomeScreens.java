@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.elvetor.fafala.data.protobuf.ConfigPb;
-import com.elvetor.fafala.session.ShareManager;
 import com.elvetor.fafala.ui.fragment.HomeItemFragment;
 
 import java.io.IOException;
@@ -56,7 +55,7 @@ final class HomeScreens {
         main.findViewById(R.id.nav_my).performClick();
         AppDriver.settle(300);
         main.findViewById(R.id.login_wx_btn).performClick();
-        waitFor("login", () -> ShareManager.getInstance().userLogin != null);
+        Session.awaitSignIn();
         main.findViewById(R.id.nav_home).performClick();
         AppDriver.settle(300);
     }

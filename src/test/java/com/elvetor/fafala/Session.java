@@ -29,8 +29,13 @@ final class Session {
     static void signIn(Activity host, String inviteCode) {
         ((EditText) host.findViewById(R.id.login_invite_code_et)).setText(inviteCode);
         assertTrue(host.findViewById(R.id.login_wx_btn).performClick());
-        for (int i = 0; i < 100 && ShareManager.getInstance().userLogin == null; i++) AppDriver.settle(50);
+        awaitSignIn();
         AppDriver.settle(500);
+    }
+
+    /** Runs the app until the sign-in started is done (10 s at most). */
+    static void awaitSignIn() {
+        for (int i = 0; i < 200 && ShareManager.getInstance().userLogin == null; i++) AppDriver.settle(50);
     }
 
     /** Hands the finished screen's result back to the screen that started it for one, as the system does. */

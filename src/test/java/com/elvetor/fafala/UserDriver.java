@@ -35,7 +35,7 @@ final class UserDriver {
         if (ShareManager.getInstance().userLogin == null) {
             Fragment login = main.getFragmentManager().findFragmentByTag("Login");
             assertTrue(login.getView().findViewById(R.id.login_wx_btn).performClick());
-            for (int i = 0; i < 200 && ShareManager.getInstance().userLogin == null; i++) AppDriver.settle(50);
+            Session.awaitSignIn();
             assertTrue("not logged in", ShareManager.getInstance().userLogin != null);
             AppDriver.settle(1000);
         }
