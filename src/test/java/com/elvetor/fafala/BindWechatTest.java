@@ -58,5 +58,9 @@ public class BindWechatTest {
         assertTrue(Later.waitFor(screen::isFinishing));
         assertTrue(UserSession.getInstance().getUser().didBindingWechat);
         assertTrue(UserSession.getInstance().getUser().didFollowWechat);
+
+        HomeIndexTest.hostRefreshed(); // the later home's user, from the server: WeChat withdrawals stay open
+        assertTrue(UserSession.getInstance().getUser().didBindingWechat);
+        assertTrue(UserSession.getInstance().getUser().didFollowWechat);
     }
 }

@@ -64,6 +64,12 @@ public class EnvelopesTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Another user takes the envelope on another device. */
+    static void takeElsewhere(ConfigPb.msg_get_user_login user, int idx) throws Exception {
+        RewardsDriver.laterRequest("envelopes/receiveHongBao", new PBReceiveHongBaoParams.Builder()
+                .loginInfo(new PBUserTokenParams.Builder().uid(user.getUid()).token(user.getToken()).build()).idx(idx).build());
+    }
+
     @Test
     public void aNickNameFirstThenTakingRefusalsAndTheRank() throws Exception {
         Activity main = AppDriver.main();
@@ -92,10 +98,8 @@ public class EnvelopesTest {
         assertTrue(((TextView) group.findViewById(R.id.start_time_tv)).getText().toString().contains("开抢"));
         row(group, 3, 4);
 
-        // another user takes envelope 12 (its one share) on another device
-        ConfigPb.msg_get_user_login friend = Session.login("friend", "friend-head");
-        RewardsDriver.laterRequest("envelopes/receiveHongBao", new PBReceiveHongBaoParams.Builder()
-                .loginInfo(new PBUserTokenParams.Builder().uid(friend.getUid()).token(friend.getToken()).build()).idx(12).build());
+        takeElsewhere(Session.login("friend", "friend-head"), 12); // its one share
+        takeElsewhere(Session.login("小红", "other-head"), 13); // another user of the same nick name
 
         float before = RewardsDriver.serverBalance(uid);
         float shown = UserSession.getInstance().getUser().balance;
@@ -115,7 +119,7 @@ public class EnvelopesTest {
         Activity rank = AppDriver.next(3000);
         assertTrue(rank instanceof EnvelopesRankActivity);
         RecyclerView takers = (RecyclerView) rank.findViewById(R.id.rank_list);
-        assertTrue(Later.waitFor(() -> takers.getAdapter().getItemCount() == 1));
+        assertTrue(Later.waitFor(() -> takers.getAdapter().getItemCount() == 2));
         assertTrue(AppDriver.visibleTexts(rank).contains("小红"));
         assertTrue(AppDriver.visibleTexts(rank).contains("0.50元"));
     }

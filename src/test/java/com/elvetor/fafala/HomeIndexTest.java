@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvetor.fafala.base.UserSession;
+import com.elvetor.fafala.data.protobuf.user.PBUser;
 import com.elvetor.fafala.ui.activity.LoginActivity;
 import com.elvetor.fafala.ui.activity.article.ArticleDetailActivity;
 import com.elvetor.fafala.ui.fragment.HomeIndexFragment;
@@ -32,6 +33,15 @@ public class HomeIndexTest {
     static FragmentActivity host(HomeIndexFragment fragment) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    /** The home hosted, once it has saved the server's user over the session's (as a pull does). */
+    static FragmentActivity hostRefreshed() {
+        PBUser before = UserSession.getInstance().getUser();
+        FragmentActivity host = host(new HomeIndexFragment());
+        assertTrue(Later.waitFor(() -> UserSession.getInstance().getUser() != before));
+        AppDriver.settle(300);
         return host;
     }
 
@@ -85,9 +95,10 @@ public class HomeIndexTest {
         assertFalse(host.findViewById(R.id.login_btn).isShown());
         assertEquals("ID：" + uid, text(host, R.id.home_user_id_tv));
         assertTrue(host.findViewById(R.id.avatar_btn).isShown());
-        assertEquals("1.00", text(host, R.id.home_today_profit_tv));
+        assertEquals("31.00", text(host, R.id.home_today_profit_tv));
         assertEquals("1.00", text(host, R.id.home_task_profit_tv));
         assertEquals("30.00", text(host, R.id.home_student_profit_tv));
+        assertTrue("config.txt's level 1 from 10.00", host.findViewById(R.id.icon_user_level).isShown());
         assertTrue(Later.waitFor(() -> host.findViewById(R.id.home_addtional_mission).isShown()));
         assertEquals("余额已有31.00元，可以提现了", text(host, R.id.home_addtional_mission_text));
 

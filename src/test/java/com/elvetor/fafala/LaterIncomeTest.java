@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.elvetor.fafala.ui.activity.income.IncomeDetailListActivity;
+import com.elvetor.fafala.ui.activity.sign.SignListActivity;
 import com.elvetor.fafala.ui.fragment.income.InviteIncomeFragment;
 import com.elvetor.fafala.ui.fragment.income.MissionIncomeFragment;
 
@@ -38,14 +39,17 @@ public class LaterIncomeTest {
         Session.tap(UserDriver.tab(main, "Sign").getView().findViewById(R.id.sign_btn)); // a sign-in: the day's mission
         AppDriver.settle(1000);
         UserDriver.earnOnServer(2); // two invitees joined with the user's code
+        SignListTest.sign(Later.open(main, SignListActivity.class), 0); // a sign on the sign list: 0.50
+        AppDriver.next(5000);
 
         Activity missions = Later.open(main, IncomeDetailListActivity.class);
-        assertTrue(Later.waitFor(() -> list(missions, MissionIncomeFragment.class).getAdapter().getItemCount() == 1));
+        assertTrue(Later.waitFor(() -> list(missions, MissionIncomeFragment.class).getAdapter().getItemCount() == 2));
         AppDriver.settle(300);
         List<String> texts = AppDriver.visibleTexts(missions);
         assertEquals(main.getString(R.string.mission_income_title), ((android.widget.TextView) missions.findViewById(R.id.action_head_title)).getText().toString());
         assertTrue(texts.toString(), texts.contains("每日签到"));
         assertTrue(texts.toString(), texts.contains("+1.00 元"));
+        assertTrue(texts.toString(), texts.contains("签到奖励") && texts.contains("+0.50 元"));
 
         Activity invites = AppDriver.start(new Intent(main, IncomeDetailListActivity.class).putExtra("type", 1));
         assertTrue(Later.waitFor(() -> list(invites, InviteIncomeFragment.class).getAdapter().getItemCount() == 2));
@@ -54,5 +58,7 @@ public class LaterIncomeTest {
         assertEquals(main.getString(R.string.invite_income_title), ((android.widget.TextView) invites.findViewById(R.id.action_head_title)).getText().toString());
         assertTrue(texts.toString(), texts.contains("invitee0") && texts.contains("invitee1"));
         assertTrue(texts.toString(), texts.contains("+2.00 元"));
+        String today = java.time.LocalDate.now().toString();
+        assertTrue("when it joined: " + texts, texts.get(texts.indexOf("invitee1") + 1).startsWith(today));
     }
 }

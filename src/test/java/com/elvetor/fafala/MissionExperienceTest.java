@@ -84,6 +84,9 @@ public class MissionExperienceTest {
         assertEquals("the server paid it", serverBalance + 1.5f, balanceOnServer(uid), 0.001);
         assertNull("the experience's record is dropped", new AppMissionTimeDao().find(uid, mid));
         assertNull(new AppMissionDownloadDao().find(1, uid));
+        Activity home = HomeIndexTest.hostRefreshed(); // the server's incomes, as a pull on the later home shows them
+        assertEquals("1.50", HomeIndexTest.text(home, R.id.home_today_profit_tv));
+        assertEquals("1.50", HomeIndexTest.text(home, R.id.home_task_profit_tv));
 
         Activity index = Missions.index(main);
         Session.tap(index.findViewById(R.id.finished_mission_radio));

@@ -172,7 +172,6 @@ final class AppMissions {
     private final Store store;
     private final List<App> apps;
     private final Map<Integer, Mission> missions = new LinkedHashMap<>();
-    private final Map<Integer, Float> income = new HashMap<>();
     private int nextMid = 501;
 
     private AppMissions(Store store, List<App> apps) {
@@ -272,8 +271,7 @@ final class AppMissions {
                 if (System.currentTimeMillis() - m.since < m.app.experienceTime * 1000L) return refused("体验时间不足，请继续体验");
                 m.status = FINISHED;
                 float money = m.additional ? m.app.additionalMoney : m.app.money;
-                store.user(m.uid).setBalance(cents(store.user(m.uid).getBalance() + money));
-                income.merge(m.uid, money, (a, b) -> cents(a + b));
+                store.pay(m.uid, "应用任务", money);
                 if (!m.additional && m.app.additionalMoney > 0 && mission(m.uid, m.app, true) == null) {
                     Mission additional = new Mission(nextMid++, m.uid, m.app, true);
                     missions.put(additional.mid, additional);
@@ -334,18 +332,12 @@ final class AppMissions {
         if (accept) {
             m.status = FINISHED;
             m.message = "";
-            store.user(uid).setBalance(cents(store.user(uid).getBalance() + app.money));
-            income.merge(uid, app.money, (a, b) -> cents(a + b));
+            store.pay(uid, "上传任务", app.money);
         } else {
             m.status = REJECTED;
             m.message = reason;
         }
         return true;
-    }
-
-    /** What the user has earned with app missions. */
-    synchronized float missionIncome(int uid) {
-        return income.getOrDefault(uid, 0f);
     }
 
     /** Sends the app's APK (the part after a "Range: bytes=N-" asked for), its icon, its sign-up page or an uploaded screenshot. */
@@ -428,10 +420,6 @@ final class AppMissions {
 
     private boolean signedIn(PBUserTokenParams login) {
         return login != null && login.uid != null && store.tokenValid(login.uid, login.token);
-    }
-
-    private static float cents(float yuan) {
-        return Math.round(yuan * 100) / 100f;
     }
 
     private static PBBaseResponse ok(Message<?, ?> data) {

@@ -13,7 +13,6 @@ import com.elvetor.fafala.data.protobuf.article.PBClickRankParams;
 import com.elvetor.fafala.data.protobuf.base.PBBaseResponse;
 import com.elvetor.fafala.data.protobuf.income.PBCashRecord;
 import com.elvetor.fafala.data.protobuf.income.PBCashRecordList;
-import com.elvetor.fafala.data.protobuf.income.PBInviteIncomeRecord;
 import com.elvetor.fafala.data.protobuf.income.PBInviteIncomeRecordList;
 import com.elvetor.fafala.data.protobuf.income.PBMissionIncomeRecord;
 import com.elvetor.fafala.data.protobuf.income.PBMissionIncomeRecordList;
@@ -29,19 +28,16 @@ import com.elvetor.fafala.data.protobuf.global.PBUserTips;
 import com.elvetor.fafala.data.protobuf.global.PBUserTipsList;
 import com.elvetor.fafala.data.protobuf.route.PBBannerType;
 import com.elvetor.fafala.data.protobuf.route.PBRoute;
-import com.elvetor.fafala.data.protobuf.user.PBUser;
 import com.elvetor.fafala.data.protobuf.user.PBUserTokenParams;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,14 +46,13 @@ import java.util.regex.Pattern;
 
 /**
  * Each answer is made from the request and the state: the articles of articles.txt as the Store lists them, the user's
- * balance, withdrawals, sign-ins (the mission income, Store.SIGN_REWARD each) and invitees (the invite income). Every
- * article may be shared to WeChat and its circle (platforms 3).
+ * balance, withdrawals, incomes (Store.incomes: the mission income list), sign-ins and invitees (the invite income, with
+ * when each joined); the user is UserScreens'. Every article may be shared to WeChat and its circle (platforms 3).
  */
 final class HomeApi {
 
     static final int RANK_READS = 0;
     static final int SHARE_PLATFORMS = 3;
-    static final String MISSION_SIGN = "每日签到";
 
     static final int HOME_ARTICLES = 5;
     static final float CASH_MIN = 30f;
@@ -121,22 +116,17 @@ final class HomeApi {
                 PBUserTokenParams req = PBUserTokenParams.ADAPTER.decode(data);
                 if (!LaterApi.signedIn(store, req)) return LaterApi.timeout();
                 List<PBMissionIncomeRecord> records = new ArrayList<>();
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                for (int time : store.signDates(req.uid).getDataList()) {
-                    records.add(0, new PBMissionIncomeRecord.Builder().title(MISSION_SIGN).income(Store.SIGN_REWARD)
-                            .time(format.format(new Date(time * 1000L))).build());
+                for (Store.Income i : store.incomes(req.uid)) {
+                    if (i.mission()) {
+                        records.add(new PBMissionIncomeRecord.Builder().title(i.source).income(i.money).time(Store.time(i.time)).build());
+                    }
                 }
                 return LaterApi.ok(new PBMissionIncomeRecordList.Builder().record(records).build());
             }
             case "income/getInviteIncome": {
                 PBUserTokenParams req = PBUserTokenParams.ADAPTER.decode(data);
                 if (!LaterApi.signedIn(store, req)) return LaterApi.timeout();
-                List<PBInviteIncomeRecord> records = new ArrayList<>();
-                for (ConfigPb.msg_invite_info invitee : store.invites(req.uid).getInfoList()) {
-                    records.add(new PBInviteIncomeRecord.Builder().nickname(invitee.getNickname())
-                            .income(invitee.getInviteprofit() + invitee.getDividedinto()).time("").build());
-                }
-                return LaterApi.ok(new PBInviteIncomeRecordList.Builder().record(records).build());
+                return LaterApi.ok(new PBInviteIncomeRecordList.Builder().record(store.inviteIncome(req.uid)).build());
             }
             case "global/getHomeInfo":
                 return LaterApi.ok(homeInfo(store, base));
@@ -156,7 +146,7 @@ final class HomeApi {
             case "userInfo/getUser": {
                 PBUserTokenParams req = PBUserTokenParams.ADAPTER.decode(data);
                 if (!LaterApi.signedIn(store, req)) return LaterApi.timeout();
-                return LaterApi.ok(user(store, req.uid));
+                return LaterApi.ok(UserScreens.of(store).user(req.uid));
             }
             case "shopping/getCouponCategories":
                 return LaterApi.ok(new PBCouponCategoryList.Builder().categorys(coupons()).build());
@@ -204,16 +194,6 @@ final class HomeApi {
             tips.add(new PBUserTips.Builder().tips("邀请好友一起读文章，赚邀请收益").newType(PBBannerType.inviteType).value("").build());
         }
         return tips;
-    }
-
-    /** The user as the server keeps it: the balance, the day's income (sign-ins), the mission and invite income. */
-    private static PBUser user(Store store, int uid) {
-        ConfigPb.msg_get_user_login.Builder u = store.user(uid);
-        int signs = store.signDates(uid).getDataCount();
-        return new PBUser.Builder().uid(uid).nickname(u.getNickname()).avatarURL(u.getHeadimgurl()).sex(u.getSex())
-                .phone(u.getPhonenumber()).level(0).balance(u.getBalance())
-                .dailyIncome(todaySigns(store, uid) * Store.SIGN_REWARD).missionIncome(signs * Store.SIGN_REWARD)
-                .inviteIncome(u.getInviteprofit()).didBindingPhone(!u.getPhonenumber().isEmpty()).build();
     }
 
     private static int todaySigns(Store store, int uid) {

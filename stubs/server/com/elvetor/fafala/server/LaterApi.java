@@ -15,7 +15,6 @@ import com.elvetor.fafala.data.protobuf.forwarding.PBForwardingMissionParams;
 import com.elvetor.fafala.data.protobuf.forwarding.PBForwardingShareParams;
 import com.elvetor.fafala.data.protobuf.global.PBPageParams;
 import com.elvetor.fafala.data.protobuf.income.PBSignParams;
-import com.elvetor.fafala.data.protobuf.income.PBUserIncomeInfo;
 import com.elvetor.fafala.data.protobuf.user.PBChangePasswordParams;
 import com.elvetor.fafala.data.protobuf.user.PBChangeUserInfoParams;
 import com.elvetor.fafala.data.protobuf.user.PBUserTokenParams;
@@ -52,6 +51,8 @@ final class LaterApi {
     static final int SUCCESS = 1;
     static final int REFUSED = 2;
     static final int TOKEN_TIMEOUT = 80;
+    /** config.txt's lines of the server's own rules, not the config's. */
+    private static final String SERVER_RULE = "server.";
 
     private LaterApi() {
     }
@@ -116,8 +117,10 @@ final class LaterApi {
                 break;
             case "forwarding/getMission": {
                 PBForwardingMissionParams req = PBForwardingMissionParams.ADAPTER.decode(data);
-                PBForwardingMission mission = Rewards.of(store).forwardingMission(req.loginInfo.uid, req.idx);
-                response = !signedIn(store, req.loginInfo) ? timeout() : mission == null ? refused("文章不存在") : ok(mission);
+                PBForwardingMission mission;
+                if (!signedIn(store, req.loginInfo)) response = timeout();
+                else if ((mission = Rewards.of(store).forwardingMission(req.loginInfo.uid, req.idx)) != null) response = ok(mission);
+                else response = refused("文章不存在");
                 break;
             }
             case "forwarding/recordShare": {
@@ -150,10 +153,7 @@ final class LaterApi {
             }
             case "income/sign": {
                 PBSignParams req = PBSignParams.ADAPTER.decode(data);
-                PBUserIncomeInfo income;
-                if (!signedIn(store, req.loginInfo)) response = timeout();
-                else if ((income = SystemScreens.of(store).sign(store, req.loginInfo.uid, req.idx)) != null) response = ok(income);
-                else response = refused("今天已经签到过了");
+                response = !signedIn(store, req.loginInfo) ? timeout() : answer(SystemScreens.of(store).sign(store, req.loginInfo.uid, req.idx));
                 break;
             }
             case "article/getArticleList":
@@ -230,25 +230,20 @@ final class LaterApi {
     }
 
     /**
-     * The config of config.txt beside this file; a value starting with '/' is a path on this server. Nested messages are
-     * built once all their lines are read (required fields may come on later lines).
+     * The config of config.txt beside this file (but the server's own rules, server.*); a value starting with '/' is a
+     * path on this server. Nested messages are built once all their lines are read (required fields may come on later lines).
      */
     static PBConfig config(String base) throws IOException {
         PBConfig.Builder config = new PBConfig.Builder();
         Map<String, Nested> nested = new LinkedHashMap<>();
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(
-                LaterApi.class.getResourceAsStream("config.txt"), StandardCharsets.UTF_8))) {
-            for (String line; (line = in.readLine()) != null; ) {
-                line = line.trim();
-                if (line.isEmpty() || line.startsWith("#")) continue;
-                int eq = line.indexOf('=');
-                String value = line.substring(eq + 1).trim();
-                String[] path = line.substring(0, eq).trim().split("\\.");
-                try {
-                    set(builder(config, path, nested), path[path.length - 1], value.startsWith("/") ? base + value : value);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalArgumentException(line + ": " + e, e);
-                }
+        for (Map.Entry<String, String> line : configLines().entrySet()) {
+            if (line.getKey().startsWith(SERVER_RULE)) continue;
+            String value = line.getValue();
+            String[] path = line.getKey().split("\\.");
+            try {
+                set(builder(config, path, nested), path[path.length - 1], value.startsWith("/") ? base + value : value);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException(line + ": " + e, e);
             }
         }
         List<Nested> built = new ArrayList<>(nested.values());
@@ -259,6 +254,28 @@ final class LaterApi {
             throw new IllegalArgumentException(e);
         }
         return config.build();
+    }
+
+    /** The user's level for all it has earned: how many of config.txt's server.level incomes it reached. */
+    static int level(float income) throws IOException {
+        int level = 0;
+        for (String from : configLines().get(SERVER_RULE + "level").split(",")) if (income >= Float.parseFloat(from.trim())) level++;
+        return level;
+    }
+
+    /** config.txt's lines, path -> value, in order. */
+    private static Map<String, String> configLines() throws IOException {
+        Map<String, String> lines = new LinkedHashMap<>();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                LaterApi.class.getResourceAsStream("config.txt"), StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                int eq = line.indexOf('=');
+                lines.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
+            }
+        }
+        return lines;
     }
 
     /** A nested message's builder, and where its message goes: a field of its parent's builder, or an index of a list. */

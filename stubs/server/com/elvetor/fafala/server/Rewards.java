@@ -16,7 +16,6 @@ import com.elvetor.fafala.data.protobuf.forwarding.PBForwardingItemList;
 import com.elvetor.fafala.data.protobuf.forwarding.PBForwardingMission;
 import com.elvetor.fafala.data.protobuf.global.PBFollowerConfig;
 import com.elvetor.fafala.data.protobuf.global.PBFollowerMissionConfig;
-import com.elvetor.fafala.data.protobuf.income.PBUserIncomeInfo;
 import com.elvetor.fafala.data.protobuf.share.PBShareContent;
 import com.elvetor.fafala.data.protobuf.share.PBShareItem;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
@@ -63,7 +62,8 @@ public final class Rewards {
         final int pushTime;
         final float money;
         final int shares;
-        final List<PBHongBaoRankItem> takers = new ArrayList<>();
+        /** uid -> what the taker got (the rank shows its name). */
+        final Map<Integer, PBHongBaoRankItem> takers = new LinkedHashMap<>();
 
         Envelope(int idx, int group, int pushTime, float money, int shares) {
             this.idx = idx;
@@ -155,7 +155,7 @@ public final class Rewards {
         if (today().equals(dailySubmitted.get(uid))) return "今日任务已经提交过了";
         if (!(m.readingStatus && m.forwardingStatus && m.articleStatus && m.inviteStatus)) return "今日任务还未全部完成";
         dailySubmitted.put(uid, today());
-        return pay(uid, DAILY_INCOME);
+        return store.pay(uid, "每日任务", DAILY_INCOME);
     }
 
     // Forwarding
@@ -197,7 +197,7 @@ public final class Rewards {
         PBForwardingMission mission = forwardingMission(uid, idx);
         if (mission.status == 1) return "今天已经转发过这篇文章了";
         forwarded.computeIfAbsent(uid, k -> new HashMap<>()).put(idx, today());
-        for (PBForwardingItem.Builder b : forwardingItems) if (b.idx == idx) pay(uid, b.money);
+        for (PBForwardingItem.Builder b : forwardingItems) if (b.idx == idx) store.pay(uid, "转发文章", b.money);
         return new PBForwardingMission.Builder().status(1).build();
     }
 
@@ -221,7 +221,7 @@ public final class Rewards {
         int count = store.inviteesSince(uid, startOf(start));
         if (count < target.targetAmount) return "还差" + (target.targetAmount - count) + "个徒弟才能领取奖励";
         followerClaimed.computeIfAbsent(uid, k -> new HashMap<>()).put(type, start);
-        return pay(uid, target.money);
+        return store.pay(uid, "徒弟奖励", target.money);
     }
 
     // Red envelopes
@@ -243,11 +243,11 @@ public final class Rewards {
         Envelope e = envelopes.get(idx);
         ConfigPb.msg_get_user_login.Builder user = store.user(uid);
         if (e == null) return "红包不存在";
-        for (PBHongBaoRankItem t : e.takers) if (t.nickname.equals(user.getNickname())) return "您已经抢过这个红包了";
+        if (e.takers.containsKey(uid)) return "您已经抢过这个红包了";
         if (e.takers.size() >= e.shares) return "手慢了，红包已经被抢完了";
         float money = cents(e.money / e.shares);
-        pay(uid, money);
-        e.takers.add(new PBHongBaoRankItem.Builder().nickname(user.getNickname()).avatarURL(user.getHeadimgurl())
+        store.pay(uid, "红包", money);
+        e.takers.put(uid, new PBHongBaoRankItem.Builder().nickname(user.getNickname()).avatarURL(user.getHeadimgurl())
                 .money(money).time(now()).build());
         return new PBReceiveHongBaoResponse.Builder().hongBao(new PBHongBao.Builder().idx(e.idx).pushTime(e.pushTime).build())
                 .result(new PBReceiveHongBaoResult.Builder().money(money).build()).build();
@@ -255,7 +255,7 @@ public final class Rewards {
 
     synchronized PBHongBaoRankList rank(int idx) {
         Envelope e = envelopes.get(idx);
-        return new PBHongBaoRankList.Builder().item(e == null ? new ArrayList<>() : new ArrayList<>(e.takers)).build();
+        return new PBHongBaoRankList.Builder().item(e == null ? new ArrayList<>() : new ArrayList<>(e.takers.values())).build();
     }
 
     /** The group as the app is handed it when it enters one; null for an unknown group. */
@@ -272,12 +272,6 @@ public final class Rewards {
     }
 
     // Helpers
-
-    private PBUserIncomeInfo pay(int uid, float amount) {
-        ConfigPb.msg_get_user_login.Builder user = store.user(uid);
-        user.setBalance(cents(user.getBalance() + amount));
-        return new PBUserIncomeInfo.Builder().balance(user.getBalance()).income(amount).build();
-    }
 
     private static LocalDate periodStart(int type) {
         LocalDate today = today();

@@ -2,7 +2,6 @@
 // (answers, the screenshots unzipped from the uploads) and their review, in memory for the server's life.
 package com.elvetor.fafala.server;
 
-import com.elvetor.fafala.data.protobuf.ConfigPb;
 import com.elvetor.fafala.data.protobuf.base.PBBaseResponse;
 import com.elvetor.fafala.data.protobuf.shot.PBShotMission;
 import com.elvetor.fafala.data.protobuf.shot.PBShotMissionDetail;
@@ -180,8 +179,7 @@ final class ShotMissions {
         if (accept) {
             part.status = Status.Finished;
             part.message = "";
-            ConfigPb.msg_get_user_login.Builder user = store.user(uid);
-            user.setBalance(Math.round((user.getBalance() + m.money) * 100) / 100f);
+            store.pay(uid, "截图任务", m.money);
         } else {
             part.status = Status.Reject;
             part.message = reason;

@@ -2,6 +2,8 @@
 package com.elvetor.fafala.server;
 
 import com.elvetor.fafala.data.protobuf.ConfigPb;
+import com.elvetor.fafala.data.protobuf.income.PBInviteIncomeRecord;
+import com.elvetor.fafala.data.protobuf.income.PBUserIncomeInfo;
 import com.elvetor.fafala.server.Articles.Article;
 
 import java.text.SimpleDateFormat;
@@ -9,6 +11,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -29,6 +32,27 @@ final class Store {
     static final float SHARE_READ_REWARD = 0.1f;
     /** The part of an invitee's rewards that the inviter earns on top. */
     static final float DIVIDEND = 0.1f;
+    /** The sources of the incomes that are no mission's: invitees (joining and dividends) and reads of shares; and the 7.x sign-in. */
+    static final String INVITE = "邀请收益";
+    static final String SHARE = "分享收益";
+    static final String SIGN = "每日签到";
+
+    /** A payment to a user: where it came from (the title the income list shows), the money and when (seconds). */
+    static final class Income {
+        final String source;
+        final float money;
+        final int time = now();
+
+        Income(String source, float money) {
+            this.source = source;
+            this.money = money;
+        }
+
+        /** Earned by a mission: any source but the invitees and the share reads. */
+        boolean mission() {
+            return !source.equals(INVITE) && !source.equals(SHARE);
+        }
+    }
 
     private static final class User {
         final ConfigPb.msg_get_user_login.Builder info;
@@ -41,6 +65,7 @@ final class Store {
         final List<ConfigPb.msg_cash_records> cash = new ArrayList<>();
         final List<Integer> favourites = new ArrayList<>();
         final List<ConfigPb.msg_share_info> shares = new ArrayList<>();
+        final List<Income> incomes = new ArrayList<>();
         /** The later requests' token of the last sign-in, and the password (null until one is given). */
         String token;
         String password;
@@ -105,8 +130,7 @@ final class Store {
         User sharer = users.get(sharerUid);
         if (sharer != null) {
             sharers.computeIfAbsent(aid, k -> new HashSet<>()).add(sharerUid);
-            reward(sharer, SHARE_READ_REWARD);
-            sharer.info.setShareprofit(cents(sharer.info.getShareprofit() + SHARE_READ_REWARD));
+            pay(sharerUid, SHARE, SHARE_READ_REWARD);
             sharer.shares.add(0, ConfigPb.msg_share_info.newBuilder().setDate(now())
                     .setSource(article.title).setProfit(SHARE_READ_REWARD).build());
         }
@@ -156,8 +180,7 @@ final class Store {
             byIdentity.put(identity, user);
             if (inviter != null) {
                 user.invitePaid = INVITE_REWARD;
-                credit(inviter, INVITE_REWARD);
-                inviter.info.setInviteprofit(cents(inviter.info.getInviteprofit() + INVITE_REWARD));
+                earn(inviter, INVITE, INVITE_REWARD);
             }
         }
         // Each sign-in gives a new token: the one of an earlier sign-in is no longer accepted.
@@ -226,7 +249,7 @@ final class Store {
             if (day(time).equals(day(now()))) return null;
         }
         user.signs.add(now());
-        reward(user, SIGN_REWARD);
+        pay(uid, SIGN, SIGN_REWARD);
         return ConfigPb.msg_get_user_sign.newBuilder().setBalance(user.info.getBalance()).build();
     }
 
@@ -246,7 +269,7 @@ final class Store {
             user.info.setBalance(cents(user.info.getBalance() - req.getAmount()));
             user.withdrawn += req.getAmount();
             user.cash.add(0, ConfigPb.msg_cash_records.newBuilder()
-                    .setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()))
+                    .setTime(time(now()))
                     .setWay(req.getType()).setAmount(req.getAmount()).setStatu(0).build());
         }
         return bool(done);
@@ -261,15 +284,51 @@ final class Store {
     }
 
     ConfigPb.msg_get_invite invites(int uid) {
-        User user = users.get(uid);
         ConfigPb.msg_get_invite.Builder reply = ConfigPb.msg_get_invite.newBuilder();
-        for (User u : users.values()) {
-            if (user != null && u.inviter == user) {
-                reply.addInfo(ConfigPb.msg_invite_info.newBuilder().setNickname(u.info.getNickname())
-                        .setInviteprofit(u.invitePaid).setDividedinto(u.dividendPaid));
-            }
+        for (User u : invitees(uid)) {
+            reply.addInfo(ConfigPb.msg_invite_info.newBuilder().setNickname(u.info.getNickname())
+                    .setInviteprofit(u.invitePaid).setDividedinto(u.dividendPaid));
         }
         return reply.build();
+    }
+
+    /** The later invite income list: each invitee, what it earned the user, and when it joined. */
+    List<PBInviteIncomeRecord> inviteIncome(int uid) {
+        List<PBInviteIncomeRecord> records = new ArrayList<>();
+        for (User u : invitees(uid)) {
+            records.add(new PBInviteIncomeRecord.Builder().nickname(u.info.getNickname())
+                    .income(cents(u.invitePaid + u.dividendPaid)).time(time(u.joined)).build());
+        }
+        return records;
+    }
+
+    private List<User> invitees(int uid) {
+        User user = users.get(uid);
+        List<User> invitees = new ArrayList<>();
+        for (User u : users.values()) if (user != null && u.inviter == user) invitees.add(u);
+        return invitees;
+    }
+
+    /** The user's incomes, newest first. */
+    List<Income> incomes(int uid) {
+        List<Income> incomes = new ArrayList<>(users.get(uid).incomes);
+        Collections.reverse(incomes);
+        return incomes;
+    }
+
+    /**
+     * Every payment to a user goes here: kept as an income from the source (the title the income list shows), added to
+     * the balance, and the dividend on it paid to the user's inviter. The answer: the new balance and the income.
+     */
+    PBUserIncomeInfo pay(int uid, String source, float amount) {
+        User user = users.get(uid);
+        earn(user, source, amount);
+        if (user.inviter != null) {
+            float dividend = cents(amount * DIVIDEND);
+            user.dividendPaid = cents(user.dividendPaid + dividend);
+            earn(user.inviter, INVITE, dividend);
+        }
+        return new PBUserIncomeInfo.Builder().balance(user.info.getBalance()).income(amount).build();
     }
 
     /** A page of the user's share earnings, newest first, older than the time given. */
@@ -324,19 +383,12 @@ final class Store {
         return cents(u.info.getBalance() + u.withdrawn);
     }
 
-    /** A reward to the user, and the dividend on it to the user's inviter. */
-    private static void reward(User user, float amount) {
-        credit(user, amount);
-        if (user.inviter != null) {
-            float dividend = cents(amount * DIVIDEND);
-            user.dividendPaid = cents(user.dividendPaid + dividend);
-            credit(user.inviter, dividend);
-            user.inviter.info.setInviteprofit(cents(user.inviter.info.getInviteprofit() + dividend));
-        }
-    }
-
-    private static void credit(User user, float amount) {
+    /** The income kept and added to the balance (and to the invite or share profit that the 7.x user shows). */
+    private static void earn(User user, String source, float amount) {
+        user.incomes.add(new Income(source, amount));
         user.info.setBalance(cents(user.info.getBalance() + amount));
+        if (source.equals(INVITE)) user.info.setInviteprofit(cents(user.info.getInviteprofit() + amount));
+        if (source.equals(SHARE)) user.info.setShareprofit(cents(user.info.getShareprofit() + amount));
     }
 
     private static ConfigPb.msg_response_bool bool(boolean success) {
@@ -351,17 +403,19 @@ final class Store {
         return (int) (System.currentTimeMillis() / 1000);
     }
 
+    /** A time (seconds) as the records show it. */
+    static String time(int seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000L));
+    }
+
     private static LocalDate day(int seconds) {
         return Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
     /** How many of the user's invitees joined at or after the time given (seconds). */
     int inviteesSince(int uid, long since) {
-        User user = users.get(uid);
         int count = 0;
-        for (User u : users.values()) {
-            if (user != null && u.inviter == user && u.joined >= since) count++;
-        }
+        for (User u : invitees(uid)) if (u.joined >= since) count++;
         return count;
     }
 }

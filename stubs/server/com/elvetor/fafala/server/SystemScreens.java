@@ -1,10 +1,8 @@
 // Stand-in for the app's server: the later system screens' pages (/page/<name>.html), system messages and sign list.
 package com.elvetor.fafala.server;
 
-import com.elvetor.fafala.data.protobuf.ConfigPb;
 import com.elvetor.fafala.data.protobuf.global.PBMessage;
 import com.elvetor.fafala.data.protobuf.global.PBMessageList;
-import com.elvetor.fafala.data.protobuf.income.PBUserIncomeInfo;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -27,6 +25,8 @@ import java.util.WeakHashMap;
 final class SystemScreens {
 
     static final int PAGE_SIZE = 10;
+    /** The source of a sign's income. */
+    static final String SIGN_SOURCE = "签到奖励";
 
     private static final Map<Store, SystemScreens> byStore = new WeakHashMap<>();
 
@@ -93,12 +93,11 @@ final class SystemScreens {
         return list.build();
     }
 
-    /** Signs the item for the user: its income goes to the balance; null when signed today already (or no such item). */
-    synchronized PBUserIncomeInfo sign(Store store, int uid, int idx) {
+    /** Signs the item for the user: its income is paid (the answer); refused (the reason) for no such item, or signed today already. */
+    synchronized Object sign(Store store, int uid, int idx) {
         Float income = signIncome.get(idx);
-        if (income == null || !signed.add(uid + "/" + idx + "/" + LocalDate.now())) return null;
-        ConfigPb.msg_get_user_login.Builder user = store.user(uid);
-        user.setBalance(Math.round((user.getBalance() + income) * 100) / 100f);
-        return new PBUserIncomeInfo.Builder().balance(user.getBalance()).income(income).build();
+        if (income == null) return "没有这个签到项目";
+        if (!signed.add(uid + "/" + idx + "/" + LocalDate.now())) return "今天已经签到过了";
+        return store.pay(uid, SIGN_SOURCE, income);
     }
 }

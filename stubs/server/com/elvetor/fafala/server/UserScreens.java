@@ -13,7 +13,6 @@ import com.elvetor.fafala.data.protobuf.user.PBUserIdCardInfo;
 import com.elvetor.fafala.data.protobuf.user.PBUserInfo;
 import com.elvetor.fafala.data.protobuf.user.PBUserTokenParams;
 import com.elvetor.fafala.data.protobuf.user.PBVerifyCodeParams;
-import com.squareup.wire.Message;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -21,11 +20,11 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
-
-import okio.ByteString;
 
 /**
  * The user screens' paths of LaterApi, answered from this server's users (Store.user: nick name, sex, phone, head image,
@@ -115,77 +114,77 @@ public final class UserScreens {
         switch (path) {
             case "userInfo/getUserIdCardInfo": {
                 PBUserTokenParams req = PBUserTokenParams.ADAPTER.decode(data);
-                return signedIn(req) ? ok(cardInfo(req.uid)) : timeout();
+                return LaterApi.signedIn(store, req) ? LaterApi.ok(cardInfo(req.uid)) : LaterApi.timeout();
             }
             case "userInfo/changeUserIdCardInfo": {
                 PBChangeIdCardInfoParams req = PBChangeIdCardInfoParams.ADAPTER.decode(data);
-                if (!signedIn(req.loginInfo)) return timeout();
+                if (!LaterApi.signedIn(store, req.loginInfo)) return LaterApi.timeout();
                 Card card = card(req.loginInfo.uid);
                 String name = req.name == null ? "" : req.name.trim();
-                if (card.status == 1 || card.status == 2) return refused(words.get("no_rebind"));
-                if (name.length() <= 1) return refused(words.get("name_short"));
-                if (req.img == null || req.img.size() == 0) return refused(words.get("img_missing"));
+                if (card.status == 1 || card.status == 2) return LaterApi.refused(words.get("no_rebind"));
+                if (name.length() <= 1) return LaterApi.refused(words.get("name_short"));
+                if (req.img == null || req.img.size() == 0) return LaterApi.refused(words.get("img_missing"));
                 String file = "idcard-" + req.loginInfo.uid + "-" + uploads.size() + ".jpg";
                 uploads.put(file, req.img.toByteArray());
                 card.name = name;
                 card.url = base + "/upload/" + file;
                 card.status = 2;
-                return ok(cardInfo(req.loginInfo.uid));
+                return LaterApi.ok(cardInfo(req.loginInfo.uid));
             }
             case "userInfo/sendVerifyCode": {
                 PBVerifyCodeParams req = PBVerifyCodeParams.ADAPTER.decode(data);
-                if (!signedIn(req.loginInfo)) return timeout();
+                if (!LaterApi.signedIn(store, req.loginInfo)) return LaterApi.timeout();
                 String phone = req.phone == null ? "" : req.phone.trim();
-                if (!phone.matches("1\\d{10}")) return refused(words.get("phone_wrong"));
-                if (phoneTaken(phone, req.loginInfo.uid)) return refused(words.get("phone_taken"));
+                if (!phone.matches("1\\d{10}")) return LaterApi.refused(words.get("phone_wrong"));
+                if (phoneTaken(phone, req.loginInfo.uid)) return LaterApi.refused(words.get("phone_taken"));
                 StringBuilder code = new StringBuilder();
                 for (int i = Integer.parseInt(words.get("code_digits")); i > 0; i--) code.append(random.nextInt(10));
                 codes.put(phone, code.toString());
                 codeAskers.put(phone, req.loginInfo.uid);
-                return ok(null);
+                return LaterApi.ok(null);
             }
             case "userInfo/bindPhone": {
                 PBBindPhoneParams req = PBBindPhoneParams.ADAPTER.decode(data);
-                if (!signedIn(req.loginInfo)) return timeout();
+                if (!LaterApi.signedIn(store, req.loginInfo)) return LaterApi.timeout();
                 int uid = req.loginInfo.uid;
                 String phone = req.phone == null ? "" : req.phone.trim();
-                if (!phone.matches("1\\d{10}")) return refused(words.get("phone_wrong"));
-                if (phoneTaken(phone, uid)) return refused(words.get("phone_taken"));
+                if (!phone.matches("1\\d{10}")) return LaterApi.refused(words.get("phone_wrong"));
+                if (phoneTaken(phone, uid)) return LaterApi.refused(words.get("phone_taken"));
                 if (req.code == null || !req.code.equals(codes.get(phone)) || !Integer.valueOf(uid).equals(codeAskers.get(phone))) {
-                    return refused(words.get("code_wrong"));
+                    return LaterApi.refused(words.get("code_wrong"));
                 }
                 if (req.password == null || req.password.length() < Integer.parseInt(words.get("min_password"))) {
-                    return refused(words.get("password_short"));
+                    return LaterApi.refused(words.get("password_short"));
                 }
                 codes.remove(phone);
                 codeAskers.remove(phone);
                 store.user(uid).setPhonenumber(phone);
                 store.setPassword(uid, req.password);
-                return ok(null);
+                return LaterApi.ok(null);
             }
             case "userInfo/bindWechat": {
                 PBBindWechatParams req = PBBindWechatParams.ADAPTER.decode(data);
-                if (!signedIn(req.loginInfo)) return timeout();
+                if (!LaterApi.signedIn(store, req.loginInfo)) return LaterApi.timeout();
                 if (req.openId == null || req.openId.isEmpty() || req.authToken == null || req.authToken.isEmpty()) {
-                    return refused(words.get("wechat_missing"));
+                    return LaterApi.refused(words.get("wechat_missing"));
                 }
                 for (Map.Entry<Integer, String> bound : wechat.entrySet()) {
                     if (bound.getValue().equals(req.openId) && bound.getKey() != req.loginInfo.uid.intValue()) {
-                        return refused(words.get("wechat_taken"));
+                        return LaterApi.refused(words.get("wechat_taken"));
                     }
                 }
                 wechat.put(req.loginInfo.uid, req.openId);
-                return ok(null);
+                return LaterApi.ok(null);
             }
             case "userInfo/getUserInfo": {
                 PBUserTokenParams req = PBUserTokenParams.ADAPTER.decode(data);
-                return signedIn(req) ? ok(userInfo(req.uid)) : timeout();
+                return LaterApi.signedIn(store, req) ? LaterApi.ok(userInfo(req.uid)) : LaterApi.timeout();
             }
             case "userInfo/changeUserInfo": {
                 PBChangeUserInfoParams req = PBChangeUserInfoParams.ADAPTER.decode(data);
-                if (!signedIn(req.loginInfo)) return timeout();
+                if (!LaterApi.signedIn(store, req.loginInfo)) return LaterApi.timeout();
                 int uid = req.loginInfo.uid;
-                if (req.nickname == null || req.nickname.trim().isEmpty()) return refused(words.get("nickname_empty"));
+                if (req.nickname == null || req.nickname.trim().isEmpty()) return LaterApi.refused(words.get("nickname_empty"));
                 ConfigPb.msg_get_user_login.Builder user = store.user(uid);
                 user.setNickname(req.nickname.trim());
                 if (req.sex != null && req.sex >= 0) user.setSex(req.sex);
@@ -196,24 +195,20 @@ public final class UserScreens {
                 d.income = req.income;
                 d.province = req.province;
                 d.city = req.city;
-                return ok(userInfo(uid));
+                return LaterApi.ok(userInfo(uid));
             }
             case "userInfo/changeAvatar": {
                 PBChangeAvatarParams req = PBChangeAvatarParams.ADAPTER.decode(data);
-                if (!signedIn(req.loginInfo)) return timeout();
-                if (req.img == null || req.img.size() == 0) return refused(words.get("avatar_missing"));
+                if (!LaterApi.signedIn(store, req.loginInfo)) return LaterApi.timeout();
+                if (req.img == null || req.img.size() == 0) return LaterApi.refused(words.get("avatar_missing"));
                 String file = "avatar-" + req.loginInfo.uid + "-" + uploads.size() + ".jpg";
                 uploads.put(file, req.img.toByteArray());
                 store.user(req.loginInfo.uid).setHeadimgurl(base + "/upload/" + file);
-                return ok(user(req.loginInfo.uid));
+                return LaterApi.ok(user(req.loginInfo.uid));
             }
             default:
                 return null;
         }
-    }
-
-    private boolean signedIn(PBUserTokenParams login) {
-        return login != null && login.uid != null && store.tokenValid(login.uid, login.token);
     }
 
     private boolean phoneTaken(String phone, int uid) {
@@ -237,34 +232,32 @@ public final class UserScreens {
                 .cardURL(card.url).build();
     }
 
-    /** The user as the later app knows it: the server's user and the bindings kept here. */
-    private PBUser user(int uid) {
+    /**
+     * The user as the later app knows it, for every path that answers one: the server's user, its incomes (the day's, the
+     * missions', the invitees'; the level by all of them, config.txt's rule) and the bindings kept here.
+     */
+    synchronized PBUser user(int uid) throws IOException {
         ConfigPb.msg_get_user_login.Builder u = store.user(uid);
+        float today = 0, missions = 0, all = 0;
+        long dayStart = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        for (Store.Income i : store.incomes(uid)) {
+            all += i.money;
+            if (i.time >= dayStart) today += i.money;
+            if (i.mission()) missions += i.money;
+        }
         return new PBUser.Builder().uid(uid).nickname(u.getNickname()).avatarURL(u.getHeadimgurl()).sex(u.getSex())
-                .phone(u.getPhonenumber()).balance(u.getBalance())
+                .phone(u.getPhonenumber()).level(LaterApi.level(all)).balance(u.getBalance())
+                .dailyIncome(today).missionIncome(missions).inviteIncome(u.getInviteprofit())
                 .didBindingPhone(!u.getPhonenumber().isEmpty())
                 .didBindingWechat(wechat.containsKey(uid))
                 .didFollowWechat(following.getOrDefault(uid, false))
                 .build();
     }
 
-    private PBUserInfo userInfo(int uid) {
+    private PBUserInfo userInfo(int uid) throws IOException {
         Details d = details(uid);
         return new PBUserInfo.Builder().user(user(uid)).ageSection(d.ageSection).location(store.user(uid).getLocation())
                 .industry(d.industry).income(d.income).province(d.province).city(d.city).build();
-    }
-
-    private static PBBaseResponse ok(Message<?, ?> data) {
-        return new PBBaseResponse.Builder().code(LaterApi.SUCCESS).message("")
-                .data(data == null ? null : ByteString.of(data.encode())).build();
-    }
-
-    private static PBBaseResponse refused(String message) {
-        return new PBBaseResponse.Builder().code(LaterApi.REFUSED).message(message).build();
-    }
-
-    private static PBBaseResponse timeout() {
-        return new PBBaseResponse.Builder().code(LaterApi.TOKEN_TIMEOUT).message("登录已过期").build();
     }
 
     private static Map<String, String> words() {
