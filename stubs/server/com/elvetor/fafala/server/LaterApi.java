@@ -243,7 +243,7 @@ final class LaterApi {
     static PBConfig config(String base) throws IOException {
         PBConfig.Builder config = new PBConfig.Builder();
         Map<String, Nested> nested = new LinkedHashMap<>();
-        for (Map.Entry<String, String> line : configLines().entrySet()) {
+        for (Map.Entry<String, String> line : lines("config.txt").entrySet()) {
             if (line.getKey().startsWith(SERVER_RULE)) continue;
             String value = line.getValue();
             String[] path = line.getKey().split("\\.");
@@ -266,15 +266,15 @@ final class LaterApi {
     /** The user's level for all it has earned: how many of config.txt's server.level incomes it reached. */
     static int level(float income) throws IOException {
         int level = 0;
-        for (String from : configLines().get(SERVER_RULE + "level").split(",")) if (income >= Float.parseFloat(from.trim())) level++;
+        for (String from : lines("config.txt").get(SERVER_RULE + "level").split(",")) if (income >= Float.parseFloat(from.trim())) level++;
         return level;
     }
 
-    /** config.txt's lines, path -> value, in order. */
-    private static Map<String, String> configLines() throws IOException {
+    /** The lines (name = value, in order; # a comment) of a data file beside this one. */
+    static Map<String, String> lines(String file) throws IOException {
         Map<String, String> lines = new LinkedHashMap<>();
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
-                LaterApi.class.getResourceAsStream("config.txt"), StandardCharsets.UTF_8))) {
+                LaterApi.class.getResourceAsStream(file), StandardCharsets.UTF_8))) {
             for (String line; (line = in.readLine()) != null; ) {
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) continue;

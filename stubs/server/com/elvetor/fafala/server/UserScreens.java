@@ -14,11 +14,8 @@ import com.elvetor.fafala.data.protobuf.user.PBUserInfo;
 import com.elvetor.fafala.data.protobuf.user.PBUserTokenParams;
 import com.elvetor.fafala.data.protobuf.user.PBVerifyCodeParams;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -261,18 +258,10 @@ public final class UserScreens {
     }
 
     private static Map<String, String> words() {
-        Map<String, String> words = new HashMap<>();
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(
-                UserScreens.class.getResourceAsStream("user-screens.txt"), StandardCharsets.UTF_8))) {
-            for (String line; (line = in.readLine()) != null; ) {
-                line = line.trim();
-                if (line.isEmpty() || line.startsWith("#")) continue;
-                int eq = line.indexOf('=');
-                words.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
-            }
+        try {
+            return LaterApi.lines("user-screens.txt");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return words;
     }
 }
