@@ -5,6 +5,11 @@
 // accepted (paid) or rejected with a reason (the user uploads again). A type 2 app's sign-up page is /apk/<id>.html.
 package com.elvetor.fafala.server;
 
+import static com.elvetor.fafala.server.LaterApi.ok;
+import static com.elvetor.fafala.server.LaterApi.refused;
+import static com.elvetor.fafala.server.LaterApi.signedIn;
+import static com.elvetor.fafala.server.LaterApi.timeout;
+
 import com.elvetor.fafala.data.protobuf.app.PBAndroidAppAnotherMissionBaseList;
 import com.elvetor.fafala.data.protobuf.app.PBAndroidAppBase;
 import com.elvetor.fafala.data.protobuf.app.PBAndroidAppBaseList;
@@ -19,8 +24,6 @@ import com.elvetor.fafala.data.protobuf.app.PBAppMissionListParams;
 import com.elvetor.fafala.data.protobuf.app.PBAppMissionParams;
 import com.elvetor.fafala.data.protobuf.app.PBAppMissionUploadParams;
 import com.elvetor.fafala.data.protobuf.base.PBBaseResponse;
-import com.elvetor.fafala.data.protobuf.user.PBUserTokenParams;
-import com.squareup.wire.Message;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.BufferedReader;
@@ -44,7 +47,6 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import okio.ByteString;
 
 final class AppMissions {
 
@@ -215,7 +217,7 @@ final class AppMissions {
             }
             case "appMission/missionList": {
                 PBAppMissionListParams req = PBAppMissionListParams.ADAPTER.decode(data);
-                if (!signedIn(req.loginInfo)) return timeout();
+                if (!signedIn(store, req.loginInfo)) return timeout();
                 boolean finished = req.type != null && req.type == 1;
                 PBAndroidAppMissionBaseList.Builder list = new PBAndroidAppMissionBaseList.Builder();
                 for (Mission m : missions.values()) {
@@ -227,7 +229,7 @@ final class AppMissions {
             }
             case "appMission/additionalList": {
                 PBAppMissionListParams req = PBAppMissionListParams.ADAPTER.decode(data);
-                if (!signedIn(req.loginInfo)) return timeout();
+                if (!signedIn(store, req.loginInfo)) return timeout();
                 PBAndroidAppAnotherMissionBaseList.Builder list = new PBAndroidAppAnotherMissionBaseList.Builder();
                 for (Mission m : missions.values()) {
                     if (m.uid != req.loginInfo.uid || m.app.additionalMoney <= 0) continue;
@@ -244,14 +246,14 @@ final class AppMissions {
             }
             case "appMission/missionDetail": {
                 PBAppMissionParams req = PBAppMissionParams.ADAPTER.decode(data);
-                if (!signedIn(req.loginInfo)) return timeout();
+                if (!signedIn(store, req.loginInfo)) return timeout();
                 Mission m = missions.get(req.mid);
                 if (m == null || m.uid != req.loginInfo.uid) return refused("任务不存在");
                 return ok(new PBAndroidAppMissionDetail.Builder().mission(m.message(base)).detail(detail(m.app, m.additional, base)).build());
             }
             case "appMission/apply": {
                 PBAppMissionParams req = PBAppMissionParams.ADAPTER.decode(data);
-                if (!signedIn(req.loginInfo)) return timeout();
+                if (!signedIn(store, req.loginInfo)) return timeout();
                 App app = app(req.aid);
                 if (app == null) return refused("应用不存在");
                 Mission m = mission(req.loginInfo.uid, app, false);
@@ -263,7 +265,7 @@ final class AppMissions {
             }
             case "appMission/finish": {
                 PBAppMissionParams req = PBAppMissionParams.ADAPTER.decode(data);
-                if (!signedIn(req.loginInfo)) return timeout();
+                if (!signedIn(store, req.loginInfo)) return timeout();
                 Mission m = missions.get(req.mid);
                 if (m == null || m.uid != req.loginInfo.uid) return refused("任务不存在");
                 if (m.status == FINISHED) return refused("任务已完成");
@@ -287,7 +289,7 @@ final class AppMissions {
 
     /** An upload mission's answers and screenshots (a zip of key.jpg; those not in it stay as sent before), for review. */
     private PBBaseResponse upload(PBAppMissionUploadParams req, String base) throws IOException {
-        if (!signedIn(req.loginInfo)) return timeout();
+        if (!signedIn(store, req.loginInfo)) return timeout();
         Mission m = missions.get(req.mid);
         if (m == null || m.uid != req.loginInfo.uid || !m.app.upload()) return refused("任务不存在");
         if (m.status == REVIEWING) return refused("任务正在审核，请耐心等待");
@@ -416,21 +418,5 @@ final class AppMissions {
 
     private static PBAndroidAppMissionBase withIcon(PBAndroidAppMissionBase m, String base) {
         return m.newBuilder().base(withIcon(m.base, base)).build();
-    }
-
-    private boolean signedIn(PBUserTokenParams login) {
-        return login != null && login.uid != null && store.tokenValid(login.uid, login.token);
-    }
-
-    private static PBBaseResponse ok(Message<?, ?> data) {
-        return new PBBaseResponse.Builder().code(LaterApi.SUCCESS).message("").data(ByteString.of(data.encode())).build();
-    }
-
-    private static PBBaseResponse refused(String message) {
-        return new PBBaseResponse.Builder().code(LaterApi.REFUSED).message(message).build();
-    }
-
-    private static PBBaseResponse timeout() {
-        return new PBBaseResponse.Builder().code(LaterApi.TOKEN_TIMEOUT).message("登录已过期").build();
     }
 }
