@@ -27,7 +27,6 @@ import com.elvetor.fafala.data.protobuf.base.PBBaseResponse;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -44,8 +43,6 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 
 final class AppMissions {
@@ -303,15 +300,7 @@ final class AppMissions {
             if (answers.getOrDefault(q, "").isEmpty()) return refused("请回答：" + q);
         }
         Map<String, byte[]> images = new HashMap<>(m.images);
-        if (req.zip != null) {
-            try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(req.zip.toByteArray()), StandardCharsets.UTF_8)) {
-                for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
-                    String name = entry.getName().substring(entry.getName().lastIndexOf('/') + 1);
-                    String key = name.endsWith(".jpg") ? name.substring(0, name.length() - 4) : name;
-                    if (!entry.isDirectory() && m.app.keys.contains(key)) images.put(key, zip.readAllBytes());
-                }
-            }
-        }
+        if (req.zip != null) ShotMissions.unzip(req.zip, m.app.keys, images);
         for (String key : m.app.keys) {
             if (images.get(key) == null || images.get(key).length == 0) return refused("缺少截图：" + key);
         }

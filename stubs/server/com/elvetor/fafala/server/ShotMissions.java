@@ -29,6 +29,8 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import okio.ByteString;
+
 /**
  * The paths shotMission/*: the list, a mission's detail (with the user's part when signed in), applying, the upload
  * (answers and a zip of key.jpg screenshots; the part then waits for review) and the user's finished missions; and
@@ -149,15 +151,7 @@ final class ShotMissions {
         }
         // The zip's entries key.jpg replace the screenshots of those keys; every key needs one, new or kept.
         Map<String, byte[]> images = new HashMap<>(part.images);
-        if (req.data != null) {
-            try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(req.data.toByteArray()), StandardCharsets.UTF_8)) {
-                for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
-                    String name = entry.getName().substring(entry.getName().lastIndexOf('/') + 1);
-                    String key = name.endsWith(".jpg") ? name.substring(0, name.length() - 4) : name;
-                    if (!entry.isDirectory() && part.mission.keys.contains(key)) images.put(key, zip.readAllBytes());
-                }
-            }
-        }
+        if (req.data != null) unzip(req.data, part.mission.keys, images);
         for (String key : part.mission.keys) {
             if (images.get(key) == null || images.get(key).length == 0) return LaterApi.refused("缺少截图：" + key);
         }
@@ -288,6 +282,17 @@ final class ShotMissions {
                     default:
                         throw new IOException("shot_missions.txt: " + line);
                 }
+            }
+        }
+    }
+
+    /** The zip's entries key.jpg (in any folder) into the images, for the keys given; other entries are passed over. */
+    static void unzip(ByteString data, List<String> keys, Map<String, byte[]> images) throws IOException {
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(data.toByteArray()), StandardCharsets.UTF_8)) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                String name = entry.getName().substring(entry.getName().lastIndexOf('/') + 1);
+                String key = name.endsWith(".jpg") ? name.substring(0, name.length() - 4) : name;
+                if (!entry.isDirectory() && keys.contains(key)) images.put(key, zip.readAllBytes());
             }
         }
     }
