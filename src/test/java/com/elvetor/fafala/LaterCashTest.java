@@ -1,7 +1,7 @@
 package com.elvetor.fafala;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +21,7 @@ import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.data.protobuf.ConfigPb;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
 import com.elvetor.fafala.ui.activity.cash.CashActivity;
+import com.elvetor.fafala.ui.activity.user.BindPhoneNumberActivity;
 import com.elvetor.fafala.ui.activity.user.BindWechatAndConcernActivity;
 import com.elvetor.fafala.ui.activity.user.dialog.NotBindPhoneTipActivity;
 import com.elvetor.fafala.ui.customviews.MyNumberPicker;
@@ -85,18 +85,19 @@ public class LaterCashTest {
         assertEquals("100元", sum.getText().toString());
         assertEquals(main.getString(R.string.my_award_balance_not_enough), submit(cash));
 
-        // Phone not bound: the host shows the bind-phone tip, until its "don't show again" is checked.
+        // Phone not bound: the host shows the bind-phone tip each time, without "don't show again"; its confirm binds.
         pickAmount(cash, 2);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Session.tap(cash.findViewById(R.id.cash_advance_sure_btn));
-        Intent tip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.elvetor.fafala.ui.activity.user.dialog.NotBindPhoneTipActivity", tip.getComponent().getClassName());
-        ActivityController<NotBindPhoneTipActivity> shown = Robolectric.buildActivity(NotBindPhoneTipActivity.class, tip).setup();
-        ((CheckBox) shown.get().findViewById(R.id.not_show_tip_again)).setChecked(true);
-        Session.tap(shown.get().findViewById(R.id.close));
-        shown.pause().stop().destroy();
-        Session.tap(cash.findViewById(R.id.cash_advance_sure_btn));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        for (int time = 0; time < 2; time++) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            Session.tap(cash.findViewById(R.id.cash_advance_sure_btn));
+            Intent tip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ActivityController<NotBindPhoneTipActivity> shown = Robolectric.buildActivity(NotBindPhoneTipActivity.class, tip).setup();
+            assertFalse(shown.get().findViewById(R.id.not_show_tip_again).isShown());
+            Session.tap(shown.get().findViewById(time == 0 ? R.id.close : R.id.confirm_btn));
+            shown.pause().stop().destroy();
+        }
+        assertEquals(BindPhoneNumberActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         // Phone bound; WeChat not bound nor followed: the follow dialog.
         refreshSession(uid, true);

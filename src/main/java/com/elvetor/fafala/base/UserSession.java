@@ -120,10 +120,6 @@ public class UserSession {
         prefs.edit().putBoolean("show_bind_phone_tip", show).apply();
     }
 
-    public boolean shouldShowBindPhoneTip() {
-        return prefs.getBoolean("show_bind_phone_tip", true);
-    }
-
     /** The day (yyy-MM-dd) the user last invited a friend, or null: nothing in the app records it yet. */
     public String getLastInviteDate() {
         return prefs.getString("last_invite_date", null);

@@ -9,7 +9,6 @@ import android.support.v4.view.PagerAdapter;
 import com.elvetor.fafala.ui.activity.user.dialog.NotBindPhoneTipActivity;
 import com.elvetor.fafala.R;
 import com.elvetor.fafala.base.AppContext;
-import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.data.event.ActionEvent;
 import com.elvetor.fafala.ui.base.BasePagerActivity;
 import com.elvetor.fafala.ui.fragment.cash.CashAdvanceFragment;
@@ -68,8 +67,8 @@ public class CashActivity extends BasePagerActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onActionEvent(ActionEvent event) {
-        if (event.action == ActionEvent.PHONE_NOT_BOUND && UserSession.getInstance().shouldShowBindPhoneTip()) {
-            startActivity(new Intent(this, NotBindPhoneTipActivity.class));
+        if (event.action == ActionEvent.PHONE_NOT_BOUND) {
+            startActivity(new Intent(this, NotBindPhoneTipActivity.class).putExtra("show_not_again_check", false));
         }
     }
 }
