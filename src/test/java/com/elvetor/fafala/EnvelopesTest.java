@@ -3,9 +3,9 @@ package com.elvetor.fafala;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,32 +15,32 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.data.protobuf.ConfigPb;
-import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoNewConfig;
 import com.elvetor.fafala.data.protobuf.envelopes.PBReceiveHongBaoParams;
+import com.elvetor.fafala.data.protobuf.route.PBBannerType;
 import com.elvetor.fafala.data.protobuf.user.PBUserTokenParams;
-import com.elvetor.fafala.server.Rewards;
 import com.elvetor.fafala.ui.activity.dialog.ForceSetNicknameDialogActivity;
-import com.elvetor.fafala.ui.activity.envelopes.EnvelopesGroupActivity;
 import com.elvetor.fafala.ui.activity.envelopes.EnvelopesRankActivity;
 import com.elvetor.fafala.ui.activity.envelopes.EnvelopesReceiveActivity;
+import com.elvetor.fafala.ui.control.RouteHandler;
 import com.umeng.socialize.controller.TestIdentity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalTime;
 
 /** Red envelopes: a group's envelopes with the countdown, taking one, refusals after the delay, the rank, the nick name first. */
 @RunWith(RobolectricTestRunner.class)
 public class EnvelopesTest {
 
-    static final int DELAY = 3000;
-
-    /** The group screen as the app starts it: the server's group and the envelope settings. */
+    /** The group screen as a hongbao route (a home tip's, a banner's) opens it: the server's group 1. */
     static Activity openGroup(Activity from) {
-        return AppDriver.start(new Intent(from, EnvelopesGroupActivity.class)
-                .putExtra(EnvelopesGroupActivity.KEY_GROUP, Rewards.group(1))
-                .putExtra(EnvelopesGroupActivity.KEY_CONFIG, new PBHongBaoNewConfig.Builder().qiangResultDisplayDelay(DELAY).build()));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        new RouteHandler(from).route(PBBannerType.hongbao, "1");
+        return AppDriver.next(5000);
     }
 
     static View row(Activity group, int position, int count) {
@@ -95,7 +95,11 @@ public class EnvelopesTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
         assertEquals("小红", UserSession.getInstance().getUser().nickname);
         assertEquals("发发啦红包群", ((TextView) group.findViewById(R.id.action_head_title)).getText().toString());
-        assertTrue(((TextView) group.findViewById(R.id.start_time_tv)).getText().toString().contains("开抢"));
+        int now = LocalTime.now().toSecondOfDay(); // envelopes.txt: it opens at 08:00, 12:00 and 20:00
+        String next = now < 8 * 3600 ? "08:00" : now < 12 * 3600 ? "12:00" : now < 20 * 3600 ? "20:00" : null;
+        String start = ((TextView) group.findViewById(R.id.start_time_tv)).getText().toString();
+        assertTrue(start, next == null ? start.equals(group.getString(R.string.envelopes_all_started))
+                : start.startsWith(group.getString(R.string.envelopes_next_start, next)));
         row(group, 3, 4);
 
         takeElsewhere(Session.login("friend", "friend-head"), 12); // its one share

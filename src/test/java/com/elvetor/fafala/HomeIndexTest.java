@@ -2,6 +2,7 @@ package com.elvetor.fafala;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvetor.fafala.base.UserSession;
+import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoAd;
 import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoGroup;
 import com.elvetor.fafala.data.protobuf.global.PBUserTips;
 import com.elvetor.fafala.data.protobuf.route.PBBannerType;
@@ -30,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /** The later home index (HomeIndexFragment, which no screen hosts: here in a plain FragmentActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,9 +62,10 @@ public class HomeIndexTest {
     static Intent tapStarts(Activity host, int id) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Session.tap(host.findViewById(id));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue("nothing started by " + host.getResources().getResourceEntryName(id), next != null);
-        return next;
+        Intent[] next = new Intent[1];
+        assertTrue("nothing started by " + host.getResources().getResourceEntryName(id),
+                Later.waitFor(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        return next[0];
     }
 
     static String screen(Intent intent) {
@@ -161,9 +166,16 @@ public class HomeIndexTest {
             started = tapStarts(host, R.id.home_addtional_mission_text);
             assertEquals(route[0], route[1], screen(started));
             if (route[0].equals("hongbao")) {
-                assertEquals(2, (int) ((PBHongBaoGroup) started.getSerializableExtra(EnvelopesGroupActivity.KEY_GROUP)).idx);
+                assertEquals("周末红包群", ((PBHongBaoGroup) started.getSerializableExtra(EnvelopesGroupActivity.KEY_GROUP)).title);
+                assertEquals(PBBannerType.readingList, ((List<PBHongBaoAd>) started.getSerializableExtra(EnvelopesGroupActivity.KEY_ADV_LIST)).get(0).extraType);
             }
         }
         assertEquals("2", started.getStringExtra(ReactActivity.URL));
+
+        // A group the server doesn't have: its refusal, and nothing opens.
+        fragment.onTipChanged(new PBUserTips.Builder().tips("hongbao").newType(PBBannerType.hongbao).value("9").build());
+        AppDriver.settle(100);
+        assertEquals("红包群不存在", Later.tapForToast(host.findViewById(R.id.home_addtional_mission_text)));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

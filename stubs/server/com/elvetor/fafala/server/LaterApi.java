@@ -7,6 +7,7 @@ import com.elvetor.fafala.data.protobuf.global.PBConfig;
 import com.elvetor.fafala.data.protobuf.article.PBUserOperateArticleParams;
 import com.elvetor.fafala.data.protobuf.big_award.PBBigAwardRecordParams;
 import com.elvetor.fafala.data.protobuf.daily_mission.PBDailyMissionParams;
+import com.elvetor.fafala.data.protobuf.envelopes.PBEnterHongBaoGroupParams;
 import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoListParams;
 import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoRankParams;
 import com.elvetor.fafala.data.protobuf.envelopes.PBReceiveHongBaoParams;
@@ -138,6 +139,12 @@ final class LaterApi {
             case "forwarding/checkShare": {
                 PBForwardingShareParams req = PBForwardingShareParams.ADAPTER.decode(data);
                 response = answer(Rewards.of(store).countShare(req.uid, req.idx));
+                break;
+            }
+            case "envelopes/enterHongBaoGroup": {
+                PBEnterHongBaoGroupParams req = PBEnterHongBaoGroupParams.ADAPTER.decode(data);
+                int delay = Integer.parseInt(lines("config.txt").get(SERVER_RULE + "envelopeResultDelay"));
+                response = answer(Rewards.of(store).enter(req.groupIdx, delay));
                 break;
             }
             case "envelopes/getHongBaoList": {

@@ -4,9 +4,12 @@ package com.elvetor.fafala.server;
 import com.elvetor.fafala.data.protobuf.ConfigPb;
 import com.elvetor.fafala.data.protobuf.big_award.PBBigAwardUserInfo;
 import com.elvetor.fafala.data.protobuf.daily_mission.PBDailyMission;
+import com.elvetor.fafala.data.protobuf.envelopes.PBEnterHongBaoGroupResponse;
 import com.elvetor.fafala.data.protobuf.envelopes.PBHongBao;
+import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoAd;
 import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoGroup;
 import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoList;
+import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoNewConfig;
 import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoRankItem;
 import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoRankList;
 import com.elvetor.fafala.data.protobuf.envelopes.PBReceiveHongBaoResponse;
@@ -17,6 +20,7 @@ import com.elvetor.fafala.data.protobuf.forwarding.PBForwardingMission;
 import com.elvetor.fafala.data.protobuf.global.PBFollowerConfig;
 import com.elvetor.fafala.data.protobuf.global.PBFollowerMissionConfig;
 import com.elvetor.fafala.data.protobuf.global.PBReadingConfig;
+import com.elvetor.fafala.data.protobuf.route.PBBannerType;
 import com.elvetor.fafala.data.protobuf.share.PBShareContent;
 import com.elvetor.fafala.data.protobuf.share.PBShareItem;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
@@ -43,7 +47,7 @@ import java.util.WeakHashMap;
 /**
  * The state of the reward screens for one server, in memory: each user's daily mission (articles read, forwardings,
  * submissions), the forwarding items of forwarding.txt and who shared which, the follower rewards claimed per period,
- * the envelopes of envelopes.txt and who took which, and the big-award records of big_award.txt (and the nick name
+ * the envelope groups, their ads and envelopes of envelopes.txt and who took which, and the big-award records of big_award.txt (and the nick name
  * that the envelopes ask for). Each answer is
  * worked out from this state, Store's users and the request; a refusal is a String (the reason), else the message.
  */
@@ -55,7 +59,6 @@ public final class Rewards {
     static final int ENVELOPE_PAGE = 10;
 
     private static final Map<Store, Rewards> BY_STORE = new WeakHashMap<>();
-    private static Rewards latest;
 
     private static final class Envelope {
         final int idx;
@@ -86,6 +89,7 @@ public final class Rewards {
     /** uid -> follower reward type -> the start of the period last claimed. */
     private final Map<Integer, Map<Integer, LocalDate>> followerClaimed = new HashMap<>();
     private final Map<Integer, PBHongBaoGroup> groups = new LinkedHashMap<>();
+    private final Map<Integer, List<PBHongBaoAd>> groupAds = new HashMap<>();
     private final Map<Integer, Envelope> envelopes = new LinkedHashMap<>();
     /** "award idx|nick name" -> the record. */
     private final Map<String, PBBigAwardUserInfo> awardRecords = new HashMap<>();
@@ -105,6 +109,9 @@ public final class Rewards {
                 List<Integer> times = new ArrayList<>();
                 for (String t : f[3].split(",")) times.add(LocalTime.parse(t.trim()).toSecondOfDay());
                 groups.put(group, new PBHongBaoGroup.Builder().idx(group).title(f[2]).startTime(times).build());
+            } else if (f[0].equals("ad")) {
+                groupAds.computeIfAbsent(group, k -> new ArrayList<>())
+                        .add(new PBHongBaoAd.Builder().extraType(PBBannerType.valueOf(f[1])).extraValue(f[2]).build());
             } else {
                 int idx = Integer.parseInt(f[1]);
                 envelopes.put(idx, new Envelope(idx, group, start - Integer.parseInt(f[2]) * 60,
@@ -125,7 +132,6 @@ public final class Rewards {
             rewards = new Rewards(store);
             BY_STORE.put(store, rewards);
         }
-        latest = rewards;
         return rewards;
     }
 
@@ -261,9 +267,13 @@ public final class Rewards {
         return new PBHongBaoRankList.Builder().item(e == null ? new ArrayList<>() : new ArrayList<>(e.takers.values())).build();
     }
 
-    /** The group as the app is handed it when it enters one; null for an unknown group. */
-    public static synchronized PBHongBaoGroup group(int idx) {
-        return latest.groups.get(idx);
+    /** Entering the group: it, the settings (the result delay, ms), its ads and the server's time; refused for an unknown one. */
+    synchronized Object enter(int idx, int resultDelay) {
+        PBHongBaoGroup group = groups.get(idx);
+        if (group == null) return "红包群不存在";
+        return new PBEnterHongBaoGroupResponse.Builder().group(group)
+                .config(new PBHongBaoNewConfig.Builder().qiangResultDisplayDelay(resultDelay).build())
+                .ads(groupAds.getOrDefault(idx, new ArrayList<>())).serverTime(now()).build();
     }
 
     // Big award

@@ -1,5 +1,6 @@
 package com.elvetor.fafala.net.api;
 
+import com.elvetor.fafala.data.protobuf.envelopes.PBEnterHongBaoGroupParams;
 import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoListParams;
 import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoRankParams;
 import com.elvetor.fafala.data.protobuf.envelopes.PBReceiveHongBaoParams;
@@ -11,6 +12,12 @@ import com.elvetor.fafala.net.callback.ResponseCallback;
  * The red envelopes' requests; each returns the URL it was sent to.
  */
 public class EnvelopesApi {
+
+    /** Enters the group groupIdx: answers PBEnterHongBaoGroupResponse (the group, its settings and ads, the server's time). */
+    public String enterHongBaoGroup(int groupIdx, ArticleCallback callback) {
+        PBEnterHongBaoGroupParams params = new PBEnterHongBaoGroupParams.Builder().groupIdx(groupIdx).build();
+        return RequestManager.getInstance().post("/envelopes/enterHongBaoGroup", params, callback);
+    }
 
     /** The group's envelopes pushed after pushTime (0: the newest page): answers PBHongBaoList. */
     public String getHongBaoList(int pushTime, int groupIdx, ArticleCallback callback) {

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoGroup;
-import com.elvetor.fafala.data.protobuf.envelopes.PBHongBaoNewConfig;
+import com.elvetor.fafala.R;
+import com.elvetor.fafala.base.ToastHelper;
+import com.elvetor.fafala.data.protobuf.envelopes.PBEnterHongBaoGroupResponse;
 import com.elvetor.fafala.data.protobuf.route.PBBannerType;
+import com.elvetor.fafala.net.api.EnvelopesApi;
+import com.elvetor.fafala.net.callback.ArticleCallback;
 import com.elvetor.fafala.ui.activity.AppHelpActivity;
 import com.elvetor.fafala.ui.activity.BrowserActivity;
 import com.elvetor.fafala.ui.activity.ContactInfoActivity;
@@ -25,10 +28,13 @@ import com.elvetor.fafala.ui.activity.sign.SignListActivity;
 import com.elvetor.fafala.ui.activity.vote.ReactActivity;
 import com.elvetor.fafala.util.Logger;
 
+import java.io.IOException;
+import java.util.ArrayList;
+
 /**
  * Goes where a route (a banner's, a pop-up's, an ad's: type and value) leads: a web page in the app's browser or the
- * system's, or the screen of the type (a hongbao route's value is its group's idx; a vote's, the page's URL); a type
- * with no screen is logged. The listener hears when the routing is done.
+ * system's, or the screen of the type (a hongbao route's value is its group's idx, entered on the server first; a
+ * vote's, the page's URL); a type with no screen is logged. The listener hears when the routing is done.
  */
 public class RouteHandler {
 
@@ -82,10 +88,8 @@ public class RouteHandler {
                 intent = new Intent(activity, AppMissionIndexActivity.class);
                 break;
             case hongbao:
-                intent = new Intent(activity, EnvelopesGroupActivity.class);
-                intent.putExtra(EnvelopesGroupActivity.KEY_GROUP, new PBHongBaoGroup.Builder().idx(Integer.valueOf(value)).build());
-                intent.putExtra(EnvelopesGroupActivity.KEY_CONFIG, new PBHongBaoNewConfig.Builder().build());
-                break;
+                enterGroup(Integer.valueOf(value));
+                return;
             case readingList:
                 intent = new Intent(activity, ReadingMissionListActivity.class);
                 break;
@@ -119,5 +123,54 @@ public class RouteHandler {
         if (adClickListener != null) {
             adClickListener.handlerFinish();
         }
+    }
+
+    /** Enters the group on the server; the answer opens its screen, a refusal is shown and nothing opens. */
+    private void enterGroup(int idx) {
+        new EnvelopesApi().enterHongBaoGroup(idx, new ArticleCallback() {
+            @Override
+            public void onError(String url, int httpCode, int code, String message) {
+                entered(null, ToastHelper.getString(R.string.net_unable_connect));
+            }
+
+            @Override
+            public void onSuccess(byte[] data) {
+                try {
+                    entered(PBEnterHongBaoGroupResponse.ADAPTER.decode(data), null);
+                } catch (IOException e) {
+                    entered(null, ToastHelper.getString(R.string.get_data_fail));
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                entered(null, message);
+            }
+        });
+    }
+
+    private void entered(final PBEnterHongBaoGroupResponse enter, final String refusal) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (enter != null) {
+                    Intent intent = new Intent(activity, EnvelopesGroupActivity.class);
+                    intent.putExtra(EnvelopesGroupActivity.KEY_GROUP, enter.group);
+                    intent.putExtra(EnvelopesGroupActivity.KEY_CONFIG, enter.config);
+                    intent.putExtra(EnvelopesGroupActivity.KEY_ADV_LIST, new ArrayList<>(enter.ads));
+                    // The server's clock less the device's, in seconds.
+                    intent.putExtra(EnvelopesGroupActivity.KEY_DIFFERENCE, enter.serverTime - (int) (System.currentTimeMillis() / 1000));
+                    if (enter.receive != null) {
+                        intent.putExtra(EnvelopesGroupActivity.KEY_ENTER_DATA, enter);
+                    }
+                    activity.startActivity(intent);
+                } else {
+                    ToastHelper.getInstance().show(activity, refusal);
+                }
+                if (adClickListener != null) {
+                    adClickListener.handlerFinish();
+                }
+            }
+        });
     }
 }
