@@ -52,7 +52,6 @@ public class DiskCache {
                     bos = new BufferedOutputStream(editor.newOutputStream(0));
                     bos.write(bytes, 0, bytes.length);
                     bos.flush();
-                    retValue = true;
                 } finally {
                     if (bos != null) {
                         bos.close();
@@ -60,6 +59,7 @@ public class DiskCache {
                 }
                 cache.flush();
                 editor.commit();
+                retValue = true;
             } catch (IOException e) {
                 Logger.error(tag, e.toString());
                 if (editor != null) {
@@ -102,6 +102,7 @@ public class DiskCache {
                 }
             } catch (IOException e) {
                 Logger.error(tag, e.toString());
+                bytes = null;
                 if (snapshot != null) {
                     snapshot.close();
                 }
