@@ -131,6 +131,7 @@ public class DownloadManager2 {
                 Response response = call.execute();
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
+                    response.close();
                     tasks.remove(bean.getAid(), this);
                     DownloadListener l = listener;
                     if (l != null) l.onError(url, response.code(), 0, response.message());
