@@ -72,6 +72,7 @@ public class RequestManager {
                     }
                     answer = PBBaseResponse.ADAPTER.decode(CipherUtils.decrypt(body.toByteArray()));
                 } catch (IOException | IllegalArgumentException e) {
+                    if (call.isCanceled()) return;
                     callback.onError(url, response.code(), 0, e.toString());
                     return;
                 }
