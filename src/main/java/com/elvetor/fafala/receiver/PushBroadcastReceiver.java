@@ -85,10 +85,12 @@ public class PushBroadcastReceiver extends XGPushBaseReceiver {
                 }
             }else{
                 intent = new Intent(context, MainActivity.class);
-                int aid = jsonObject.get(EXTRA_AID).getAsInt();
-                String url = jsonObject.get(EXTRA_URL).getAsString();
-                intent.putExtra(EXTRA_AID,aid);
-                intent.putExtra(EXTRA_URL,url);
+                if(jsonObject.has(EXTRA_AID) && jsonObject.has(EXTRA_URL)) {
+                    int aid = jsonObject.get(EXTRA_AID).getAsInt();
+                    String url = jsonObject.get(EXTRA_URL).getAsString();
+                    intent.putExtra(EXTRA_AID,aid);
+                    intent.putExtra(EXTRA_URL,url);
+                }
             }
             if(intent != null) {
                 // FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from a receiver
