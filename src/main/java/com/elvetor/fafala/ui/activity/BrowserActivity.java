@@ -133,6 +133,9 @@ public class BrowserActivity extends BaseActivity {
 
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+				if (!request.isForMainFrame()) {
+					return;
+				}
 				loadFailed = true;
 				if (!isDestroy()) {
 					showLoadError();
@@ -175,7 +178,7 @@ public class BrowserActivity extends BaseActivity {
 		webSettings.setDomStorageEnabled(true);
 		//5.0 混合加载
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		//设置 WebView 背景透明
