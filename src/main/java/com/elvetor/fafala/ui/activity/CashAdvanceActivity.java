@@ -133,6 +133,10 @@ public class CashAdvanceActivity extends BaseActivity {
                 // The "元" suffix is stripped before parsing, e.g. "50元" becomes 50.0. A label that
                 // is still not a number after stripping throws NumberFormatException.
                 float applyCount = Float.valueOf(sumValues[sumIndex].replace("元", ""));
+                // With no login the screen shows no balance, and the tap sends nothing.
+                if (userLogin == null) {
+                    break;
+                }
                 // Amounts above the cached balance are refused before any request is sent.
                 if (applyCount > userLogin.getBalance()) {
                     ToastHelper.getInstance().showToast(this, getString(R.string.my_award_balance_not_enough));
