@@ -40,6 +40,8 @@ public class EditPersonalInfoActivity extends BaseActivity
 
     private TextWatcher textWatcher = new InfoTextWatcher(this);
 
+    private Timer timer = null;
+
     @Override protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
@@ -77,8 +79,18 @@ public class EditPersonalInfoActivity extends BaseActivity
         mInfoEt.setFocusableInTouchMode(true);
 
         // Runs about one second later on the Timer's own thread, not on the UI thread.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new ShowKeyboardTask(this), 998);
+    }
+
+    @Override protected void onDestroy()
+    {
+        if (timer != null)
+        {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     @OnClick({ R.id.action_head_back_btn, R.id.finish_btn, R.id.edit_personal_info_clear_btn })

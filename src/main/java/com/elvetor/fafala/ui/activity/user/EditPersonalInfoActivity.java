@@ -32,6 +32,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
     private final int defaultMaxLength = 50;
 
     private boolean isNickEdit;
+    private Timer mShowInputTimer;
     //限制最大输入限制
     private int maxInputLength;
 
@@ -84,13 +85,22 @@ public class EditPersonalInfoActivity extends BaseActivity {
         mInfoEt.setFocusableInTouchMode(true);
 
         // The keyboard is requested once, 500 ms after setup, from a Timer background thread.
-        new Timer().schedule(new TimerTask() {
+        mShowInputTimer = new Timer();
+        mShowInputTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(mInfoEt, 0);
             }
         }, 500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mShowInputTimer != null) {
+            mShowInputTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.action_head_back_btn, R.id.finish_btn, R.id.edit_personal_info_clear_btn})
