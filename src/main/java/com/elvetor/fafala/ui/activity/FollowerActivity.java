@@ -201,7 +201,7 @@ public class FollowerActivity extends BaseActivity implements Handler.Callback {
             settings.setBuiltInZoomControls(true);
             // setMixedContentMode exists only from Lollipop on, hence the version check.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             // Having a WebViewClient keeps link navigation inside this WebView instead of handing
             // it to another app.
@@ -233,6 +233,10 @@ public class FollowerActivity extends BaseActivity implements Handler.Callback {
     protected void onDestroy() {
         // Flag read by handleMessage; callbacks can still deliver messages after this point.
         mDestroyed = true;
+        dismissProgress();
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
         AppContext.followersPageShowing = false;
         super.onDestroy();
     }
