@@ -36,8 +36,7 @@ public class LicenseActivity extends BaseActivity {
         String content = null;
         BufferedReader reader = null;
         try {
-            // readLine drops line breaks and none are added back, so text split across lines runs
-            // together.
+            // readLine drops line breaks, so one is added back after each line.
             InputStream is = assetManager.open("license.html");
             // The reader uses the platform default charset.
             reader = new BufferedReader(new InputStreamReader(is));
@@ -45,7 +44,7 @@ public class LicenseActivity extends BaseActivity {
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null)
-                sb.append(line);
+                sb.append(line).append('\n');
             content = sb.toString();
         } catch (IOException e) {
             // ignore
