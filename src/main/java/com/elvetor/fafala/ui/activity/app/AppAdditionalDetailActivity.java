@@ -170,10 +170,9 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
                 .error(R.mipmap.pic_loading_default)
                 .fit().into(mAppIcon);
 
-        StringTokenizer tokenizer = new StringTokenizer(appDetail.step, "_||_");
         ArrayList<String> stepData = new ArrayList<>();
-        while (tokenizer.hasMoreTokens()) {
-            stepData.add(tokenizer.nextToken());
+        for (String step : appDetail.step.split("_\\|\\|_")) {
+            if (!step.isEmpty()) stepData.add(step);
         }
         stepAdapter = new StepListAdapter(getApplicationContext());
         stepAdapter.setData(stepData);
@@ -389,6 +388,8 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
             downloadBean = downloadManager.startDownload(appBase.aid, userId, mission.mid,
                     appDetail.downloadURL, filePath, appBase.packageName, new DownloadCallback());
             if (downloadBean == null) {
+                mDownloadingBtn.setVisibility(View.GONE);
+                mDownloadBtn.setVisibility(View.VISIBLE);
                 ToastHelper.getInstance().show(this, getString(R.string.storage_space_not_enough_tips));
             } else {
                 updateDownloadProgress();
@@ -433,6 +434,7 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
                         downloadDao.save(downloadBean);
                         mDownloadBtn.setVisibility(View.VISIBLE);
                         mDownloadingBtn.setVisibility(View.GONE);
+                        mDownloadContinueBtn.setVisibility(View.GONE);
                     }
                 }
             });
