@@ -193,11 +193,11 @@ public class AppExperienceDetailActivity extends BaseActivity implements Countdo
                 .fit()
                 .into(mAppIcon);
         //配置步骤列表
-        StringTokenizer tokenizer = new StringTokenizer(appDetail.step, "_||_");
         ArrayList<String> stepList = new ArrayList<>();
-        while (tokenizer.hasMoreTokens()) {
-            String step = tokenizer.nextToken();
-            stepList.add(step);
+        for (String step : appDetail.step.split("_\\|\\|_")) {
+            if (!step.isEmpty()) {
+                stepList.add(step);
+            }
         }
         stepAdapter = new StepListAdapter(getApplicationContext());
         stepAdapter.setData(stepList);
@@ -466,6 +466,8 @@ public class AppExperienceDetailActivity extends BaseActivity implements Countdo
             downloadBean = downloadManager.startDownload(appBase.aid, userId, mission.mid,
                     appDetail.downloadURL, tempPath, appBase.packageName, new DownloadCallback());
             if (downloadBean == null) {
+                mDownloadingBtn.setVisibility(View.GONE);
+                mDownloadBtn.setVisibility(View.VISIBLE);
                 ToastHelper.getInstance().show(this, getString(R.string.storage_space_not_enough_tips));
             } else {
                 refreshDownloadProgress();
@@ -538,6 +540,7 @@ public class AppExperienceDetailActivity extends BaseActivity implements Countdo
                         downloadDao.save(downloadBean);
                         mDownloadBtn.setVisibility(View.VISIBLE);
                         mDownloadingBtn.setVisibility(View.GONE);
+                        mDownloadContinueBtn.setVisibility(View.GONE);
                     }
                 }
             });
