@@ -150,9 +150,10 @@ public class AppFinishedDetailActvity extends BaseActivity {
 
         if (appBase.appType != 2 && appBase.appType != 3) {
             ArrayList<String> stepList = new ArrayList<>();
-            StringTokenizer stringTokenizer = new StringTokenizer(missionDetail.detail.step, "_||_");
-            while (stringTokenizer.hasMoreTokens()) {
-                stepList.add(stringTokenizer.nextToken());
+            for (String step : missionDetail.detail.step.split("_\\|\\|_")) {
+                if (!step.isEmpty()) {
+                    stepList.add(step);
+                }
             }
 
             stepAdapter = new StepListAdapter(getApplicationContext());
@@ -360,6 +361,8 @@ public class AppFinishedDetailActvity extends BaseActivity {
                                              appBase.packageName,
                                              new DownloadCallback());
             if (downloadBean == null) {
+                mDownloadingBtn.setVisibility(View.GONE);
+                mDownloadBtn.setVisibility(View.VISIBLE);
                 ToastHelper.getInstance().show(this, getString(R.string.storage_space_not_enough_tips));
             } else {
                 refreshDownloadProgress();
@@ -453,6 +456,7 @@ public class AppFinishedDetailActvity extends BaseActivity {
                         downloadDao.save(downloadBean);
                         mDownloadBtn.setVisibility(View.VISIBLE);
                         mDownloadingBtn.setVisibility(View.GONE);
+                        mDownloadContinueBtn.setVisibility(View.GONE);
                     }
                 }
             });
