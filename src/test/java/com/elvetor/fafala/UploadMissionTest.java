@@ -37,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 
 /**
@@ -162,6 +163,8 @@ public class UploadMissionTest {
         send(detail, upload);
         assertEquals(main.getString(R.string.mission_ss_upload_success), ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
+        File zip = new File(main.getExternalCacheDir(), "app_mission_upload_data.zip");
+        assertTrue("the zip sent is removed", Later.waitFor(() -> !zip.exists()));
         PBAppMission mission = kept(GAME);
         assertEquals(21, (int) mission.status);
         assertTrue(mission.stringAnswer.containsAll(Arrays.asList("你的游戏昵称_||_小明", "通过的关卡数_||_3")));

@@ -351,8 +351,8 @@ public class AppImgUploadActivity extends BaseActivity implements Handler.Callba
         public void onSuccess(byte[] fileUrl) {
             handler.sendEmptyMessage(msgUploadOk);
             FileUtils.deleteDirectory(missionDir);
-            // Applies to cacheRoot itself, not only missionDir.
-            FileUtils.deleteFile(cacheRoot);
+            // Also removes the uploaded zip from cacheRoot.
+            FileUtils.deleteFile(cacheRoot + File.separator + uploadZipName);
         }
 
     }
@@ -414,9 +414,8 @@ public class AppImgUploadActivity extends BaseActivity implements Handler.Callba
             // The MediaStore DATA column gives a file path; when the query returns null, the Uri
             // path is used instead.
             if (cursor != null) {
-                cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                path = cursor.getString(columnIndex);
+                path = (cursor.moveToFirst() && columnIndex >= 0) ? cursor.getString(columnIndex) : imageUri.getPath();
                 cursor.close();
             } else {
                 path = imageUri.getPath();
