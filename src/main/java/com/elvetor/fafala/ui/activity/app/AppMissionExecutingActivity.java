@@ -61,6 +61,7 @@ public class AppMissionExecutingActivity extends BaseActivity implements OnItemC
      * any result action.
      */
     private ProgressDialog progressDialog;
+    private boolean destroyed;
     @BindView(R.id.action_head_title)
     TextView mActionHeadTitle;
     @BindView(R.id.loading_data_img)
@@ -105,6 +106,10 @@ public class AppMissionExecutingActivity extends BaseActivity implements OnItemC
         // after destroy.
         if (listCallback != null) {
             listCallback.clear();
+        }
+        destroyed = true;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -306,13 +311,15 @@ public class AppMissionExecutingActivity extends BaseActivity implements OnItemC
 
     /**
      * Not static: it uses the activity's missions, detailCache and progressDialog directly. The
-     * index is captured at click time.
+     * index and the mission id are captured at click time.
      */
     private class DetailCallback implements ResponseCallback {
         private int missionIndex;
+        private final int missionId;
 
         public DetailCallback(int missionIndex) {
             this.missionIndex = missionIndex;
+            this.missionId = missions.get(missionIndex).mission.mid;
         }
 
         @Override
@@ -326,17 +333,15 @@ public class AppMissionExecutingActivity extends BaseActivity implements OnItemC
                 // 获取应用任务详情信息
                 final PBAndroidAppMissionDetail detail =
                         PBAndroidAppMissionDetail.ADAPTER.decode(bytes);
-                // missionIndex is looked up in the current list, so it relies on the list not
-                // having been replaced since the click.
-                PBAndroidAppMissionBase base = missions.get(missionIndex);
+                // The mission id was captured at click time, so a replaced list does not matter.
                 // Cached by mid so later taps on the same mission skip the request.
-                detailCache.put(base.mission.mid, detail);
+                detailCache.put(missionId, detail);
                 postToUi(new Runnable() {
                     @Override
                     public void run() {
                         // Reads the detail back from the cache on the UI thread instead of using
                         // the decoded local.
-                        int mid = missions.get(missionIndex).mission.mid;
+                        int mid = missionId;
                         PBAndroidAppMissionDetail detail = detailCache.get(mid);
                         Intent intent = new Intent(AppMissionExecutingActivity.this,
                                 AppExperienceDetailActivity.class);
@@ -383,6 +388,9 @@ public class AppMissionExecutingActivity extends BaseActivity implements OnItemC
             AppMissionExecutingActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (destroyed) {
+                        return;
+                    }
                     progressDialog.cancel();
                     action.run();
                 }
