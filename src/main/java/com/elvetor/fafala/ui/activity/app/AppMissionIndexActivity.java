@@ -140,6 +140,14 @@ public class AppMissionIndexActivity extends BaseActivity implements ViewPager.O
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @OnClick(R.id.action_head_back_btn)
     public void onClick() {
         finish();
