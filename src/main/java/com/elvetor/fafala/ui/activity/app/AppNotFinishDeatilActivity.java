@@ -164,10 +164,11 @@ public class AppNotFinishDeatilActivity extends BaseActivity implements Countdow
                 .into(mAppIcon);
 
         // split the step text into single steps
-        StringTokenizer st = new StringTokenizer(appDetail.step, "_||_");
         ArrayList<String> steps = new ArrayList<String>();
-        while (st.hasMoreTokens()) {
-            steps.add(st.nextToken());
+        for (String step : appDetail.step.split("_\\|\\|_")) {
+            if (!step.isEmpty()) {
+                steps.add(step);
+            }
         }
         stepAdapter = new StepListAdapter(getApplicationContext());
         stepAdapter.setData(steps);
@@ -415,6 +416,8 @@ public class AppNotFinishDeatilActivity extends BaseActivity implements Countdow
             refreshProgress();
         }
         else {
+            mDownloadingBtn.setVisibility(View.GONE);
+            mDownloadBtn.setVisibility(View.VISIBLE);
             ToastHelper.getInstance().show(this, getString(R.string.storage_space_not_enough_tips));
         }
     }
@@ -514,6 +517,7 @@ public class AppNotFinishDeatilActivity extends BaseActivity implements Countdow
 
                         mDownloadBtn.setVisibility(View.VISIBLE);
                         mDownloadingBtn.setVisibility(View.GONE);
+                        mDownloadContinueBtn.setVisibility(View.GONE);
                     }
                 }
             });
