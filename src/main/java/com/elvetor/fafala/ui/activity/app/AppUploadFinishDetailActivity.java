@@ -312,6 +312,8 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
             if (downloadBean == null) {
                 Context context = AppUploadFinishDetailActivity.this;
                 ToastHelper.getInstance().show(context, getString(R.string.storage_space_not_enough_tips));
+                mDownloadingBtn.setVisibility(View.GONE);
+                mDownloadBtn.setVisibility(View.VISIBLE);
             } else {
                 refreshProgress();
             }
@@ -343,6 +345,7 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
                         downloadDao.save(downloadBean);
                         mDownloadBtn.setVisibility(View.VISIBLE);
                         mDownloadingBtn.setVisibility(View.GONE);
+                        mDownloadContinueBtn.setVisibility(View.GONE);
                     }
                 }
             });
