@@ -356,6 +356,8 @@ public class AppUploadSsMissionDetailActivity extends BaseActivity {
             downloadBean = downloadManager.startDownload(appBase.aid, user.uid, mission.mid, appDetail.downloadURL, savePath,
                     appBase.packageName, new DownloadCallback());
             if (downloadBean == null) {
+                mDownloadingBtn.setVisibility(View.GONE);
+                mDownloadBtn.setVisibility(View.VISIBLE);
                 ToastHelper.getInstance().show(this, getString(R.string.storage_space_not_enough_tips));
             } else {
                 updateDownloadProgress();
@@ -645,6 +647,7 @@ public class AppUploadSsMissionDetailActivity extends BaseActivity {
                         missionDao.save(downloadBean);
                         mDownloadBtn.setVisibility(View.VISIBLE);
                         mDownloadingBtn.setVisibility(View.GONE);
+                        mDownloadContinueBtn.setVisibility(View.GONE);
                     }
                 }
             });
