@@ -325,6 +325,8 @@ public class AppUploadSsNotFinishDetailActivity extends BaseActivity {
           new DownloadListenerImpl());
 
       if (downloadBean == null) {
+        mDownloadingBtn.setVisibility(View.GONE);
+        mDownloadBtn.setVisibility(View.VISIBLE);
         ToastHelper.getInstance()
             .show(AppUploadSsNotFinishDetailActivity.this,
                 getString(R.string.storage_space_not_enough_tips));
@@ -495,6 +497,7 @@ public class AppUploadSsNotFinishDetailActivity extends BaseActivity {
             downloadDao.save(downloadBean);
             mDownloadBtn.setVisibility(View.VISIBLE);
             mDownloadingBtn.setVisibility(View.GONE);
+            mDownloadContinueBtn.setVisibility(View.GONE);
           }
         }
       });
