@@ -118,6 +118,15 @@ public class DailyMissionActivity extends BaseActivity implements Handler.Callba
         loadDailyMission();
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissProgress();
+        if (completedPopup != null && completedPopup.isShowing()) {
+            completedPopup.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 加载今日任务网络信息
      */
@@ -136,7 +145,7 @@ public class DailyMissionActivity extends BaseActivity implements Handler.Callba
                 // there.
                 missionApi2.getDailyMission(user.uid, token, 0, new LoadMissionCallback());
             } else {
-                ToastHelper.getInstance().show(this, getString(R.string.erro_oauth_fail));
+                ToastHelper.getInstance().show(this, getString(R.string.net_unable_connect));
             }
         } else {
             ToastHelper.getInstance().show(this, getString(R.string.not_login_tips));
