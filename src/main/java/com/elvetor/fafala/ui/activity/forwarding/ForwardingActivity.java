@@ -119,7 +119,8 @@ public class ForwardingActivity extends BaseActivity implements Handler.Callback
         super.onResume();
 
         // This runs on the first resume only. onRestoreInstanceState runs before onResume, so a
-        // recreated activity keeps the restored flag and does not request the mission again.
+        // recreated activity whose mission had loaded keeps the restored flag and does not request
+        // it again.
         if (!isInitialized) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setCancelable(false);
@@ -164,14 +165,22 @@ public class ForwardingActivity extends BaseActivity implements Handler.Callback
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * This saves everything that onResume and onShareStart rely on. A restored activity then
-     * neither reloads the mission nor loses a pending share check.
+     * neither reloads a loaded mission nor loses a pending share check.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // 保存是否已初始化值
-        outState.putBoolean("is_init", isInitialized);
+        outState.putBoolean("is_init", isInitialized && mission != null);
         outState.putSerializable("item_data", item);
         outState.putSerializable("mission_data", mission);
         outState.putBoolean("doing_share_article", shareInProgress);
