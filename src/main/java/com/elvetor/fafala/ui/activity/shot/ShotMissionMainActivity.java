@@ -107,6 +107,14 @@ public class ShotMissionMainActivity extends BaseActivity implements Handler.Cal
 		missionApi.requestMissionList(new MissionListCallback());
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	@OnClick({R.id.action_head_back_btn, R.id.action_head_right_btn})
 	public void onClick(View view){
 		switch (view.getId()){
