@@ -37,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -134,6 +135,8 @@ public class ShotMissionTest {
         pick(upload, 0, Color.BLUE);
         assertEquals(main.getString(R.string.shot_mission_upload_submit_success), Later.tapForToast(upload.findViewById(R.id.submit)));
         Later.waitFor(upload::isFinishing);
+        File zip = new File(main.getExternalCacheDir(), "shot_mission_upload_data.zip");
+        assertTrue("the zip sent is removed", Later.waitFor(() -> !zip.exists()));
         Session.returnResult(detail, upload);
         assertEquals("审核中", text(detail, R.id.right));
 

@@ -239,8 +239,8 @@ public class ShotMissionUploadActivity extends BaseActivity implements Handler.C
 					picturePath = uri.getPath();
 				}
 				else{
-					cursor.moveToFirst();
-					picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : uri.getPath();
 
 					cursor.close();
 				}
@@ -442,7 +442,7 @@ public class ShotMissionUploadActivity extends BaseActivity implements Handler.C
 
 				//删除现有缓存数据
 				FileUtils.deleteDirectory(missionCacheDir);
-				FileUtils.deleteFile(cacheRootDir);
+				FileUtils.deleteFile(cacheRootDir + File.separator + UPLOAD_ZIP_NAME);
 			} catch (IOException e) {
 				handler.send(messageSubmitError, getString(R.string.get_data_fail));
 			}
