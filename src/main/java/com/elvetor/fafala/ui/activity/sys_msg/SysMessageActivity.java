@@ -87,6 +87,14 @@ public class SysMessageActivity extends BaseActivity implements Handler.Callback
      */
     private boolean refreshing;
     private boolean allLoaded;
+    /**
+     * Changes with every refresh; responses to requests made before it are ignored.
+     */
+    private int requestGeneration;
+    /**
+     * The page to request next before the current refresh began, restored if the refresh fails.
+     */
+    private int pageBeforeRefresh = FIRST_PAGE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,6 +122,8 @@ public class SysMessageActivity extends BaseActivity implements Handler.Callback
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // The old list stays on screen until page 1 arrives; onSuccess clears it only
                 // then.
+                requestGeneration++;
+                pageBeforeRefresh = page;
                 page = FIRST_PAGE;
                 loading = true;
                 allLoaded = false;
@@ -219,6 +229,9 @@ public class SysMessageActivity extends BaseActivity implements Handler.Callback
             switch (msg.what) {
                 case MSG_FAILED:
                     loading = false;
+                    if (refreshing) {
+                        page = pageBeforeRefresh;
+                    }
                     refreshing = false;
                     // page is not advanced, so the next request asks for the same page again.
                     paginator.setHasMoreDataToLoad(false);
@@ -228,6 +241,9 @@ public class SysMessageActivity extends BaseActivity implements Handler.Callback
                 case MSG_LOADED:
                     // arg1 is the number of messages in the response. Zero ends paging and leaves
                     // page unchanged; for example, 20 messages on page 1 move page to 2.
+                    if (msg.arg2 != requestGeneration) {
+                        break;
+                    }
                     if (msg.arg1 == 0) {
                         allLoaded = true;
                         loading = false;
@@ -251,18 +267,29 @@ public class SysMessageActivity extends BaseActivity implements Handler.Callback
      * Error texts are forwarded as the toast message.
      */
     private class MessageCallback implements ArticleCallback {
+        private final int generation = requestGeneration;
+
         @Override
         public void onFailure(int errno, String errmsg) {
+            if (generation != requestGeneration) {
+                return;
+            }
             handler.send(MSG_FAILED, errmsg);
         }
 
         @Override
         public void onError(String url, int requestId, int statusCode, String desc) {
+            if (generation != requestGeneration) {
+                return;
+            }
             handler.send(MSG_FAILED, desc);
         }
 
         @Override
         public void onSuccess(byte[] buffer) {
+            if (generation != requestGeneration) {
+                return;
+            }
             try {
                 // This stays 0 for a null or empty list, which handleMessage reads as the end of
                 // the data.
@@ -289,7 +316,7 @@ public class SysMessageActivity extends BaseActivity implements Handler.Callback
                     }
                     readMessages = messageStore.getAll();
                 }
-                handler.send(MSG_LOADED, prepare, 0);
+                handler.send(MSG_LOADED, prepare, generation);
             } catch (IOException e) {
                 // A decode failure shows the generic load-failure text.
                 handler.send(MSG_FAILED, getString(R.string.get_data_fail));
