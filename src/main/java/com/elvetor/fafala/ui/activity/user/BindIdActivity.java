@@ -177,6 +177,9 @@ public class BindIdActivity extends BaseActivity implements Handler.Callback {
   }
 
   @Override protected void onDestroy() {
+    if (progressDialog != null && progressDialog.isShowing()) {
+      progressDialog.dismiss();
+    }
     unregisterForContextMenu(mIdImgBtn);
     super.onDestroy();
   }
@@ -257,9 +260,8 @@ public class BindIdActivity extends BaseActivity implements Handler.Callback {
               String thePath;
               // Without a cursor, the Uri path is taken directly as a file path.
               if (cursor != null) {
-                cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(projection[0]);
-                thePath = cursor.getString(columnIndex);
+                thePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : uri.getPath();
                 cursor.close();
               } else {
                 thePath = uri.getPath();
