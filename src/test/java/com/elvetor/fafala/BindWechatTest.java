@@ -36,7 +36,7 @@ public class BindWechatTest {
         assertEquals(String.format(Locale.CHINA, "关联码：%08d", uid), code.getText().toString());
         code.performLongClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(String.format(Locale.CHINA, "%07d", uid), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(String.format(Locale.CHINA, "%08d", uid), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         assertEquals(main.getString(R.string.bind_wechat_not_yet), Later.tapForToast(screen.findViewById(R.id.binding_complete)));
 

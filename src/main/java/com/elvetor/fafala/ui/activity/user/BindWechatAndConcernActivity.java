@@ -75,6 +75,12 @@ public class BindWechatAndConcernActivity extends BaseActivity implements Handle
         mUidText.setText(String.format(Locale.CHINA, "关联码：%08d",user.uid));
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
+    }
+
     /**
      * One handler serves all five listed ids; any other id never reaches it.
      */
@@ -135,14 +141,14 @@ public class BindWechatAndConcernActivity extends BaseActivity implements Handle
     }
 
     /**
-     * Copies the uid zero-padded to seven digits, so 1234 becomes 0001234. Returning true consumes
+     * Copies the uid zero-padded to eight digits, so 1234 becomes 00001234. Returning true consumes
      * the long press.
      */
     @OnLongClick(R.id.uid_text)
     public boolean onLongClick(View v) {
         PBUser user = UserSession.getInstance().getUser();
         ClipboardManager clipboardManager = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboardManager.setPrimaryClip(ClipData.newPlainText("fafala",String.format(Locale.CHINA, "%07d",user.uid)));
+        clipboardManager.setPrimaryClip(ClipData.newPlainText("fafala",String.format(Locale.CHINA, "%08d",user.uid)));
         ToastHelper.getInstance().show(BindWechatAndConcernActivity.this, "已复制关联码");
         return true;
     }
