@@ -57,6 +57,14 @@ public class ChangePasswordActivity extends BaseActivity implements Handler.Call
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.action_btn,R.id.action_head_back_btn})
     public void OnClick(View view){
         switch (view.getId()){
