@@ -445,7 +445,7 @@ public class ReactActivity extends BaseActivity implements android.os.Handler.Ca
                 try {
                     JSONObject params = new JSONObject(data);
 
-                    compressImage = params.getBoolean("compress");
+                    compressImage = params.optBoolean("compress");
 
                     imageWidth = params.optInt("width");
                     imageWidth = imageWidth == 0 ? 640 : imageWidth;
@@ -479,7 +479,7 @@ public class ReactActivity extends BaseActivity implements android.os.Handler.Ca
                     });
                     dialog.show(getSupportFragmentManager(), "dialog");
                 } catch (JSONException e) {
-                    // do nothing here
+                    Logger.d("kl4403", e.getLocalizedMessage());
                 }
             }
         });
@@ -701,8 +701,7 @@ public class ReactActivity extends BaseActivity implements android.os.Handler.Ca
                     Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
                     String path;
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        path = cursor.getString(0);
+                        path = cursor.moveToFirst() ? cursor.getString(0) : uri.getPath();
                         cursor.close();
 
                         Logger.d("kl4403", "path1: " + path);
