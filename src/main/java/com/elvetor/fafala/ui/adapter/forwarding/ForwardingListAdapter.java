@@ -65,6 +65,9 @@ public class ForwardingListAdapter extends RecyclerView.Adapter<ForwardingListAd
         holder.forwarded.setVisibility(forwarded.contains(position) ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(item.imageURL)) {
             Picasso.with(context).load(item.imageURL).placeholder(R.mipmap.pic_loading_default).into(holder.image);
+        } else {
+            Picasso.with(context).cancelRequest(holder.image);
+            holder.image.setImageResource(R.mipmap.pic_loading_default);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
