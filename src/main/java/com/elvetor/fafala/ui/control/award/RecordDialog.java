@@ -157,7 +157,8 @@ public class RecordDialog extends DialogFragment implements Handler.Callback {
         if (!destroyed) {
             switch (msg.what) {
                 case toastWhat:
-                    ToastHelper.getInstance().showToast(getContext(), (String) msg.obj);
+                    String text = msg.obj instanceof Integer ? getString((Integer) msg.obj) : (String) msg.obj;
+                    ToastHelper.getInstance().showToast(getContext(), text);
                     break;
                 case showUserAwardWhat:
                     showUserAwardInfo();
@@ -250,12 +251,13 @@ public class RecordDialog extends DialogFragment implements Handler.Callback {
                 // The field and the listener are updated on the callback's thread. The views are
                 // refreshed afterwards through the handler.
                 userAwardInfo = PBBigAwardUserInfo.ADAPTER.decode(data);
-                if (userAwardListener != null) {
-                    userAwardListener.getUserAwardRecord(userAwardInfo);
+                UserAwardRecordListener listener = userAwardListener;
+                if (listener != null) {
+                    listener.getUserAwardRecord(userAwardInfo);
                 }
                 sendMessage(showUserAwardWhat, null);
             } catch (IOException e) {
-                sendMessage(toastWhat, getString(R.string.get_data_fail));
+                sendMessage(toastWhat, R.string.get_data_fail);
             }
         }
 
@@ -272,7 +274,7 @@ public class RecordDialog extends DialogFragment implements Handler.Callback {
 
         @Override
         public void onTokenTimeout(int code) {
-            sendMessage(toastWhat, getString(R.string.user_token_timeout));
+            sendMessage(toastWhat, R.string.user_token_timeout);
         }
     }
 
