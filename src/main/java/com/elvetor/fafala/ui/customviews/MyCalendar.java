@@ -3,6 +3,7 @@ package com.elvetor.fafala.ui.customviews;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -40,6 +41,7 @@ public class MyCalendar extends LinearLayout {
 	 */
 	private String[] weekDayNames = { "日", "一", "二", "三", "四", "五", "六" };
 	private float weekLayoutMargin;
+	private float dayTextSize;
 	/**
 	 * Holds yyyy-MM-dd strings. Duplicates can be added, and removeSelectedDateStr drops only one
 	 * occurrence per call.
@@ -104,6 +106,7 @@ public class MyCalendar extends LinearLayout {
 			TextView textView = new TextView(getContext());
 			textView.setGravity(Gravity.CENTER);
 			textView.setText(weekDayNames[i]);
+			dayTextSize = textView.getTextSize();
 			textView.setTextColor(colorRed);
 			textView.setLayoutParams(new LayoutParams(0,
 					LayoutParams.MATCH_PARENT, 1));
@@ -200,6 +203,7 @@ public class MyCalendar extends LinearLayout {
                         dayTextView.setTextColor(colorGray);
                         dayTextView.setBackgroundColor(Color.TRANSPARENT);
                         dateGrid[0][column] = formatDate(new Date(yearl,monthl,day));
+                        dayTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dayTextSize);
 
                         refreshMark(layoutView, 0, column);
                     }
@@ -243,10 +247,11 @@ public class MyCalendar extends LinearLayout {
                             	dayTextView.setTextColor(Color.WHITE);
                                 dayTextView.setBackgroundResource(R.mipmap.bg_today);
                             }
-                        	dayTextView.setTextSize(getResources().getDimension(R.dimen.mycalendar_today_text_size));
+                        	dayTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.mycalendar_today_text_size));
                         } 
                         else {
                             dayTextView.setTextColor(colorDarkGray);
+                            dayTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dayTextSize);
                             dayTextView.setBackgroundColor(Color.TRANSPARENT);
                         }
                         
@@ -262,6 +267,7 @@ public class MyCalendar extends LinearLayout {
                         	dateGrid[y][x] = formatDate(new Date(calendarDate.getYear(), calendarDate.getMonth()+1, daysLastMonth));
                         }
                         dayTextView.setText(formatNumber(daysLastMonth, 2));
+                        dayTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dayTextSize);
                         
                         dayTextView.setTextColor(colorGray);
                         dayTextView.setBackgroundColor(Color.TRANSPARENT);
