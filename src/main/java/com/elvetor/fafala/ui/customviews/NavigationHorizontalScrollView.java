@@ -326,9 +326,11 @@ public class NavigationHorizontalScrollView extends HorizontalScrollView{
 			// edge-gap check.
 			if (state == ViewPager.SCROLL_STATE_IDLE) {
 				if (viewPager.getCurrentItem() == 0) {
+					lastScrollX = 0;
 					scrollTo(0, 0);
 				} else if (viewPager.getCurrentItem() == itemCount - 1) {
-					scrollTo(getScrollRange(), 0);
+					lastScrollX = getScrollRange();
+					scrollTo(lastScrollX, 0);
 				} else {
 					updateScrollPosition(viewPager.getCurrentItem(), 0);
 				}
