@@ -133,12 +133,12 @@ public class RoundRectDrawable extends Drawable {
         path.lineTo(right - topRightRadius, top);
         path.arcTo(new RectF(right - topRightRadius * 2, top,
                 right, top + topRightRadius * 2), -90, 90);
-        path.lineTo(right, bottom - bottomLeftRadius);
-        path.arcTo(new RectF(right - bottomLeftRadius * 2, bottom - bottomLeftRadius * 2,
+        path.lineTo(right, bottom - bottomRightRadius);
+        path.arcTo(new RectF(right - bottomRightRadius * 2, bottom - bottomRightRadius * 2,
                 right, bottom), 0, 90);
-        path.lineTo(left + bottomRightRadius, bottom);
-        path.arcTo(new RectF(left, bottom - bottomRightRadius * 2,
-                left + bottomRightRadius * 2, bottom), 90, 90);
+        path.lineTo(left + bottomLeftRadius, bottom);
+        path.arcTo(new RectF(left, bottom - bottomLeftRadius * 2,
+                left + bottomLeftRadius * 2, bottom), 90, 90);
         path.lineTo(left, top + topLeftRadius);
         path.arcTo(new RectF(left, top, left + topLeftRadius * 2,
                 top + topLeftRadius * 2), 180, 90);
