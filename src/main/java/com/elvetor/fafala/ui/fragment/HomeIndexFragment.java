@@ -642,6 +642,7 @@ public class HomeIndexFragment extends BaseFragment implements Handler.Callback,
                     mBannerLayout.setVisibility(View.VISIBLE);
                     // A new controller is built for each banner list, which happens on every
                     // successful refresh.
+                    if (bannerController != null) bannerController.stop();
                     bannerController = new BannerController(getActivity(), getChildFragmentManager
                             (), mBannerPagerView, banners);
                     bannerController.start();
@@ -653,6 +654,8 @@ public class HomeIndexFragment extends BaseFragment implements Handler.Callback,
                 // articles rather than appending to them.
                 if (articles == null) articles = new ArrayList<>();
                 articles.clear();
+                messageHandler.removeMessages(MSG_BOTTOM_AD_ROTATE);
+                if (bottomNativeAds != null) bottomNativeAds.clear();
                 for (PBArticle article : pbArticles) {
                     articles.add(new ArticleItem(article));
                 }
