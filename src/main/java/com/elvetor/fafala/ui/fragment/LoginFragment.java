@@ -132,6 +132,9 @@ public class LoginFragment extends StatisticsFragment implements SocializeListen
 
     public void setIndex(int index) {
         mTabIndex = index;
+        if (getArguments() != null) {
+            getArguments().putInt("index", index);
+        }
         // getActivity() is dereferenced, so the fragment must be attached.
         getActivity().runOnUiThread(new LoginAuthTask(this));
     }
@@ -186,7 +189,9 @@ public class LoginFragment extends StatisticsFragment implements SocializeListen
     @Override
     public void onCancel(SHARE_MEDIA share_media) {
         mProgressDialog.cancel();
-        ToastHelper.getInstance().showToast(mContext, getString(R.string.erro_oauth_cacel));
+        if (isAdded()) {
+            ToastHelper.getInstance().showToast(mContext, getString(R.string.erro_oauth_cacel));
+        }
         EventBus.getDefault().post(new VisibilityHolder(false));
     }
 
