@@ -136,6 +136,10 @@ public class MyFragment extends StatisticsFragment {
                 break;
             case R.id.my_award_want_withdraw_btn:
                 ConfigPb.msg_get_user_login user_login = ShareManager.getInstance().userLogin;
+                // Until the user's data has loaded, the tap does nothing.
+                if (user_login == null) {
+                    break;
+                }
                 String loginName = user_login.getLoginname();
                 // Withdrawal is only opened for a user with a login name. Without one a dialog is
                 // shown instead, and its two buttons are handled by OpenPersonalInfoListener and
@@ -219,7 +223,7 @@ public class MyFragment extends StatisticsFragment {
         public void onError(String errorId, int code, int version, String msg) {
             super.onError(errorId, code, version, msg);
             MyFragment f = fragmentRef.get();
-            if (f != null) {
+            if (f != null && f.mPullRefreshLayout != null) {
                 // The pull-to-refresh is ended on failure too, so the gesture does not stay in
                 // progress.
                 f.mPullRefreshLayout.refreshComplete();
