@@ -238,6 +238,9 @@ public class SignFragment extends StatisticsFragment {
             if (fragment != null) {
                 switch (msg.what) {
                     case MSG_SIGN_SUCCESS:
+                        if (fragment.mCalendar == null) {
+                            break;
+                        }
                         // Marks today on the calendar locally instead of reloading the dates.
                         Date date = fragment.mCalendar.getThisday();
                         fragment.mCalendar.addSelectedDate(date);
@@ -252,10 +255,16 @@ public class SignFragment extends StatisticsFragment {
                         fragment.progressDialog.dismiss();
                         break;
                     case MSG_SIGN_FAIL:
+                        if (fragment.mCalendar == null) {
+                            break;
+                        }
                         fragment.progressDialog.dismiss();
                         ToastHelper.getInstance().showToast(fragment.context, fragment.getString(R.string.sign_fail));
                         break;
                     case MSG_LOAD_DATES:
+                        if (fragment.mCalendar == null) {
+                            break;
+                        }
                         fragment.mCalendar.addSelectedDates((List<Date>) msg.obj);
                         Date nowDate = fragment.mCalendar.getThisday();
 
@@ -328,6 +337,9 @@ public class SignFragment extends StatisticsFragment {
 
     @OnClick(R.id.sign_btn)
     public void onClick() {
+        if (ShareManager.getInstance().userLogin == null) {
+            return;
+        }
         progressDialog = new ProgressDialog(context);
         // Not cancelable, so the dialog stays up until SignHandler dismisses it on success or
         // failure.
