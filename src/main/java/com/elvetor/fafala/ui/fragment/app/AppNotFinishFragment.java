@@ -388,9 +388,11 @@ public class AppNotFinishFragment extends BaseFragment implements OnItemClickLis
      */
     private class MissionDetailCallback implements ResponseCallback {
         private  int position;
+        private PBAndroidAppMissionBase requestedMission;
 
         public MissionDetailCallback(int position) {
             this.position = position;
+            this.requestedMission = missionList.get(position);
         }
 
         @Override
@@ -402,7 +404,7 @@ public class AppNotFinishFragment extends BaseFragment implements OnItemClickLis
         public void onSuccess(byte[] result) {
             try {
                 final PBAndroidAppMissionDetail detail = PBAndroidAppMissionDetail.ADAPTER.decode(result);
-                PBAndroidAppMissionBase missionBase = missionList.get(position);
+                PBAndroidAppMissionBase missionBase = requestedMission;
                 PBAppMission mission = missionBase.mission;
                 // Stored before posting, so a later click on the same mission skips the request.
                 detailCache.put(mission.mid, detail);
@@ -410,11 +412,11 @@ public class AppNotFinishFragment extends BaseFragment implements OnItemClickLis
                 runOnUi(new Runnable() {
                     @Override
                     public void run() {
-                        // The posted task looks the mission up again by position and reads the
+                        // The posted task uses the mission captured at click time and reads the
                         // detail back from the cache.
                         int position = MissionDetailCallback.this.position;
                         int missionId;
-                        PBAppMission mission = missionList.get(position).mission;
+                        PBAppMission mission = requestedMission.mission;
                         missionId  = mission.mid;
                         PBAndroidAppMissionDetail appMission = detailCache.get(missionId);
 
@@ -461,7 +463,11 @@ public class AppNotFinishFragment extends BaseFragment implements OnItemClickLis
         }
 
         private void runOnUi(final Runnable action) {
-            getActivity().runOnUiThread(new Runnable() {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Every path through this callback ends here, so the dialog opened in
