@@ -209,6 +209,9 @@ public class ArticleListItemFragment extends BaseFragment implements Handler.Cal
                 for (int i = 0; i < size; ++i) {
                     data.add(new ArticleItem(articles.get(i)));
                 }
+                if (size > 0) {
+                    lastTime = articles.get(size - 1).time;
+                }
             }
         }
         if (data != null) {
