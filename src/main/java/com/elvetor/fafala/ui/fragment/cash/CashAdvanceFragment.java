@@ -302,7 +302,7 @@ public class CashAdvanceFragment extends BaseFragment implements Handler.Callbac
 
         // Phone form: exactly 11 characters, starting with 1, then one of the listed characters,
         // then 9 digits. Checked only when the email form fails.
-        pattern = Pattern.compile("^[1][3,4,5,8][0-9]{9}$");
+        pattern = Pattern.compile("^[1][3-9][0-9]{9}$");
         matcher = pattern.matcher(account);
         isValid = matcher.matches();
         return isValid;
@@ -401,15 +401,20 @@ public class CashAdvanceFragment extends BaseFragment implements Handler.Callbac
                     // The session user is replaced with the new balance and the same token, and
                     // then a UserEvent is posted.
                     session.saveUser(updatedUser, session.getToken());
+                    user = updatedUser;
                     int uid = updatedUser.uid;
                     UserEvent event = new UserEvent(6, uid);
                     EventBus.getDefault().post(event);
-                    handler.send(MSG_ERROR, getString(R.string.cash_record_statu_success));
-                } else {
+                    if (isAdded()) {
+                        handler.send(MSG_ERROR, getString(R.string.cash_record_statu_success));
+                    }
+                } else if (isAdded()) {
                     handler.send(MSG_ERROR, getString(R.string.get_cash_fail_tips));
                 }
             } catch (IOException e) {
-                handler.send(MSG_ERROR, getString(R.string.get_data_fail));
+                if (isAdded()) {
+                    handler.send(MSG_ERROR, getString(R.string.get_data_fail));
+                }
             }
         }
 
