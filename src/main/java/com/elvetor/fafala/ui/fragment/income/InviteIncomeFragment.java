@@ -77,7 +77,9 @@ public class InviteIncomeFragment extends BaseFragment implements Handler.Callba
         mPullRefreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPullRefreshLayout.autoRefresh();
+                if (mPullRefreshLayout != null) {
+                    mPullRefreshLayout.autoRefresh();
+                }
             }
         }, 100);
     }
@@ -136,7 +138,9 @@ public class InviteIncomeFragment extends BaseFragment implements Handler.Callba
                 PBInviteIncomeRecordList recordList = PBInviteIncomeRecordList.ADAPTER.decode(content);
                 handler.send(MSG_DATA, recordList.record);
             } catch (Exception e) {
-                handler.send(MSG_ERROR, getString(R.string.get_data_fail));
+                if (isAdded()) {
+                    handler.send(MSG_ERROR, getString(R.string.get_data_fail));
+                }
             }
         }
 
