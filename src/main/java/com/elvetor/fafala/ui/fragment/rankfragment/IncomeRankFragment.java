@@ -42,16 +42,27 @@ public class IncomeRankFragment extends BaseRankFragment {
             super.onFinish(response);
             IncomeRankFragment fragment = fragmentRef.get();
             if (fragment != null) {
-                // Bytes are stored before parsing, under the key onCreateView reads on a later
+                // Bytes are stored once they parse, under the key onCreateView reads on a later
                 // visible start.
-                fragment.cache.put(fragment.cacheKey, responseBytes);
                 try {
                     ConfigPb.msg_rank_money rankMoney = ConfigPb.msg_rank_money.parseFrom(responseBytes);
+                    fragment.cache.put(fragment.cacheKey, responseBytes);
                     fragment.showRank(rankMoney.getIncomeList());
                 } catch (InvalidProtocolBufferException e) {
                     Logger.error("GetIncomeRankCallback", e.toString());
+                    runFailTask(fragment);
                 } catch (NullPointerException e) {
                     Logger.error("GetIncomeRankCallback", e.toString());
+                    runFailTask(fragment);
+                }
+            }
+        }
+
+        private void runFailTask(IncomeRankFragment fragment) {
+            if (fragment.isAdded()) {
+                Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new IncomeRankFailTask(this, fragment, activity));
                 }
             }
         }
@@ -112,11 +123,11 @@ public class IncomeRankFragment extends BaseRankFragment {
             } else {
                 try {
                     ConfigPb.msg_rank_money rankMoneys = ConfigPb.msg_rank_money.parseFrom(cacheBytes);
-                    // A cache parse failure is only logged; the list stays empty and no request is
-                    // made.
+                    // A cache parse failure is logged and a request is made instead.
                     adapter.setRanks(rankMoneys.getIncomeList());
                 } catch (InvalidProtocolBufferException e) {
                     Logger.error("IncomeRankFragment->onCreateView", e.toString());
+                    requestRank();
                 }
             }
         } else {
