@@ -45,16 +45,22 @@ public class LikeRankFragment extends BaseRankFragment implements ItemActionList
             super.onFinish(response);
             LikeRankFragment fragment = fragmentRef.get();
             if (fragment != null) {
-                // Stored before parsing, under the key onCreateView reads on a later visible
+                // Stored once it parses, under the key onCreateView reads on a later visible
                 // start.
-                fragment.cache.put(fragment.cacheKey, responseBytes);
                 try {
                     // The response is an article list, not a ranking message, so the adapter gets
                     // articles directly.
                     ConfigPb.msg_article_list articleList = ConfigPb.msg_article_list.parseFrom(responseBytes);
+                    fragment.cache.put(fragment.cacheKey, responseBytes);
                     fragment.showArticles(articleList.getArticleList());
                 } catch (InvalidProtocolBufferException e) {
                     Logger.error("GetShareRankCallback", e.toString());
+                    if (fragment.isAdded()) {
+                        final Activity activity = fragment.getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new LikeRankFailTask(this, fragment, activity));
+                        }
+                    }
                 } catch (NullPointerException e) {
                     Logger.error("GetShareRankCallback", e.toString());
                 }
@@ -119,12 +125,13 @@ public class LikeRankFragment extends BaseRankFragment implements ItemActionList
                 requestRank();
             } else {
                 try {
-                    ConfigPb.msg_article_list articles = ConfigPb.msg_article_list.parseFrom(cacheBytes);
-                    // A parse failure is only logged; no request follows, so the list stays empty
-                    // until a refresh.
-                    adapter.setArticles(articles.getArticleList());
+                    ConfigPb.msg_article_list articleList = ConfigPb.msg_article_list.parseFrom(cacheBytes);
+                    articles = new ArrayList<>(articleList.getArticleList());
+                    // A parse failure is logged and a request follows.
+                    adapter.setArticles(articleList.getArticleList());
                 } catch (InvalidProtocolBufferException e) {
                     Logger.error("LikeRankFragment->onCreateView", e.toString());
+                    requestRank();
                 }
             }
         } else {
