@@ -44,14 +44,18 @@ public class ReadRankFragment extends BaseRankFragment implements ItemActionList
             super.onFinish(response);
             ReadRankFragment fragment = fragmentRef.get();
             if (fragment != null) {
-                // Stored before parsing, under the key onCreateView reads on a later visible
-                // start.
-                fragment.cache.put(fragment.cacheKey, responseBytes);
                 try {
                     ConfigPb.msg_article_list articleList = ConfigPb.msg_article_list.parseFrom(responseBytes);
+                    // Stored after parsing, under the key onCreateView reads on a later visible
+                    // start.
+                    fragment.cache.put(fragment.cacheKey, responseBytes);
                     fragment.showArticles(articleList.getArticleList());
                 } catch (InvalidProtocolBufferException e) {
                     Logger.error("GetShareRankCallback", e.toString());
+                    final Activity activity = fragment.getActivity();
+                    if (fragment.isAdded() && activity != null) {
+                        activity.runOnUiThread(new ReadRankFailTask(this, fragment, activity));
+                    }
                 } catch (NullPointerException e) {
                     Logger.error("GetShareRankCallback", e.toString());
                 }
@@ -118,11 +122,12 @@ public class ReadRankFragment extends BaseRankFragment implements ItemActionList
             } else {
                 try {
                     ConfigPb.msg_article_list articles = ConfigPb.msg_article_list.parseFrom(cacheBytes);
-                    // A cache parse failure only logs; no request follows, so the list stays empty
-                    // until a pull.
+                    // A cache parse failure is logged and a request follows.
+                    this.articles = new ArrayList<>(articles.getArticleList());
                     adapter.setArticles(articles.getArticleList());
                 } catch (InvalidProtocolBufferException e) {
                     Logger.error("ReadRankFragment->onCreateView", e.toString());
+                    requestRank();
                 }
             }
         } else {
