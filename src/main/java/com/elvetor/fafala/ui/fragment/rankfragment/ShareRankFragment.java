@@ -76,6 +76,7 @@ public class ShareRankFragment extends BaseRankFragment implements ItemActionLis
                     adapter.setArticles(articles);
                 } catch (InvalidProtocolBufferException e) {
                     Logger.error("ShareRankFragment->onCreateView", e.toString());
+                    startRefresh();
                 }
             }
         } else {
@@ -149,16 +150,20 @@ public class ShareRankFragment extends BaseRankFragment implements ItemActionLis
             final ShareRankFragment fragment = fragmentRef.get();
             if (null != fragment) {
                 final DiskCache diskCache = fragment.cache;
-                // The bytes are cached before parsing, so the entry is exactly what the response
+                // The bytes are cached once they parse, so the entry is exactly what the response
                 // carried.
-                diskCache.put(cacheKey, responseBytes);
 
                 try {
                     final ConfigPb.msg_article_list articles =
                             ConfigPb.msg_article_list.parseFrom(responseBytes);
+                    diskCache.put(cacheKey, responseBytes);
                     fragment.showArticles(articles.getArticleList());
                 } catch (InvalidProtocolBufferException e) {
                     Logger.error("GetShareRankCallback", e.toString());
+                    final Activity activity = fragment.getActivity();
+                    if (fragment.isAdded() && null != activity) {
+                        activity.runOnUiThread(new ShareRankFailTask(this, fragment, activity));
+                    }
                 } catch (NullPointerException e) {
                     Logger.error("GetShareRankCallback", e.toString());
                 }
