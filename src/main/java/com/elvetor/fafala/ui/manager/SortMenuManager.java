@@ -45,7 +45,7 @@ public class SortMenuManager implements AdapterView.OnItemClickListener, Adapter
 
 	ScrollView scrollView;
 	/**
-	 * True only while a move animation runs, set by MenuMoveListener; clicks on the other grid are
+	 * True only while a move animation runs, set by MenuMoveListener; clicks on either grid are
 	 * ignored meanwhile.
 	 */
 	boolean animating = false;
@@ -302,6 +302,9 @@ public class SortMenuManager implements AdapterView.OnItemClickListener, Adapter
 	// drag => notDrag
 	@Override
 	public void onItemClick2(View view, int position) {
+		// Blocks a second move until the running animation has finished.
+		if ( animating ) return;
+
 		dragImage = snapshotView(view);
 		if ( dragImage != null ) {
 
