@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -202,6 +203,9 @@ public class ArticleDetailParentView implements ShareMenuPopup.ShareMenuListener
                 mArticleContentListView.setAdapter(recommendAdapter);
                 mArticleContentListView.setFocusable(false);
                 mArticleContentListView.setOnItemClickListener(new ArticleRecommendItemClickListener(this));
+            } else {
+                // An empty adapter still lets the list show its header.
+                mArticleContentListView.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1));
             }
             // These views live in the header layout, not the bound layout, so they are looked up
             // by hand.
