@@ -45,6 +45,9 @@ class ArticleWebViewClient extends WebViewClient {
   @TargetApi(23)
   @Override
   public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+    if (!request.isForMainFrame()) {
+      return;
+    }
     parentView.hasPendingAction = true;
     if (!parentView.destroyed) {
       parentView.showLoadFailed();
