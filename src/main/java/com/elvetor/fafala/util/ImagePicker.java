@@ -19,8 +19,8 @@ public class ImagePicker {
 
     /** Lets the user pick a picture from the gallery; the result's data is its Uri. */
     public static void openAlbum(Activity activity, int requestCode, Uri uri) {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         activity.startActivityForResult(intent, requestCode);
     }
 
