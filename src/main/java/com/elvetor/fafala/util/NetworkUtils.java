@@ -250,8 +250,8 @@ public class NetworkUtils {
 
             long otherTmp = results[0] + (results[1] << 8) + (results[2] << 16);
             long other = otherTmp + (results[3] << 24);
-            long netmask = getNetmask(context);
-            long self = getWifiIpAddress(context);
+            long netmask = getNetmask(context) & 0xFFFFFFFFL;
+            long self = getWifiIpAddress(context) & 0xFFFFFFFFL;
             isSame = (other & netmask) == (netmask & self);
         }
         return isSame;
