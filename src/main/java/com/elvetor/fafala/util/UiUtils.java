@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -62,7 +63,7 @@ public class UiUtils {
     }
 
     /**
-     * Sends the mounted broadcast for the given path to prompt a media scan of it.
+     * Sends a scan broadcast for the given path to prompt a media scan of it.
      */
     public static void scanMediaFile(Context context, String path) {
         File file = new File(path);
@@ -73,7 +74,11 @@ public class UiUtils {
         // 读入扫描目录
         final Uri uri = Uri.parse("file://" + file);
         // 启动广播来读取
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, uri));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+        } else {
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, uri));
+        }
     }
 
     /**
