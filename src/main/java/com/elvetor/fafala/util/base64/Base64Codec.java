@@ -320,7 +320,7 @@ public class Base64Codec {
         StringBuffer buffer = new StringBuffer();
         int length = str.length();
         for (int i = 0; i < length; i++) {
-            if (isValidBase64Char((byte) str.charAt(i))) {
+            if (str.charAt(i) < 128 && isValidBase64Char((byte) str.charAt(i))) {
                 buffer.append(str.charAt(i));
             }
         }
