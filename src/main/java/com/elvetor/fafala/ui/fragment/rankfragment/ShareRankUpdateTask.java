@@ -13,14 +13,16 @@ class ShareRankUpdateTask implements Runnable {
     }
 
     @Override public void run() {
-        // A null or empty list is ignored, leaving the previous list and the refresh state
-        // untouched. articles gets its own copy.
+        // A null or empty list is ignored, leaving the previous list untouched, but the refresh
+        // is still completed. articles gets its own copy.
         if (null != items && items.size() > 0) {
             if (!fragment.destroyed.get()) {
                 fragment.adapter.setArticles(items);
                 fragment.articles = new ArrayList(items);
                 fragment.mRankPullRefreshLayout.refreshComplete();
             }
+        } else if (!fragment.destroyed.get()) {
+            fragment.mRankPullRefreshLayout.refreshComplete();
         }
     }
 }
