@@ -11,6 +11,8 @@ class ShareRankStopRefreshTask implements Runnable {
     }
 
     @Override public void run() {
-        fragment.mRankPullRefreshLayout.autoRefresh();
+        if (fragment.mRankPullRefreshLayout != null) {
+            fragment.mRankPullRefreshLayout.autoRefresh();
+        }
     }
 }
