@@ -103,7 +103,9 @@ public class ClickRankFragment extends BaseFragment implements OnItemClickListen
         mRankPullRefreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mRankPullRefreshLayout.autoRefresh();
+                if (mRankPullRefreshLayout != null) {
+                    mRankPullRefreshLayout.autoRefresh();
+                }
             }
         }, 100);
     }
