@@ -76,7 +76,9 @@ public class CashRecordFragment extends BaseFragment implements Handler.Callback
         mRefreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mRefreshLayout.autoRefresh();
+                if (mRefreshLayout != null) {
+                    mRefreshLayout.autoRefresh();
+                }
             }
         },0);
     }
@@ -132,7 +134,9 @@ public class CashRecordFragment extends BaseFragment implements Handler.Callback
                 // handleMessage.
                 handler.send(MSG_RECORDS,pbCashRecordList.record);
             } catch (IOException e) {
-                handler.send(MSG_ERROR,getString(R.string.get_data_fail));
+                if (isAdded()) {
+                    handler.send(MSG_ERROR,getString(R.string.get_data_fail));
+                }
             }
         }
 
