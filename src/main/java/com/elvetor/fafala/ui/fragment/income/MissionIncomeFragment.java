@@ -133,7 +133,9 @@ public class MissionIncomeFragment extends BaseFragment implements Handler.Callb
                 PBMissionIncomeRecordList recordList = PBMissionIncomeRecordList.ADAPTER.decode(content);
                 handler.send(MSG_DATA, recordList.record);
             } catch (Exception e) {
-                handler.send(MSG_ERROR, getString(R.string.get_data_fail));
+                if (isAdded()) {
+                    handler.send(MSG_ERROR, getString(R.string.get_data_fail));
+                }
             }
         }
 
