@@ -123,7 +123,9 @@ public class CouponTypesFragment extends BaseFragment implements Handler.Callbac
                 PBCouponCategoryList categoryList = PBCouponCategoryList.ADAPTER.decode(content);
                 handler.send(MSG_DATA, categoryList.categorys);
             } catch (IOException e) {
-                handler.send(MSG_ERROR, getString(R.string.get_data_fail));
+                if (isAdded()) {
+                    handler.send(MSG_ERROR, getString(R.string.get_data_fail));
+                }
             }
         }
 
