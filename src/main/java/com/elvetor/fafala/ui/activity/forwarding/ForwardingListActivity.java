@@ -108,6 +108,14 @@ public class ForwardingListActivity extends BaseActivity implements Handler.Call
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @OnClick(R.id.action_head_back_btn)
     public void onClick(View v) {
         switch (v.getId()) {
