@@ -105,6 +105,14 @@ public class SignListActivity extends BaseActivity implements Handler.Callback, 
     }
 
     @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Shared result handling runs first for every request code. The popup below reacts only to
         // RESULT_OK from the sign result dialog.
