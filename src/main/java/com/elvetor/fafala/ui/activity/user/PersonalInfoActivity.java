@@ -193,6 +193,14 @@ public class PersonalInfoActivity extends BaseActivity implements Handler.Callba
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Copies userInfo into the text fields, and leaves them untouched while userInfo is null. If
      * userInfo is null, or if either its province or its city is empty, the fixed default pair is
