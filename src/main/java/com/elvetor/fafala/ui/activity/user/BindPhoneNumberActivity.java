@@ -78,6 +78,13 @@ public class BindPhoneNumberActivity extends BaseActivity implements Handler.Cal
     super.onPause();
   }
 
+  @Override protected void onDestroy() {
+    if (progressDialog != null && progressDialog.isShowing()) {
+      progressDialog.dismiss();
+    }
+    super.onDestroy();
+  }
+
   @OnClick({ R.id.action_head_back_btn, R.id.bind_phone_btn, R.id.send_verify_code_btn, R.id.help })
   public void onClick(View view) {
     switch (view.getId()) {
