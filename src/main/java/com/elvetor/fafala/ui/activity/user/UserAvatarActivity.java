@@ -68,6 +68,14 @@ public class UserAvatarActivity extends BaseActivity implements Handler.Callback
         showAvatar(user.avatarURL);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void showAvatar(String url) {
         if (url == null || url.isEmpty()) {
             mAvatarImg.setImageResource(R.mipmap.user_icon_avatar);
@@ -116,8 +124,9 @@ public class UserAvatarActivity extends BaseActivity implements Handler.Callback
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
             try {
-                if (cursor.moveToFirst()) {
-                    return cursor.getString(cursor.getColumnIndex(projection[0]));
+                int columnIndex = cursor.getColumnIndex(projection[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    return cursor.getString(columnIndex);
                 }
             } finally {
                 cursor.close();
