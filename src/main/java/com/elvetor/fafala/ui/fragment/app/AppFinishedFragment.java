@@ -313,9 +313,11 @@ public class AppFinishedFragment extends BaseFragment implements OnItemClickList
   private class DetailCallback implements ResponseCallback {
 
     private int position;
+    private PBAndroidAppMissionBase requestedMission;
 
     public DetailCallback(int position) {
       this.position = position;
+      this.requestedMission = missions.get(position);
     }
 
     @Override public void onError(String message, int error, int errorCode, String msg) {
@@ -325,13 +327,13 @@ public class AppFinishedFragment extends BaseFragment implements OnItemClickList
     @Override public void onSuccess(byte[] data) {
       try {
         PBAndroidAppMissionDetail detail = PBAndroidAppMissionDetail.ADAPTER.decode(data);
-        // The position is looked up again in missions when the response arrives, and the detail is
+        // The mission captured at click time is used when the response arrives, and the detail is
         // cached under that mission's id.
-        PBAndroidAppMissionBase base = missions.get(position);
+        PBAndroidAppMissionBase base = requestedMission;
         detailCache.put(base.mission.mid, detail);
         postToMainThread(new Runnable() {
           @Override public void run() {
-            int mid = missions.get(position).mission.mid;
+            int mid = requestedMission.mission.mid;
             PBAndroidAppMissionDetail detail = detailCache.get(mid);
             Intent intent;
             PBAppMission mission = detail.mission;
@@ -367,7 +369,11 @@ public class AppFinishedFragment extends BaseFragment implements OnItemClickList
     }
 
     private void postToMainThread(final Runnable task) {
-      getActivity().runOnUiThread(new Runnable() {
+      Activity activity = getActivity();
+      if (activity == null) {
+        return;
+      }
+      activity.runOnUiThread(new Runnable() {
         @Override public void run() {
           // Runs before the task, so the dialog is gone before a toast or a new activity appears.
           progressDialog.cancel();
