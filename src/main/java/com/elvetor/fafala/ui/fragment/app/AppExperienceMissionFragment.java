@@ -545,7 +545,11 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
          * Closes the progress dialog opened in onItemClick before every outcome runs.
          */
         private void postToUi(final Runnable action) {
-            getActivity().runOnUiThread(new Runnable() {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     mProgressDialog.cancel();
