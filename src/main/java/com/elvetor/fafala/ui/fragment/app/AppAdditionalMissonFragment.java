@@ -381,8 +381,12 @@ public class AppAdditionalMissonFragment extends BaseFragment implements OnItemC
 
 		// Dismisses the progress dialog before running the task on the UI thread
 		private void runOnMainThread(final Runnable runnable) {
-			// The fragment must still be attached, because getActivity() is dereferenced directly.
-			getActivity().runOnUiThread(new Runnable() {
+			// A detached fragment has no activity, so the task is dropped.
+			Activity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					// Cancelled before the task runs, so the dialog closes on success, error and
