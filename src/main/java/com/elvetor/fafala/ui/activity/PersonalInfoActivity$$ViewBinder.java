@@ -47,43 +47,43 @@ public class PersonalInfoActivity$$ViewBinder<T extends com.elvetor.fafala.ui.ac
     );
     view = finder.findRequiredView(source, R.id.modify_btn, "method 'onClick'");
     view.setOnClickListener(
-      new PersonalInfoClickListener4(this, target)
+      new PersonalInfoModifyClickListener(this, target)
     );
     view = finder.findRequiredView(source, R.id.personal_info_nick_btn, "method 'onClick'");
     view.setOnClickListener(
-      new PersonalInfoClickListener5(this, target)
+      new PersonalInfoNickClickListener(this, target)
     );
     view = finder.findRequiredView(source, R.id.personal_info_name_btn, "method 'onClick'");
     view.setOnClickListener(
-      new PersonalInfoClickListener6(this, target)
+      new PersonalInfoNameClickListener(this, target)
     );
     view = finder.findRequiredView(source, R.id.personal_info_number_btn, "method 'onClick'");
     view.setOnClickListener(
-      new PersonalInfoClickListener7(this, target)
+      new PersonalInfoNumberClickListener(this, target)
     );
     view = finder.findRequiredView(source, R.id.personal_info_sex_btn, "method 'onClick'");
     view.setOnClickListener(
-      new PersonalInfoClickListener8(this, target)
+      new PersonalInfoSexClickListener(this, target)
     );
     view = finder.findRequiredView(source, R.id.personal_info_city_btn, "method 'onClick'");
     view.setOnClickListener(
-      new PersonalInfoClickListener9(this, target)
+      new PersonalInfoCityClickListener(this, target)
     );
     view = finder.findRequiredView(source, R.id.personal_info_address_btn, "method 'onClick'");
     view.setOnClickListener(
-      new PersonalInfoClickListener22(this, target)
+      new PersonalInfoAddressClickListener(this, target)
     );
     view = finder.findRequiredView(source, R.id.personal_info_job_btn, "method 'onClick'");
     view.setOnClickListener(
-      new PersonalInfoClickListener32(this, target)
+      new PersonalInfoJobClickListener(this, target)
     );
     view = finder.findRequiredView(source, R.id.personal_info_age_btn, "method 'onClick'");
     view.setOnClickListener(
-      new PersonalInfoClickListener2(this, target)
+      new PersonalInfoAgeClickListener(this, target)
     );
     view = finder.findRequiredView(source, R.id.personal_info_salary_btn, "method 'onClick'");
     view.setOnClickListener(
-      new PersonalInfoClickListener3(this, target)
+      new PersonalInfoSalaryClickListener(this, target)
     );
   }
 

@@ -5,15 +5,15 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Butter Knife's debouncing base drops rapid repeat clicks; surviving clicks pass the view to the
- * activity.
+ * Debounced listener: a click that gets through passes the tapped view to
+ * PersonalInfoActivity.onClick.
  */
-class PersonalInfoClickListener9 extends DebouncingOnClickListener {
+class PersonalInfoJobClickListener extends DebouncingOnClickListener {
   final PersonalInfoActivity$$ViewBinder binder;
 
   final PersonalInfoActivity activity;
 
-  PersonalInfoClickListener9(PersonalInfoActivity$$ViewBinder binder, PersonalInfoActivity activity) {
+  PersonalInfoJobClickListener(PersonalInfoActivity$$ViewBinder binder, PersonalInfoActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

@@ -5,12 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sixth debounced forwarder into PersonalInfoActivity.onClick. The view is passed unchanged.
+ * Debounced forwarder for personal_info_age_btn. The clicked view goes unchanged to
+ * PersonalInfoActivity.onClick.
  */
-class PersonalInfoClickListener6 extends DebouncingOnClickListener {
+class PersonalInfoAgeClickListener extends DebouncingOnClickListener {
   final PersonalInfoActivity$$ViewBinder binder;
   final PersonalInfoActivity activity;
-  PersonalInfoClickListener6(PersonalInfoActivity$$ViewBinder binder,PersonalInfoActivity activity) {
+  PersonalInfoAgeClickListener(PersonalInfoActivity$$ViewBinder binder,PersonalInfoActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

@@ -5,12 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Fourth debounced forwarder. PersonalInfoActivity.onClick receives the clicked view.
+ * Debounced forwarder for personal_info_name_btn. The view is passed unchanged to
+ * PersonalInfoActivity.onClick.
  */
-class PersonalInfoClickListener4 extends DebouncingOnClickListener {
+class PersonalInfoNameClickListener extends DebouncingOnClickListener {
   final PersonalInfoActivity$$ViewBinder binder;
   final PersonalInfoActivity activity;
-  PersonalInfoClickListener4(PersonalInfoActivity$$ViewBinder binder,PersonalInfoActivity activity) {
+  PersonalInfoNameClickListener(PersonalInfoActivity$$ViewBinder binder,PersonalInfoActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced listener: a click that gets through passes the tapped view to
  * PersonalInfoActivity.onClick.
  */
-class PersonalInfoClickListener32 extends DebouncingOnClickListener {
+class PersonalInfoAddressClickListener extends DebouncingOnClickListener {
   final PersonalInfoActivity$$ViewBinder binder;
 
   final PersonalInfoActivity activity;
 
-  PersonalInfoClickListener32(PersonalInfoActivity$$ViewBinder binder, PersonalInfoActivity activity) {
+  PersonalInfoAddressClickListener(PersonalInfoActivity$$ViewBinder binder, PersonalInfoActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

@@ -5,12 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Third debounced forwarder into PersonalInfoActivity.onClick, passing the clicked view.
+ * Debounced forwarder for personal_info_nick_btn. It passes the clicked view to
+ * PersonalInfoActivity.onClick.
  */
-class PersonalInfoClickListener3 extends DebouncingOnClickListener {
+class PersonalInfoNickClickListener extends DebouncingOnClickListener {
   final PersonalInfoActivity$$ViewBinder binder;
   final PersonalInfoActivity activity;
-  PersonalInfoClickListener3(PersonalInfoActivity$$ViewBinder binder,PersonalInfoActivity activity) {
+  PersonalInfoNickClickListener(PersonalInfoActivity$$ViewBinder binder,PersonalInfoActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

@@ -5,12 +5,12 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Seventh debounced forwarder. The clicked view goes to PersonalInfoActivity.onClick.
+ * Debounced forwarder for modify_btn. PersonalInfoActivity.onClick receives the clicked view.
  */
-class PersonalInfoClickListener7 extends DebouncingOnClickListener {
+class PersonalInfoModifyClickListener extends DebouncingOnClickListener {
   final PersonalInfoActivity$$ViewBinder binder;
   final PersonalInfoActivity activity;
-  PersonalInfoClickListener7(PersonalInfoActivity$$ViewBinder binder,PersonalInfoActivity activity) {
+  PersonalInfoModifyClickListener(PersonalInfoActivity$$ViewBinder binder,PersonalInfoActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

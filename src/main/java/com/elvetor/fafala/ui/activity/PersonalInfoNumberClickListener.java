@@ -5,12 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Fifth debounced forwarder, passing the clicked view to PersonalInfoActivity.onClick.
+ * Debounced forwarder for personal_info_number_btn. The clicked view goes to
+ * PersonalInfoActivity.onClick.
  */
-class PersonalInfoClickListener5 extends DebouncingOnClickListener {
+class PersonalInfoNumberClickListener extends DebouncingOnClickListener {
   final PersonalInfoActivity$$ViewBinder binder;
   final PersonalInfoActivity activity;
-  PersonalInfoClickListener5(PersonalInfoActivity$$ViewBinder binder,PersonalInfoActivity activity) {
+  PersonalInfoNumberClickListener(PersonalInfoActivity$$ViewBinder binder,PersonalInfoActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

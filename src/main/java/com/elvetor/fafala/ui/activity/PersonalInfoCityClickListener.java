@@ -5,15 +5,15 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced listener: a click that gets through passes the tapped view to
- * PersonalInfoActivity.onClick.
+ * Butter Knife's debouncing base drops rapid repeat clicks; surviving clicks pass the view to the
+ * activity.
  */
-class PersonalInfoClickListener22 extends DebouncingOnClickListener {
+class PersonalInfoCityClickListener extends DebouncingOnClickListener {
   final PersonalInfoActivity$$ViewBinder binder;
 
   final PersonalInfoActivity activity;
 
-  PersonalInfoClickListener22(PersonalInfoActivity$$ViewBinder binder, PersonalInfoActivity activity) {
+  PersonalInfoCityClickListener(PersonalInfoActivity$$ViewBinder binder, PersonalInfoActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

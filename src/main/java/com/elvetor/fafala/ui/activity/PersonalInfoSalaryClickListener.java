@@ -5,12 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Eighth debounced forwarder, passing the clicked view to PersonalInfoActivity.onClick.
+ * Debounced forwarder for personal_info_salary_btn. It passes the clicked view to
+ * PersonalInfoActivity.onClick.
  */
-class PersonalInfoClickListener8 extends DebouncingOnClickListener {
+class PersonalInfoSalaryClickListener extends DebouncingOnClickListener {
   final PersonalInfoActivity$$ViewBinder binder;
   final PersonalInfoActivity activity;
-  PersonalInfoClickListener8(PersonalInfoActivity$$ViewBinder binder,PersonalInfoActivity activity) {
+  PersonalInfoSalaryClickListener(PersonalInfoActivity$$ViewBinder binder,PersonalInfoActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

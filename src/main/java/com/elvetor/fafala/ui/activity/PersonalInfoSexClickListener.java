@@ -5,12 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Second debounced forwarder. The clicked view goes unchanged to PersonalInfoActivity.onClick.
+ * Debounced forwarder for personal_info_sex_btn. It passes the clicked view to
+ * PersonalInfoActivity.onClick.
  */
-class PersonalInfoClickListener2 extends DebouncingOnClickListener {
+class PersonalInfoSexClickListener extends DebouncingOnClickListener {
   final PersonalInfoActivity$$ViewBinder binder;
   final PersonalInfoActivity activity;
-  PersonalInfoClickListener2(PersonalInfoActivity$$ViewBinder binder,PersonalInfoActivity activity) {
+  PersonalInfoSexClickListener(PersonalInfoActivity$$ViewBinder binder,PersonalInfoActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }
