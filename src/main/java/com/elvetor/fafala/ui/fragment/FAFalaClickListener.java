@@ -19,7 +19,7 @@ class FAFalaClickListener extends DebouncingOnClickListener {
 
   @Override
   public void doClick(View view) {
-    // Passes the clicked view on; FAFalaClickListener2 to 8 call the same onClick(View).
+    // Passes the clicked view on; the other MyFragment listeners call the same onClick(View).
     fragment.onClick(view);
   }
 }

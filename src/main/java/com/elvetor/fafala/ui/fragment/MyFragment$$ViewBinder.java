@@ -32,19 +32,19 @@ public class MyFragment$$ViewBinder<T extends MyFragment> implements ButterKnife
         // The remaining ids are click targets only; no field keeps them, so unbind has nothing to
         // clear for them.
         view = finder.findRequiredView(source, R.id.my_award_invite_earning_detail_btn, "method 'onClick'");
-        view.setOnClickListener(new FAFalaClickListener2(this,target));
+        view.setOnClickListener(new FAFalaInviteDetailClickListener(this,target));
         view = finder.findRequiredView(source, R.id.my_award_share_earning_detail_btn, "method 'onClick'");
-        view.setOnClickListener(new FAFalaClickListener3(this,target));
+        view.setOnClickListener(new FAFalaShareDetailClickListener(this,target));
         view = finder.findRequiredView(source, R.id.my_award_personal_info_btn, "method 'onClick'");
-        view.setOnClickListener(new FAFalaClickListener4(this,target));
+        view.setOnClickListener(new FAFalaPersonalInfoClickListener(this,target));
         view = finder.findRequiredView(source, R.id.my_award_want_withdraw_btn, "method 'onClick'");
-        view.setOnClickListener(new FAFalaClickListener5(this,target));
+        view.setOnClickListener(new FAFalaWithdrawClickListener(this,target));
         view = finder.findRequiredView(source, R.id.my_award_withdraw_record_btn, "method 'onClick'");
-        view.setOnClickListener(new FAFalaClickListener6(this,target));
+        view.setOnClickListener(new FAFalaWithdrawRecordClickListener(this,target));
         view = finder.findRequiredView(source, R.id.my_award_personal_fav_btn, "method 'onClick'");
-        view.setOnClickListener(new FAFalaClickListener7(this,target));
+        view.setOnClickListener(new FAFalaFavClickListener(this,target));
         view = finder.findRequiredView(source, R.id.look_ageain_guide_btn, "method 'onClick'");
-        view.setOnClickListener(new FAFalaClickListener8(this,target));
+        view.setOnClickListener(new FAFalaShareGuideClickListener(this,target));
     }
 
     @Override

@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * A {@linkplain butterknife.internal.DebouncingOnClickListener debouncing} listener.
  */
-class FAFalaClickListener4 extends DebouncingOnClickListener {
+class FAFalaPersonalInfoClickListener extends DebouncingOnClickListener {
   final MyFragment$$ViewBinder binder;
 
   final MyFragment fragment;
 
-  FAFalaClickListener4(MyFragment$$ViewBinder binder, MyFragment fragment) {
+  FAFalaPersonalInfoClickListener(MyFragment$$ViewBinder binder, MyFragment fragment) {
     this.binder = binder;
     this.fragment = fragment;
   }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click forwarded to the fragment's shared onClick; dispatch depends on the passed view,
- * not on this class.
+ * Debounced click forwarded to the same fragment onClick as the other listeners; the view argument
+ * identifies which view was tapped.
  */
-class FAFalaClickListener7 extends DebouncingOnClickListener {
+class FAFalaWithdrawRecordClickListener extends DebouncingOnClickListener {
 	final MyFragment$$ViewBinder binder;
 	final MyFragment fragment;
 
-	FAFalaClickListener7(MyFragment$$ViewBinder binder, MyFragment fragment) {
+	FAFalaWithdrawRecordClickListener(MyFragment$$ViewBinder binder, MyFragment fragment) {
 		this.binder = binder;
 		this.fragment = fragment;
 	}

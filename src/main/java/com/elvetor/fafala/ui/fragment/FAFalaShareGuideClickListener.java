@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced click forwarded to the fragment's shared onClick along with the tapped view.
  */
-class FAFalaClickListener8 extends DebouncingOnClickListener {
+class FAFalaShareGuideClickListener extends DebouncingOnClickListener {
 	final MyFragment$$ViewBinder binder;
 	final MyFragment fragment;
 
-	FAFalaClickListener8(MyFragment$$ViewBinder binder, MyFragment fragment) {
+	FAFalaShareGuideClickListener(MyFragment$$ViewBinder binder, MyFragment fragment) {
 		this.binder = binder;
 		this.fragment = fragment;
 	}

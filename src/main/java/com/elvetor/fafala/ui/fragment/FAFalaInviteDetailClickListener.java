@@ -7,12 +7,13 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * A {@linkplain butterknife.internal.DebouncingOnClickListener debouncing} listener.
  */
-class FAFalaClickListener3 extends DebouncingOnClickListener {
+class FAFalaInviteDetailClickListener extends DebouncingOnClickListener {
   final MyFragment$$ViewBinder binder;
 
   final MyFragment fragment;
 
-  FAFalaClickListener3(MyFragment$$ViewBinder binder, MyFragment fragment) {
+  FAFalaInviteDetailClickListener(MyFragment$$ViewBinder binder, MyFragment fragment) {
+
     this.binder = binder;
     this.fragment = fragment;
   }

@@ -7,13 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * A {@linkplain butterknife.internal.DebouncingOnClickListener debouncing} listener.
  */
-class FAFalaClickListener2 extends DebouncingOnClickListener {
+class FAFalaShareDetailClickListener extends DebouncingOnClickListener {
   final MyFragment$$ViewBinder binder;
 
   final MyFragment fragment;
 
-  FAFalaClickListener2(MyFragment$$ViewBinder binder, MyFragment fragment) {
-
+  FAFalaShareDetailClickListener(MyFragment$$ViewBinder binder, MyFragment fragment) {
     this.binder = binder;
     this.fragment = fragment;
   }

@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click on a bound view; passes the clicked view to the fragment's onClick, which must
  * tell its sources apart.
  */
-class FAFalaClickListener5 extends DebouncingOnClickListener {
+class FAFalaWithdrawClickListener extends DebouncingOnClickListener {
 	final MyFragment$$ViewBinder binder;
 	final MyFragment fragment;
 
@@ -16,7 +16,7 @@ class FAFalaClickListener5 extends DebouncingOnClickListener {
 	 * Keeps the binder and fragment for the listener's lifetime; the view holding this listener
 	 * also keeps the fragment reachable.
 	 */
-	FAFalaClickListener5(MyFragment$$ViewBinder binder, MyFragment fragment) {
+	FAFalaWithdrawClickListener(MyFragment$$ViewBinder binder, MyFragment fragment) {
 		this.binder = binder;
 		this.fragment = fragment;
 	}
