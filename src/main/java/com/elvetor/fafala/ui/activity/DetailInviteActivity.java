@@ -167,7 +167,7 @@ public class DetailInviteActivity extends BaseActivity
             {
                 // On failure the refresh is only ended and the list is left as it was.
                 activity.mRefleshLayout
-                        .postDelayed(new DetailInviteRefreshDoneRunnable2(this, activity), 0);
+                        .postDelayed(new DetailInviteRefreshDoneOnErrorRunnable(this, activity), 0);
             }
         }
     }

@@ -1,7 +1,8 @@
 package com.elvetor.fafala.ui.activity;
 
 /**
- * Makes the same refresh-layout call as DetailInviteRefreshDoneRunnable2; keep the two in step.
+ * Makes the same refresh-layout call as DetailInviteRefreshDoneOnErrorRunnable; keep the two in
+ * step.
  */
 class DetailInviteRefreshDoneRunnable implements Runnable {
     final DetailInviteActivity.InviteCallback task;

@@ -169,7 +169,7 @@ public class DetailShareActivity extends BaseActivity
             if (activity != null)
             {
                 // On failure only the refresh is ended, and the list is unchanged.
-                activity.mRefleshLayout.postDelayed(new RefreshRunnable2(this, activity), 0);
+                activity.mRefleshLayout.postDelayed(new RefreshOnErrorRunnable(this, activity), 0);
             }
         }
     }

@@ -1,9 +1,9 @@
 package com.elvetor.fafala.ui.activity;
 
-class RefreshRunnable2 implements Runnable {
+class RefreshOnErrorRunnable implements Runnable {
   final DetailShareActivity.ShareCallback task;
   final DetailShareActivity activity;
-  RefreshRunnable2(DetailShareActivity.ShareCallback task,DetailShareActivity activity) {
+  RefreshOnErrorRunnable(DetailShareActivity.ShareCallback task,DetailShareActivity activity) {
     this.task = task;
     this.activity = activity;
   }

@@ -3,10 +3,10 @@ package com.elvetor.fafala.ui.activity;
 /**
  * Makes the same refresh-layout call as DetailInviteRefreshDoneRunnable; keep the two in step.
  */
-class DetailInviteRefreshDoneRunnable2 implements Runnable {
+class DetailInviteRefreshDoneOnErrorRunnable implements Runnable {
     final DetailInviteActivity.InviteCallback task;
     final DetailInviteActivity activity;
-    DetailInviteRefreshDoneRunnable2(DetailInviteActivity.InviteCallback task, DetailInviteActivity activity) {
+    DetailInviteRefreshDoneOnErrorRunnable(DetailInviteActivity.InviteCallback task, DetailInviteActivity activity) {
         this.task = task;
         this.activity = activity;
     }
