@@ -24,7 +24,7 @@ import com.elvetor.fafala.R;
 import com.elvetor.fafala.base.MessageHandler;
 import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.net.callback.ResponseCallback;
-import com.elvetor.fafala.network.api.MissionApi2;
+import com.elvetor.fafala.network.api.DailyMissionApi;
 import com.elvetor.fafala.data.event.MissionEvent;
 import com.elvetor.fafala.data.protobuf.app.PBAndroidAppDetail;
 import com.elvetor.fafala.data.protobuf.daily_mission.PBDailyMission;
@@ -139,11 +139,11 @@ public class DailyMissionActivity extends BaseActivity implements Handler.Callba
         if (user != null) {
             if (NetworkUtils.isConnected(this)) {
                 showProgress(R.string.getting_data_tips);
-                MissionApi2 missionApi2 = new MissionApi2();
+                DailyMissionApi dailyMissionApi = new DailyMissionApi();
                 // The result comes back through LoadMissionCallback, which hands it to
                 // handleMessage through messageHandler. The progress dialog is dismissed only
                 // there.
-                missionApi2.getDailyMission(user.uid, token, 0, new LoadMissionCallback());
+                dailyMissionApi.getDailyMission(user.uid, token, 0, new LoadMissionCallback());
             } else {
                 ToastHelper.getInstance().show(this, getString(R.string.net_unable_connect));
             }
@@ -214,10 +214,10 @@ public class DailyMissionActivity extends BaseActivity implements Handler.Callba
                     String token = userSession.getToken();
                     if (NetworkUtils.isConnected(this)) {
                         showProgress(R.string.getting_data_tips);
-                        MissionApi2 missionApi2 = new MissionApi2();
+                        DailyMissionApi dailyMissionApi = new DailyMissionApi();
                         // user is read without a null check. This branch is reachable only after a
                         // load has set allCompleted, and that load required a logged-in user.
-                        missionApi2.submitDailyMission(user.uid, token, 0, new SubmitMissionCallback());
+                        dailyMissionApi.submitDailyMission(user.uid, token, 0, new SubmitMissionCallback());
                     } else {
                         ToastHelper.getInstance().show(this, getString(R.string.net_unable_connect));
                     }

@@ -8,7 +8,7 @@ import com.elvetor.fafala.net.callback.ResponseCallback;
 /**
  * The daily mission's requests; each returns the URL it was sent to.
  */
-public class MissionApi2 {
+public class DailyMissionApi {
 
     /** Today's mission: answers PBDailyMission. */
     public String getDailyMission(int uid, String token, int type, ResponseCallback callback) {
