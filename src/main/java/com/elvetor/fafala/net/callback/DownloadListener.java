@@ -1,8 +1,8 @@
 package com.elvetor.fafala.net.callback;
 
 /**
- * A mission app's download as DownloadManager2 reports it, on its download thread: the file's size
- * once known, the bytes so far, a message for the user, the end, a pause, or a failure.
+ * A mission app's download as AppMissionDownloadManager reports it, on its download thread: the
+ * file's size once known, the bytes so far, a message for the user, the end, a pause, or a failure.
  */
 public interface DownloadListener {
 

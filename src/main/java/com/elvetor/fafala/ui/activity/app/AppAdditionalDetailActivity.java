@@ -37,7 +37,7 @@ import com.elvetor.fafala.data.protobuf.app.PBAppMission;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
 import com.elvetor.fafala.dao.AppMissionDownloadDao;
 import com.elvetor.fafala.dao.AppMissionTimeDao;
-import com.elvetor.fafala.net.DownloadManager2;
+import com.elvetor.fafala.net.AppMissionDownloadManager;
 import com.elvetor.fafala.net.api.MissionApi;
 import com.elvetor.fafala.net.callback.DownloadListener;
 import com.elvetor.fafala.net.callback.ResponseCallback;
@@ -102,7 +102,7 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
 
     // Network datasource
     private String downloadDir;
-    private DownloadManager2 downloadManager;
+    private AppMissionDownloadManager downloadManager;
 
     private CountdownController countdownController;
 
@@ -122,7 +122,7 @@ public class AppAdditionalDetailActivity extends BaseActivity implements Countdo
 
         missionApi = new MissionApi();
 
-        downloadManager = DownloadManager2.getInstance();
+        downloadManager = AppMissionDownloadManager.getInstance();
         missionTimeDao = new AppMissionTimeDao();
 
         final Context appContext = getApplicationContext();

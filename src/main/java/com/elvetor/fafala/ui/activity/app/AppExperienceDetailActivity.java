@@ -27,7 +27,7 @@ import com.elvetor.fafala.dao.AppMissionDownloadDao;
 import com.elvetor.fafala.dao.AppMissionTimeDao;
 import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.base.UserSession;
-import com.elvetor.fafala.net.DownloadManager2;
+import com.elvetor.fafala.net.AppMissionDownloadManager;
 import com.elvetor.fafala.net.callback.DownloadListener;
 import com.elvetor.fafala.net.callback.ResponseCallback;
 import com.elvetor.fafala.net.api.MissionApi;
@@ -135,7 +135,7 @@ public class AppExperienceDetailActivity extends BaseActivity implements Countdo
     private MissionApi missionApi;
     private PBAppMission mission;
     private StepListAdapter stepAdapter;
-    private DownloadManager2 downloadManager;
+    private AppMissionDownloadManager downloadManager;
     private AppMissionDownloadDao downloadDao;
     private ProgressDialog progressDialog;
     private PendingIntent alarmIntent;
@@ -150,7 +150,7 @@ public class AppExperienceDetailActivity extends BaseActivity implements Countdo
         setContentView(R.layout.activity_app_mission_detail);
         registerEvents();
         missionApi = new MissionApi();
-        downloadManager = DownloadManager2.getInstance();
+        downloadManager = AppMissionDownloadManager.getInstance();
         timeDao = new AppMissionTimeDao();
         Context ctx = getApplicationContext();
         countdownController = new CountdownController(ctx, mAppCountdownTv, this);

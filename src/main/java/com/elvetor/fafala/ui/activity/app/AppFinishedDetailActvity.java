@@ -23,7 +23,7 @@ import com.elvetor.fafala.R;
 import com.elvetor.fafala.dao.AppMissionDownloadDao;
 import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.base.UserSession;
-import com.elvetor.fafala.net.DownloadManager2;
+import com.elvetor.fafala.net.AppMissionDownloadManager;
 import com.elvetor.fafala.net.callback.DownloadListener;
 import com.elvetor.fafala.data.event.PackageInstalledEvent;
 import com.elvetor.fafala.data.bean.db.AppMissionDownloadBean;
@@ -85,7 +85,7 @@ public class AppFinishedDetailActvity extends BaseActivity {
     private AppMissionDownloadDao downloadDao;
 
     private String downloadDir;
-    private DownloadManager2 downloadManager;
+    private AppMissionDownloadManager downloadManager;
 
     private int uid;
     private String token;
@@ -98,7 +98,7 @@ public class AppFinishedDetailActvity extends BaseActivity {
         setContentView(R.layout.activity_app_finished_detail);
 
         registerEvents();
-        downloadManager = DownloadManager2.getInstance();
+        downloadManager = AppMissionDownloadManager.getInstance();
 
         UserSession userSession = UserSession.getInstance();
         PBUser user = userSession.getUser();

@@ -36,7 +36,7 @@ import com.elvetor.fafala.data.protobuf.app.PBAppMission;
 import com.elvetor.fafala.data.protobuf.user.PBUser;
 import com.elvetor.fafala.dao.AppMissionDownloadDao;
 import com.elvetor.fafala.dao.AppMissionTimeDao;
-import com.elvetor.fafala.net.DownloadManager2;
+import com.elvetor.fafala.net.AppMissionDownloadManager;
 import com.elvetor.fafala.net.api.MissionApi;
 import com.elvetor.fafala.net.callback.DownloadListener;
 import com.elvetor.fafala.net.callback.ResponseCallback;
@@ -90,7 +90,7 @@ public class AppNotFinishDeatilActivity extends BaseActivity implements Countdow
     private CountdownController countdownController;
     private StepListAdapter stepAdapter;
     private MissionApi missionApi;
-    private DownloadManager2 downloadManager;
+    private AppMissionDownloadManager downloadManager;
     private AppMissionTimeDao missionTimeDao;
     private AppMissionDownloadDao downloadDao;
 
@@ -114,7 +114,7 @@ public class AppNotFinishDeatilActivity extends BaseActivity implements Countdow
         registerEvents();
 
         missionApi = new MissionApi();
-        downloadManager = DownloadManager2.getInstance();
+        downloadManager = AppMissionDownloadManager.getInstance();
 
         missionTimeDao = new AppMissionTimeDao();
         Context appContext = getApplicationContext();

@@ -23,7 +23,7 @@ import com.elvetor.fafala.R;
 import com.elvetor.fafala.dao.AppMissionDownloadDao;
 import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.base.UserSession;
-import com.elvetor.fafala.net.DownloadManager2;
+import com.elvetor.fafala.net.AppMissionDownloadManager;
 import com.elvetor.fafala.net.callback.DownloadListener;
 import com.elvetor.fafala.data.event.PackageInstalledEvent;
 import com.elvetor.fafala.data.bean.db.AppMissionDownloadBean;
@@ -75,7 +75,7 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
     private PBAndroidAppMissionDetail missionDetail;
     private PBAppMission mission;
     private PBAndroidAppBase appBase;
-    private DownloadManager2 downloadManager;
+    private AppMissionDownloadManager downloadManager;
     private String downloadDir;
 
     @Override
@@ -85,7 +85,7 @@ public class AppUploadFinishDetailActivity extends BaseActivity {
         registerEvents();
 
         downloadDao = new AppMissionDownloadDao();
-        downloadManager = DownloadManager2.getInstance();
+        downloadManager = AppMissionDownloadManager.getInstance();
 
         File rootDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (rootDir != null && rootDir.exists() && rootDir.isDirectory()) {

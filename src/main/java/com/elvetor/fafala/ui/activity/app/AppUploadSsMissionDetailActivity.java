@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.elvetor.fafala.R;
 import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.base.UserSession;
-import com.elvetor.fafala.net.DownloadManager2;
+import com.elvetor.fafala.net.AppMissionDownloadManager;
 import com.elvetor.fafala.net.api.MissionApi;
 import com.elvetor.fafala.net.callback.DownloadListener;
 import com.elvetor.fafala.net.callback.ResponseCallback;
@@ -84,7 +84,7 @@ public class AppUploadSsMissionDetailActivity extends BaseActivity {
 
     private String downloadDir;
 
-    private DownloadManager2 downloadManager;
+    private AppMissionDownloadManager downloadManager;
 
     @BindView(R.id.action_head_title)
     TextView mActionHeadTitle;
@@ -147,7 +147,7 @@ public class AppUploadSsMissionDetailActivity extends BaseActivity {
         registerEvents();
         missionDao = new AppMissionDownloadDao();
         missionApi = new MissionApi();
-        downloadManager = DownloadManager2.getInstance();
+        downloadManager = AppMissionDownloadManager.getInstance();
         File externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (externalFilesDir != null && externalFilesDir.exists() && externalFilesDir.isDirectory()) {
             downloadDir = externalFilesDir.getAbsolutePath() + File.separator;

@@ -24,7 +24,7 @@ import com.elvetor.fafala.R;
 import com.elvetor.fafala.dao.AppMissionDownloadDao;
 import com.elvetor.fafala.base.ToastHelper;
 import com.elvetor.fafala.base.UserSession;
-import com.elvetor.fafala.net.DownloadManager2;
+import com.elvetor.fafala.net.AppMissionDownloadManager;
 import com.elvetor.fafala.net.callback.ResponseCallback;
 import com.elvetor.fafala.net.api.MissionApi;
 import com.elvetor.fafala.data.bean.db.AppMissionDownloadBean;
@@ -82,7 +82,7 @@ public class AppUploadSsNotFinishDetailActivity extends BaseActivity {
   private PBAndroidAppBase appBase;
   private AppMissionDownloadBean downloadBean;
   private AppMissionDownloadDao downloadDao;
-  private DownloadManager2 downloadManager;
+  private AppMissionDownloadManager downloadManager;
   private String downloadDir; //下载文件目录
   private final int missionType = 1;
   private ProgressDialog progressDialog;
@@ -93,7 +93,7 @@ public class AppUploadSsNotFinishDetailActivity extends BaseActivity {
     registerEvents();
 
     downloadDao = new AppMissionDownloadDao();
-    downloadManager = DownloadManager2.getInstance();
+    downloadManager = AppMissionDownloadManager.getInstance();
 
     File p = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
     if (p != null && p.exists() && p.isDirectory()) {

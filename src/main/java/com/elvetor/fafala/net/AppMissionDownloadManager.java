@@ -21,20 +21,20 @@ import okhttp3.ResponseBody;
  * each download's row (size, bytes so far) in AppMissionDownloadDao, so a paused one resumes where
  * it stopped.
  */
-public class DownloadManager2 {
+public class AppMissionDownloadManager {
 
     /** Space to leave free on the storage besides the download. */
     private static final long RESERVED_SPACE = 1024 * 1024;
     /** How often a download tells its progress (and keeps it). */
     private static final long PROGRESS_MILLIS = 250;
-    private static DownloadManager2 instance;
+    private static AppMissionDownloadManager instance;
 
     private final OkHttpClient client = new OkHttpClient();
     private final ConcurrentHashMap<Integer, Task> tasks = new ConcurrentHashMap<>();
 
-    public static synchronized DownloadManager2 getInstance() {
+    public static synchronized AppMissionDownloadManager getInstance() {
         if (instance == null) {
-            instance = new DownloadManager2();
+            instance = new AppMissionDownloadManager();
         }
         return instance;
     }
