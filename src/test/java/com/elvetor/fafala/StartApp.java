@@ -106,7 +106,7 @@ public class StartApp {
         System.out.println("== later screens, started by their intents, for the user signed in");
         show(Later.open(main, ChangePasswordActivity.class), "18-change-password");
 
-        System.out.println("== user screens (issue 10): ID card (a photo picked and cropped, then sent), bind phone from the tip, bind WeChat, personal info and its editor, avatar");
+        System.out.println("== user screens: ID card (a photo picked and cropped, then sent), bind phone from the tip, bind WeChat, personal info and its editor, avatar");
         Activity bindId = BindIdTest.open(main);
         show(bindId, "200-bind-id");
         BindIdTest.pick(bindId, BindIdTest.photo(1200, 800));
@@ -128,7 +128,7 @@ public class StartApp {
         show(AppDriver.next(5000), "207-edit-personal-info");
         Session.tap(info.findViewById(R.id.avatar_setting_btn));
         show(AppDriver.next(5000), "208-avatar");
-        System.out.println("== the rewards (issue 14): daily mission, forwarding list, follower reward, a red envelope group, the big-award record");
+        System.out.println("== the rewards: daily mission, forwarding list, follower reward, a red envelope group, the big-award record");
         show(Later.open(main, DailyMissionActivity.class), "240-daily-mission");
         show(Later.open(main, ForwardingListActivity.class), "241-forwarding-list");
         show(AppDriver.start(new Intent(main, FollowerActivity.class).putExtra(FollowerActivity.TYPE, FollowerActivity.TYPE_WEEK)),
@@ -136,7 +136,7 @@ public class StartApp {
         show(EnvelopesTest.openGroup(main), "243-envelopes-group");
         RecordDialog record = BigAwardRecordTest.show(main, 1);
         showView(record.getView(), "244-record-dialog");
-        System.out.println("== system screens (issue 11): the browser on a page and on a missing one, the system messages,"
+        System.out.println("== system screens: the browser on a page and on a missing one, the system messages,"
                 + " the sign list, a sign's result, the update dialog");
         String contact = com.elvetor.fafala.base.UserSession.getInstance().getConfig().viewConfig.contactURL;
         Activity browser = BrowserTest.browse(main, contact, "联系我们");
@@ -153,7 +153,7 @@ public class StartApp {
         SignListTest.sign(signs, 0);
         show(AppDriver.next(5000), "214-sign-result");
         show(UpdateDialogTest.open(main, false), "215-update-dialog");
-        System.out.println("== the screenshot missions (issue 13): the list, a mission's detail, and its upload screen after applying");
+        System.out.println("== the screenshot missions: the list, a mission's detail, and its upload screen after applying");
         Activity shots = ShotMissionTest.list(main);
         android.widget.ImageView icon = ((RecyclerView) shots.findViewById(R.id.mission_list)).getChildAt(0).findViewById(R.id.icon);
         Later.waitFor(() -> icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); // the icons from the server
@@ -162,7 +162,7 @@ public class StartApp {
         show(shot, "231-shot-detail");
         shot.findViewById(R.id.right).performClick();
         show(AppDriver.next(5000), "232-shot-upload");
-        System.out.println("== issue 15: the later cash and income screens, the later article screen; the article list, click rank"
+        System.out.println("== the later cash and income screens, the later article screen; the article list, click rank"
                 + " and coupon categories in a plain host (no screen hosts them)");
         show(LaterCashTest.open(main, 0), "250-cash-advance");
         show(LaterCashTest.open(main, 1), "251-cash-records");
@@ -200,7 +200,7 @@ public class StartApp {
         show(detail, "222-mission-downloading");
         Session.tap(missions.findViewById(R.id.not_finish_mission_radio));
         show(missions, "223-missions-not-finished");
-        System.out.println("== upload missions (issue 13): a game's detail, its upload screen with answers and pictures, the mission"
+        System.out.println("== upload missions: a game's detail, its upload screen with answers and pictures, the mission"
                 + " under review, rejected with its reason, and finished (locked)");
         Missions.waitLong(() -> Missions.shown(detail.findViewById(R.id.mission_install_btn))); // the download above, done
         while (org.robolectric.Shadows.shadowOf(main.getApplication()).getNextStartedActivity() != null) { } // its installer
