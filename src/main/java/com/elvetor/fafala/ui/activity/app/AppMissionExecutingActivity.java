@@ -61,7 +61,6 @@ public class AppMissionExecutingActivity extends BaseActivity implements OnItemC
      * any result action.
      */
     private ProgressDialog progressDialog;
-    private boolean destroyed;
     @BindView(R.id.action_head_title)
     TextView mActionHeadTitle;
     @BindView(R.id.loading_data_img)
@@ -107,7 +106,6 @@ public class AppMissionExecutingActivity extends BaseActivity implements OnItemC
         if (listCallback != null) {
             listCallback.clear();
         }
-        destroyed = true;
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -388,7 +386,7 @@ public class AppMissionExecutingActivity extends BaseActivity implements OnItemC
             AppMissionExecutingActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (destroyed) {
+                    if (isDestroy()) {
                         return;
                     }
                     progressDialog.cancel();
