@@ -50,19 +50,10 @@ public class IncomeRankFragment extends BaseRankFragment {
                     fragment.showRank(rankMoney.getIncomeList());
                 } catch (InvalidProtocolBufferException e) {
                     Logger.error("GetIncomeRankCallback", e.toString());
-                    runFailTask(fragment);
+                    onError(response, 0, 0, e.toString());
                 } catch (NullPointerException e) {
                     Logger.error("GetIncomeRankCallback", e.toString());
-                    runFailTask(fragment);
-                }
-            }
-        }
-
-        private void runFailTask(IncomeRankFragment fragment) {
-            if (fragment.isAdded()) {
-                Activity activity = fragment.getActivity();
-                if (activity != null) {
-                    activity.runOnUiThread(new IncomeRankFailTask(this, fragment, activity));
+                    onError(response, 0, 0, e.toString());
                 }
             }
         }

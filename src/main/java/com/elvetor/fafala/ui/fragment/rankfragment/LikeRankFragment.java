@@ -55,12 +55,7 @@ public class LikeRankFragment extends BaseRankFragment implements ItemActionList
                     fragment.showArticles(articleList.getArticleList());
                 } catch (InvalidProtocolBufferException e) {
                     Logger.error("GetShareRankCallback", e.toString());
-                    if (fragment.isAdded()) {
-                        final Activity activity = fragment.getActivity();
-                        if (activity != null) {
-                            activity.runOnUiThread(new LikeRankFailTask(this, fragment, activity));
-                        }
-                    }
+                    onError(response, 0, 0, e.toString());
                 } catch (NullPointerException e) {
                     Logger.error("GetShareRankCallback", e.toString());
                 }

@@ -52,10 +52,7 @@ public class ReadRankFragment extends BaseRankFragment implements ItemActionList
                     fragment.showArticles(articleList.getArticleList());
                 } catch (InvalidProtocolBufferException e) {
                     Logger.error("GetShareRankCallback", e.toString());
-                    final Activity activity = fragment.getActivity();
-                    if (fragment.isAdded() && activity != null) {
-                        activity.runOnUiThread(new ReadRankFailTask(this, fragment, activity));
-                    }
+                    onError(response, 0, 0, e.toString());
                 } catch (NullPointerException e) {
                     Logger.error("GetShareRankCallback", e.toString());
                 }

@@ -160,10 +160,7 @@ public class ShareRankFragment extends BaseRankFragment implements ItemActionLis
                     fragment.showArticles(articles.getArticleList());
                 } catch (InvalidProtocolBufferException e) {
                     Logger.error("GetShareRankCallback", e.toString());
-                    final Activity activity = fragment.getActivity();
-                    if (fragment.isAdded() && null != activity) {
-                        activity.runOnUiThread(new ShareRankFailTask(this, fragment, activity));
-                    }
+                    onError(url, 0, 0, e.toString());
                 } catch (NullPointerException e) {
                     Logger.error("GetShareRankCallback", e.toString());
                 }
