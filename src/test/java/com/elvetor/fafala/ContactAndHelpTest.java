@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -66,6 +67,8 @@ public class ContactAndHelpTest {
 
         shadowOf(network).setActiveNetworkInfo(online);
         Session.tap(reload);
+        assertEquals("fetched from the network, no longer from the cache alone", WebSettings.LOAD_NO_CACHE,
+                helpPage.getSettings().getCacheMode());
         assertEquals(UserSession.getInstance().getConfig().viewConfig.tutorialURL, shadowOf(helpPage).getLastLoadedUrl());
         assertEquals("玩法说明", WebPages.title(WebPages.load(helpPage)));
         assertFalse("the page shows", help.findViewById(R.id.article_detail_load_layout).isShown());

@@ -133,6 +133,11 @@ public class AppHelpActivity extends BaseActivity {
 
     @OnClick({R.id.action_head_back_btn, R.id.action_head_right_btn, R.id.load_article_detail_btn})
     public void onClick(View view) {
+        // A page opened offline reads the cache alone; once the network is back, both reload
+        // buttons fetch from it again.
+        if (NetworkUtils.isNetworkConnected(this)) {
+            mHelpContentWv.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        }
         switch (view.getId()) {
             case R.id.action_head_back_btn:
                 // Back steps through WebView history first and finishes only when there is none
