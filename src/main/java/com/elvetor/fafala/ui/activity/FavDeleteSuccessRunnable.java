@@ -23,12 +23,14 @@ class FavDeleteSuccessRunnable implements Runnable {
      activity.progressDialog.dismiss();
 
         // On success, the article at task.articleIndex is removed from the local collection store
-        // for the logged-in user. That index must still point at the same item.
+        // for the logged-in user, and the list is reloaded from the server. That index must still
+        // point at the same item.
         if(success) {
             ConfigPb.msg_article_base data =
                     activity.articleAdapter.getArticle(task.articleIndex);
             new ArticleCollectionDao().remove(
                   ShareManager.getInstance().userLogin.getUid(), data.getId());
+            activity.loadFavorites();
         }else {
             ToastHelper.getInstance().showToast(activity, activity.getString(R.string.fav_delete_fail));
         }
