@@ -31,6 +31,10 @@ public class PersonalInfoTest {
     static Activity openPersonalInfo() {
         Activity main = AppDriver.main();
         Session.tab(main, R.id.nav_my);
+        // Started by its intent while no one is signed in, the screen shows with its defaults.
+        Activity signedOut = Later.open(main, PersonalInfoActivity.class);
+        assertTrue(AppDriver.visibleTexts(signedOut).contains(main.getString(R.string.personal_info)));
+        signedOut.finish();
         Session.signIn(main, "");
         View my = main.getFragmentManager().findFragmentByTag(MainFmManager.TabLabel.My.name()).getView();
         my.findViewById(R.id.my_award_personal_info_btn).performClick();

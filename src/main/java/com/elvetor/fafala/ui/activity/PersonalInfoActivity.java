@@ -129,7 +129,13 @@ public class PersonalInfoActivity extends BaseActivity {
         // where the progress dialog and toast can be used.
         resultHandler = new ResultHandler(PersonalInfoActivity.this);
 
-        // Without a login record, every field keeps its default and the option arrays stay null.
+        // 性别、工作、年龄和收入选项
+        sexOptions = getResources().getStringArray(R.array.sex_arrays);
+        jobOptions = getResources().getStringArray(R.array.job_arrays);
+        ageOptions = getResources().getStringArray(R.array.age_arrays);
+        salaryOptions = getResources().getStringArray(R.array.salary_arrays);
+
+        // Without a login record, every field keeps its default.
         if (userLogin != null) {
             uid = String.valueOf(userLogin.getUid());// 用户ID
             nickname = userLogin.getNickname();// 昵称
@@ -142,12 +148,6 @@ public class PersonalInfoActivity extends BaseActivity {
             jobIndex = userLogin.getIndustry();// 行业
             ageIndex = userLogin.getAge();// 年龄
             salaryIndex = userLogin.getIncome();// 收入
-
-            // 性别、工作、年龄和收入选项
-            sexOptions = getResources().getStringArray(R.array.sex_arrays);
-            jobOptions = getResources().getStringArray(R.array.job_arrays);
-            ageOptions = getResources().getStringArray(R.array.age_arrays);
-            salaryOptions = getResources().getStringArray(R.array.salary_arrays);
         }
     }
 
