@@ -11,6 +11,7 @@ import android.view.View;
 import com.elvetor.fafala.base.UserSession;
 import com.elvetor.fafala.data.bean.db.AppInstalledBean;
 import com.elvetor.fafala.data.bean.db.AppMissionDownloadBean;
+import com.elvetor.fafala.data.event.MissionStatusEvent;
 import com.elvetor.fafala.data.protobuf.app.PBAppMission;
 import com.elvetor.fafala.dao.AppInstalledDao;
 import com.elvetor.fafala.dao.AppMissionDownloadDao;
@@ -20,6 +21,7 @@ import com.elvetor.fafala.ui.fragment.app.AppExperienceMissionFragment;
 import com.elvetor.fafala.ui.fragment.app.AppFinishedFragment;
 import com.elvetor.fafala.ui.fragment.app.AppNotFinishFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -80,6 +82,17 @@ public class MissionIndexTest {
         RecyclerView notFinished = Missions.page(index, AppNotFinishFragment.class).getView().findViewById(R.id.app_mission_list);
         Missions.waitForRows(notFinished);
         assertEquals(Collections.singletonList("步步有礼"), Missions.rows(notFinished));
+        // a second mission taken, the list reloaded (status 1), then the first finished (status 3, as its detail posts):
+        // the row left opens its own mission
+        Missions.asAnotherDevice((api, u, t, cb) -> api.applyMission(u, t, 5, cb));
+        EventBus.getDefault().post(new MissionStatusEvent(1, "com.example.words"));
+        assertTrue(Later.waitFor(() -> notFinished.getAdapter().getItemCount() == 2));
+        EventBus.getDefault().post(new MissionStatusEvent(3, "com.example.steps"));
+        AppDriver.settle(300);
+        assertEquals(Collections.singletonList("单词天天背"), Missions.rows(notFinished));
+        Activity taken = Missions.openRow(notFinished, "单词天天背");
+        assertEquals("单词天天背", Missions.text(taken, R.id.app_name_tv));
+        taken.finish();
 
         Session.tap(index.findViewById(R.id.additional_mission_radio));
         RecyclerView additionalList = Missions.page(index, AppAdditionalMissonFragment.class).getView().findViewById(R.id.mission_list);

@@ -327,7 +327,9 @@ public class AppAdditionalMissonFragment extends BaseFragment implements OnItemC
 
 		@Override
 		public void onError(String tag, int requestId, int exceptionCode, String msg) {
-			showError(getString(R.string.net_unable_connect));
+			if (isAdded()) {
+				showError(getString(R.string.net_unable_connect));
+			}
 		}
 
 		@Override
@@ -366,7 +368,9 @@ public class AppAdditionalMissonFragment extends BaseFragment implements OnItemC
 				});
 			} catch (IOException e) {
 				Logger.d(getClass().getSimpleName(), e.toString());
-				showError(getString(R.string.get_data_fail));
+				if (isAdded()) {
+					showError(getString(R.string.get_data_fail));
+				}
 			}
 		}
 

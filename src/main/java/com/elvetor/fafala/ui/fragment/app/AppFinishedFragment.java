@@ -171,6 +171,13 @@ public class AppFinishedFragment extends BaseFragment implements OnItemClickList
     } else if (event.status == 3
         || event.status == 2) {
       adapter.removeApp(event.packageName);
+      // The same rows leave missions, whose indexes onItemClick takes from the adapter.
+      for (int i = missions.size() - 1; i >= 0; --i) {
+        String packageName = missions.get(i).base.packageName;
+        if (packageName != null && packageName.equals(event.packageName)) {
+          missions.remove(i);
+        }
+      }
       if (adapter.getItemCount() == 0) {
         mNoTaskLayout.setVisibility(View.VISIBLE);
       }
@@ -321,7 +328,9 @@ public class AppFinishedFragment extends BaseFragment implements OnItemClickList
     }
 
     @Override public void onError(String message, int error, int errorCode, String msg) {
-      showError(getString(R.string.net_unable_connect));
+      if (isAdded()) {
+        showError(getString(R.string.net_unable_connect));
+      }
     }
 
     @Override public void onSuccess(byte[] data) {
@@ -348,7 +357,9 @@ public class AppFinishedFragment extends BaseFragment implements OnItemClickList
         });
       } catch (IOException e) {
         Logger.d(getClass().getSimpleName(), e.toString());
-        showError(getString(R.string.get_data_fail));
+        if (isAdded()) {
+          showError(getString(R.string.get_data_fail));
+        }
       }
     }
 

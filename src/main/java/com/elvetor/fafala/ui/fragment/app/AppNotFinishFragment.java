@@ -228,9 +228,15 @@ public class AppNotFinishFragment extends BaseFragment implements OnItemClickLis
         } else  if ((missionStatusEvent.status == 3)
                 || (missionStatusEvent.status == 2))
         {
-            // Statuses 3 and 2 drop the item from the adapter alone. The empty layout appears once
-            // nothing is left.
+            // Statuses 3 and 2 drop the item from the adapter and from missionList, whose indexes
+            // the click takes from the adapter. The empty layout appears once nothing is left.
             adapter.removeApp(missionStatusEvent.packageName);
+            for (int i = missionList.size() - 1; i >= 0; --i) {
+                String packageName = missionList.get(i).base.packageName;
+                if (packageName != null && packageName.equals(missionStatusEvent.packageName)) {
+                    missionList.remove(i);
+                }
+            }
             if (adapter.getItemCount() == 0) {
                 mNoTaskLayout.setVisibility(View.VISIBLE);
             }
@@ -397,7 +403,9 @@ public class AppNotFinishFragment extends BaseFragment implements OnItemClickLis
 
         @Override
         public void onError(String errorMessage, int statusCode, int errorCode, String stackMessage) {
-            showToast(getString(R.string.net_unable_connect));
+            if (isAdded()) {
+                showToast(getString(R.string.net_unable_connect));
+            }
         }
 
         @Override
@@ -437,7 +445,9 @@ public class AppNotFinishFragment extends BaseFragment implements OnItemClickLis
             } catch (IOException e) {
                 // A decode failure still closes the dialog, through showToast's runOnUi.
                 Logger.d(getClass().getSimpleName(), e.toString());
-                showToast(getString(R.string.get_data_fail));
+                if (isAdded()) {
+                    showToast(getString(R.string.get_data_fail));
+                }
             }
 
         }
