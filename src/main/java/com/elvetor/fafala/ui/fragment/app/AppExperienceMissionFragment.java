@@ -159,7 +159,7 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
             mLoadTask.cancel(true);
             mLoadTask = null;
         }
-        // Only the most recent list callback is reachable here. Clearing its reference makes a
+        // Only the most recent list callback can be pending here. Clearing its reference makes a
         // late response skip all view updates.
         if (mListCallback != null) {
             mListCallback.clear();
@@ -272,10 +272,13 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
     }
 
     /**
-     * Each call replaces mListCallback, so only the latest request can be cleared in
-     * onDestroyView. Any earlier request still in flight keeps its own reference.
+     * Each call clears the callback it replaces, so a superseded reply is dropped and the one
+     * left can be cleared in onDestroyView.
      */
     private void loadMissions(int updateTimeStamp) {
+        if (mListCallback != null) {
+            mListCallback.clear();
+        }
         mListCallback = new MissionListCallback(this, updateTimeStamp);
         mDataService.getMissionList(updateTimeStamp, mListCallback);
     }
@@ -334,6 +337,8 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
         private WeakReference<AppExperienceMissionFragment> mFragmentRef;
         private int mLoadType;
         private String mNetErrorMsg;
+        // How many apps the server sent, before those already installed or downloading are dropped.
+        private int mPageSize;
 
         public MissionListCallback(AppExperienceMissionFragment fragment, int loadType) {
             mFragmentRef = new WeakReference<AppExperienceMissionFragment>(fragment);
@@ -363,6 +368,7 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
             if (response != null && response.length > 0) {
                 try {
                     apps.addAll(PBAndroidAppBaseList.ADAPTER.decode(response).base);
+                    mPageSize = apps.size();
                     AppExperienceMissionFragment fragment = mFragmentRef.get();
                     if (fragment == null) {
                         return;
@@ -410,6 +416,10 @@ public class AppExperienceMissionFragment extends BaseFragment implements Pagina
                             }
                             fragment.mAllLoaded = false;
                             fragment.mPaginate.setHasMoreDataToLoad(true);
+                        } else if (mLoadType > 0 && mPageSize > 0) {
+                            // Every app of this later page was dropped, so the page after it is
+                            // asked for at once.
+                            fragment.onLoadMore();
                         } else {
                             fragment.mAllLoaded = true;
                             if (fragment.mPaginate != null) {
