@@ -82,7 +82,7 @@ public class UiUtils {
     }
 
     /**
-     * Returns true when this app's process has background importance.
+     * Returns true when this app's process has foreground importance.
      */
     public static boolean isAppInForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -91,7 +91,7 @@ public class UiUtils {
             // Only the process whose name equals the package name is checked. It returns false
             // when that process is not listed.
             if (appProcess.processName.equals(context.getPackageName())) {
-                return appProcess.importance == RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+                return appProcess.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
         }
         return false;
