@@ -9,12 +9,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.elvetor.fafala.ui.customviews.PullRefleshLayout;
+import com.elvetor.fafala.ui.manager.MainFmManager;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The main screen's guide overlay (once, after the first list) and Home tapped again taking the list back to its top. */
+/** The main screen's guide overlay (once, after the first list), Home tapped again taking the list back to its top, Home let go with its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainExtrasTest {
 
@@ -42,5 +47,10 @@ public class MainExtrasTest {
         HomeScreens.waitFor("refreshed", () -> !pull.isRefreshing());
         AppDriver.settle(500);
         assertFalse(again.findViewById(R.id.main_activity_guide_layout).isShown());
+
+        // the first main screen gone, as after a rotation: its Home page no longer takes Home's taps
+        Object home = main.getFragmentManager().findFragmentByTag(MainFmManager.TabLabel.Home.name());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        assertFalse(EventBus.getDefault().isRegistered(home));
     }
 }

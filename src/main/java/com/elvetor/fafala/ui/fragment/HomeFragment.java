@@ -139,6 +139,12 @@ public class HomeFragment extends StatisticsFragment implements CompoundButton.O
     }
 
     @Override
+    public void onDestroy() {
+	EventBus.getDefault().unregister(this);
+	super.onDestroy();
+    }
+
+    @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 	sortMenuManager.setMenuVisible(isChecked);
 	
@@ -207,8 +213,9 @@ public class HomeFragment extends StatisticsFragment implements CompoundButton.O
      */
     private void onClassificationsLoaded(ConfigPb.msg_classification_list classificationList) {
 	if (classificationList == null) {
-	    // A null list, which is what a failed parse yields, changes nothing and posts no UI task
-	    // or failure toast.
+	    // A null list, which is what a failed parse yields, changes nothing and is reported as a
+	    // failed load.
+	    onLoadFailed();
 	    return;
 	}
 
